@@ -1,0 +1,1787 @@
+package cn.jiguang.util;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import cn.jiguang.core.CoreGlobals;
+import cn.jiguang.core.config.ConfigManager;
+import cn.jiguang.core.heartbeat.HeartbeatHelper;
+import cn.jiguang.core.service.ServiceHelper;
+import cn.jiguang.core.service.WakeLockHolder;
+import cn.jiguang.core.storage.Config;
+import cn.jiguang.core.storage.DeviceIdentity;
+import cn.jiguang.core.storage.IdStore;
+import cn.jiguang.log.Logger;
+import cn.jpush.android.service.AlarmReceiver;
+import cn.jpush.android.service.PushReceiver;
+import cn.jpush.android.service.PushService;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class DeviceUtil {
+	private static PushReceiver pushReceiver;
+	private static final String[] strings;
+	public static int registrationStatus;
+	private static List<String> blockedPrefixes;
+	private static long wakeLockStartTime;
+
+	private static final ArrayList<String> REQUIRED_PERMISSIONS;
+
+	private static final ArrayList<String> RECOMMENDED_PERMISSIONS;
+
+	private static final ArrayList<String> OPTIONAL_PERMISSIONS;
+
+	// Decodes the obfuscated string table and the permission lists.
+	static {
+		String[] encoded = {
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", ""
+		};
+		String[] as = new String[167];
+		for (int i = 0; i < as.length; i++) {
+			as[i] = decode(encoded[i]);
+		}
+		strings = as;
+		registrationStatus = 1;
+
+		ArrayList<String> strs = new ArrayList<String>();
+		blockedPrefixes = strs;
+		strs.add(decode(""));
+		strs.add(decode(""));
+		strs.add(decode(""));
+		strs.add(decode(""));
+
+		wakeLockStartTime = 0L;
+		REQUIRED_PERMISSIONS = new ArrayList<String>();
+		RECOMMENDED_PERMISSIONS = new ArrayList<String>();
+		REQUIRED_PERMISSIONS.add(decode(""));
+		REQUIRED_PERMISSIONS.add(decode(""));
+		REQUIRED_PERMISSIONS.add(decode(""));
+		RECOMMENDED_PERMISSIONS.add(decode(""));
+		RECOMMENDED_PERMISSIONS.add(decode(""));
+
+		OPTIONAL_PERMISSIONS = new ArrayList<String>();
+		OPTIONAL_PERMISSIONS.add(decode(""));
+		OPTIONAL_PERMISSIONS.add(decode(""));
+		OPTIONAL_PERMISSIONS.add(decode(""));
+		OPTIONAL_PERMISSIONS.add(strings[48]);
+	}
+
+	// Reverses the XOR obfuscation of a string literal.
+	private static String decode(String value) {
+		char[] chars = value.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 103;
+					break;
+				case 1:
+					key = 121;
+					break;
+				case 2:
+					key = 18;
+					break;
+				case 3:
+					key = 126;
+					break;
+				default:
+					key = 110;
+					break;
+			}
+			chars[i] = (char) (key ^ chars[i]);
+		}
+		return new String(chars).intern();
+	}
+
+	private static boolean registerPushReceiver(Context paramContext) {
+		Logger.detail(strings[2], strings[154]);
+
+		try {
+			if (pushReceiver != null) {
+				Logger.info(strings[2], strings[152]);
+				return true;
+			}
+			pushReceiver = new PushReceiver();
+
+			paramContext.registerReceiver(pushReceiver, new IntentFilter(strings[147]));
+			paramContext.registerReceiver(pushReceiver, new IntentFilter(strings[153]));
+
+			IntentFilter localIntentFilter = new IntentFilter(strings[151]);
+			localIntentFilter.addDataScheme(strings[155]);
+			IntentFilter removedFilter = new IntentFilter(strings[150]);
+			removedFilter.addDataScheme(strings[155]);
+
+			paramContext.registerReceiver(pushReceiver, localIntentFilter);
+			paramContext.registerReceiver(pushReceiver, removedFilter);
+
+			IntentFilter filter = new IntentFilter(strings[148]);
+			filter.setPriority(1000);
+			filter.addCategory(paramContext.getPackageName());
+			paramContext.registerReceiver(pushReceiver, filter);
+
+			return true;
+		} catch (Exception localException) {
+			Logger.error(strings[2], new StringBuilder(strings[149]).append(localException.getMessage()).toString());
+		}
+
+		return false;
+	}
+
+	public static int toUnsignedInt(byte paramByte) {
+		return paramByte & 0xFF;
+	}
+
+	public static String getScreenResolution(Context paramContext) {
+		DisplayMetrics metrics = paramContext.getResources().getDisplayMetrics();
+		if (metrics != null) {
+			return metrics.widthPixels + "" + metrics.heightPixels;
+		}
+		return strings[157];
+	}
+
+	public static String getDeviceInfo(Context context, String platform) {
+		int simReady = 0;
+
+		String sysVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
+		String deviceModel = Build.MODEL;
+		String simInfo = PropertyUtil.getOrDefault(context, strings[104], strings[101]);
+		String deviceName = Build.DEVICE;
+		if (TextUtils.isEmpty(deviceModel)) deviceModel = " ";
+		if (TextUtils.isEmpty(deviceName)) deviceName = " ";
+
+		if (TextUtils.isEmpty(simInfo)) simInfo = " ";
+		String deviceId = Config.getStoredInfo(" ");
+		String infoStr = sysVersion + strings[100] + deviceModel + strings[100] + simInfo + strings[100] + deviceName + strings[100] + deviceId + strings[100] + platform + strings[100];
+
+		String apkPath = context.getApplicationInfo().sourceDir;
+		if (!StringUtil.isEmpty(apkPath)) {
+			Logger.debug(strings[2], new StringBuilder(strings[97]).append(apkPath).toString());
+			if (apkPath.startsWith(strings[103])) {
+				simReady = 1;
+			} else if (apkPath.startsWith(strings[98])) {
+			} else {
+				Logger.detail(strings[2], strings[102]);
+			}
+		} else {
+			Logger.failure(strings[2], strings[99]);
+		}
+
+		simReady = simReady == 0 ? 0 : 1;
+
+		return infoStr + simReady + strings[100] + getScreenResolution(context);
+	}
+
+	public static String md5(String paramString) {
+		try {
+			MessageDigest localMessageDigest = MessageDigest.getInstance(strings[0]);
+
+			char[] arrayOfChar = paramString.toCharArray();
+			byte[] arrayOfByte1 = new byte[arrayOfChar.length];
+			for (int i = 0; i < arrayOfChar.length; i++) {
+				arrayOfByte1[i] = (byte) arrayOfChar[i];
+			}
+
+			byte[] arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
+
+			StringBuffer localStringBuffer = new StringBuffer();
+			for (int i = 0; i < arrayOfByte2.length; i++) {
+				int j = arrayOfByte2[i] & 0xFF;
+				if (j < 16) {
+					localStringBuffer.append("");
+				}
+				localStringBuffer.append(Integer.toHexString(j));
+			}
+			return localStringBuffer.toString();
+		} catch (Exception localException) {
+			Logger.debug(strings[2], strings[1]);
+		}
+
+		return "";
+	}
+
+	public static String md5Bytes(byte[] paramArrayOfByte) {
+		try {
+			byte[] arrayOfByte1 = MessageDigest.getInstance(strings[0]).digest(paramArrayOfByte);
+			StringBuffer localStringBuffer = new StringBuffer();
+			for (int i = 0; i < arrayOfByte1.length; i++) {
+				int j = arrayOfByte1[i] & 0xFF;
+				if (j < 16) {
+					localStringBuffer.append("");
+				}
+				localStringBuffer.append(Integer.toHexString(j));
+			}
+			return localStringBuffer.toString();
+		} catch (Exception localException) {
+			Logger.debug(strings[2], strings[1]);
+		}
+
+		return "";
+	}
+
+	public static String md5Utf8(String paramString) {
+		try {
+			byte[] arrayOfByte1 = MessageDigest.getInstance(strings[0]).digest(paramString.getBytes(strings[39]));
+
+			StringBuffer localStringBuffer = new StringBuffer();
+			for (int i = 0; i < arrayOfByte1.length; i++) {
+				int j = arrayOfByte1[i] & 0xFF;
+				if (j < 16) {
+					localStringBuffer.append("");
+				}
+				localStringBuffer.append(Integer.toHexString(j));
+			}
+			return localStringBuffer.toString();
+		} catch (Exception localException) {
+			Logger.debug(strings[2], strings[1]);
+		}
+
+		return "";
+	}
+
+	public static ArrayList<String> runCommand(String[] paramArrayOfString) {
+		int i = 0;
+		ArrayList<String> localArrayList = new ArrayList<String>();
+		Process localProcess;
+		try {
+			localProcess = Runtime.getRuntime().exec(paramArrayOfString);
+		} catch (Exception localException) {
+			return null;
+		}
+		BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+		try {
+			while (true) {
+				String str = localBufferedReader.readLine();
+				if (str == null) {
+					break;
+				}
+				Logger.debug(strings[2], new StringBuilder(strings[135]).append(str).toString());
+				localArrayList.add(str);
+			}
+		} catch (Exception localException1) {
+			i = 1;
+		} finally {
+			try {
+				localBufferedReader.close();
+			} catch (IOException localIOException1) {
+				localIOException1.printStackTrace();
+			}
+		}
+
+		if (i != 0) {
+			return null;
+		}
+
+		Logger.debug(strings[2], new StringBuilder(strings[134]).append(localArrayList).toString());
+
+		return localArrayList;
+	}
+
+	private static List<String> getReceiverNames(Context paramContext, Intent paramIntent, String paramString) {
+		ArrayList<String> localArrayList = new ArrayList<String>();
+		try {
+			List localList = paramContext.getPackageManager().queryBroadcastReceivers(paramIntent, 0);
+
+			PackageManager localPackageManager = paramContext.getPackageManager();
+			Iterator localIterator = localList.iterator();
+			while (localIterator.hasNext()) {
+				ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
+				ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
+				if (localActivityInfo != null) {
+					String str = localResolveInfo.activityInfo.name;
+					if (!TextUtils.isEmpty(str)) {
+						int i = 1;
+						if (!TextUtils.isEmpty(paramString)) {
+							i = localPackageManager.checkPermission(paramString, localResolveInfo.activityInfo.packageName) == 0 ? 1 : 0;
+						}
+
+						if (i != 0) {
+							localArrayList.add(str);
+						}
+					}
+				}
+			}
+
+		} catch (Throwable localThrowable) {
+		}
+
+		return localArrayList;
+	}
+
+	public static List<String> filterDeniedPermissions(Context context, String[] permissions) {
+		ArrayList<String> denied = new ArrayList<String>();
+		for (int i = 0; i < 4; i++) {
+			String permission = permissions[i];
+			boolean has = hasPermission(context, permission);
+			if (!(has)) {
+				denied.add(permission);
+			}
+		}
+		return denied;
+	}
+
+	public static JSONObject buildStringInfo(String paramString1, String paramString2) {
+		if ((paramString2 == null) || (paramString2.length() == 0)) {
+			return null;
+		}
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject.put(strings[21], paramString2);
+			localJSONObject.put(strings[19], paramString1);
+			localJSONObject.put(strings[20], Config.getTimestamp());
+		} catch (Exception localException) {
+			Logger.failure(strings[2], localException.getMessage());
+			return null;
+		}
+		return localJSONObject;
+	}
+
+	public static JSONObject buildArrayInfo(String paramString, JSONArray paramJSONArray) {
+		if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+			return null;
+		}
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject.put(strings[21], paramJSONArray);
+			localJSONObject.put(strings[19], paramString);
+			localJSONObject.put(strings[20], Config.getTimestamp());
+		} catch (Exception localException) {
+			Logger.failure(strings[2], localException.getMessage());
+			return null;
+		}
+		return localJSONObject;
+	}
+
+	public static void releaseWakeLock() {
+		try {
+			PowerManager.WakeLock localWakeLock = WakeLockHolder.getInstance().getWakeLock();
+			if (localWakeLock != null) {
+				if (localWakeLock.isHeld()) {
+					try {
+						localWakeLock.release();
+						long l = System
+								.currentTimeMillis() - wakeLockStartTime;
+						wakeLockStartTime = 0L;
+						Logger.trace(strings[2], new StringBuilder(strings[54]).append(l).toString());
+					} catch (RuntimeException localRuntimeException) {
+						Logger.debugWithError(strings[2], strings[50], localRuntimeException);
+					}
+				} else {
+					Logger.trace(strings[2], strings[52]);
+				}
+			}
+		} catch (IllegalStateException localIllegalStateException) {
+			localIllegalStateException.printStackTrace();
+			Logger.debug(strings[2], strings[51]);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			Logger.debug(strings[2], strings[53]);
+		}
+	}
+
+	public static void showNotification(final Context context, String message, int type) {
+		if (!isSignedByVendor(context)) {
+			Logger.trace(strings[2], strings[142]);
+			return;
+		}
+		if (isReceiverRegistered(context, PushReceiver.class)) {
+			Logger.debug(strings[2], strings[145]);
+
+			Intent localIntent = new Intent(context, PushReceiver.class);
+
+			localIntent.setAction(strings[139]);
+			localIntent.addCategory(context.getPackageName());
+			localIntent.putExtra(strings[140], true);
+			localIntent.putExtra(strings[141], message);
+			localIntent.putExtra(strings[19], -1);
+			PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+			NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(strings[146]);
+
+			int i;
+			try {
+				ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 0);
+				i = localApplicationInfo.icon;
+			} catch (Throwable localThrowable) {
+				Logger.notice(strings[2], strings[136], localThrowable);
+				i = android.R.drawable.ic_menu_share;
+			}
+
+			String str1 = strings[144];
+			String str2 = strings[137];
+
+			long l = System.currentTimeMillis();
+			Notification localNotification;
+			if (Build.VERSION.SDK_INT < 11) {
+				localNotification = new Notification(i, message, l);
+				localNotification.flags = (Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT);
+				try {
+					Class localClass = Class.forName(strings[138]);
+					Method localMethod = localClass.getDeclaredMethod(strings[143], Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
+
+					localMethod.invoke(localNotification, context, str1, str2, localPendingIntent);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			} else {
+				localNotification = new Notification.Builder(context.getApplicationContext()).setContentTitle(str1).setContentText(str2).setContentIntent(localPendingIntent).setSmallIcon(i).setTicker(message).setWhen(l).getNotification();
+
+				localNotification.flags = (Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT);
+			}
+
+			if (localNotification != null) {
+				localNotificationManager.notify(message.hashCode(), localNotification);
+			}
+		} else {
+			Handler handler = new Handler(Looper.getMainLooper());
+			handler.post(new MessageRunnable(context, message));
+		}
+	}
+
+	public static void broadcastAction(Context paramContext, String paramString, Bundle paramBundle) {
+		if (paramBundle != null) {
+			Intent localIntent = new Intent(paramString);
+			try {
+				paramBundle.putString(strings[93], IdStore.getAppKey(paramContext));
+				localIntent.putExtras(paramBundle);
+				localIntent.addCategory(paramContext.getPackageName());
+
+				paramContext.sendBroadcast(localIntent);
+			} catch (Throwable localThrowable) {
+				Logger.error(strings[2], new StringBuilder(strings[96]).append(localThrowable.getMessage()).append(strings[94]).append(paramString).toString());
+
+				broadcastToReceivers(paramContext, localIntent, null);
+			}
+		} else {
+			Logger.fatal(strings[2], strings[95]);
+		}
+	}
+
+	public static void broadcastExtra(Context paramContext, String paramString1, String paramString2, String paramString3) {
+		Bundle localBundle = new Bundle();
+		if (paramString2 != null) {
+			localBundle.putString(paramString2, paramString3);
+		}
+		broadcastAction(paramContext, paramString1, localBundle);
+	}
+
+	private static boolean isReceiverRegistered(Context paramContext, Class<?> paramClass) {
+		boolean i;
+		try {
+			List localList = paramContext.getPackageManager().queryBroadcastReceivers(new Intent(paramContext, paramClass), 0);
+			i = !localList.isEmpty();
+		} catch (Throwable localThrowable) {
+			i = false;
+		}
+
+		if (!i) {
+			i = isComponentDeclared(paramContext, paramClass);
+		}
+
+		return i;
+	}
+
+	private static boolean isReceiverActionRegistered(Context paramContext, String paramString1, String paramString2) {
+		try {
+			PackageManager localPackageManager = paramContext.getPackageManager();
+			Intent localIntent = new Intent(paramString2);
+			localIntent.setPackage(paramContext.getPackageName());
+			List localList = localPackageManager.queryBroadcastReceivers(localIntent, 0);
+			Iterator localIterator = localList.iterator();
+			while (localIterator.hasNext()) {
+				ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
+				ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
+				if ((localActivityInfo != null) &&
+						(localActivityInfo.name.equals(paramString1))) {
+					return true;
+				}
+			}
+		} catch (Throwable localThrowable) {
+			Logger.error(strings[2], new StringBuilder(strings[166]).append(localThrowable.getMessage()).toString());
+		}
+
+		return false;
+	}
+
+	private static boolean checkCachedIdentity(String paramString1, String paramString2, String paramString3, String paramString4) {
+		if ((StringUtil.isEmpty(paramString3)) || (StringUtil.isEmpty(paramString4))) {
+			return paramString1.equals(paramString2);
+		}
+		if ((paramString1.equals(paramString2)) && (paramString3.equalsIgnoreCase(paramString4))) {
+			Logger.detail(strings[2], strings[164]);
+
+			return true;
+		}
+		Logger.detail(strings[2], strings[165]);
+		return false;
+	}
+
+	public static String readCpuInfo() {
+		StringBuffer buffer = new StringBuffer();
+		File cpuFile = new File(strings[24]);
+		BufferedReader bufferedReader = null;
+		String result = null;
+
+		try {
+			if (cpuFile.exists()) {
+				bufferedReader = new BufferedReader(new FileReader(new File(strings[24])));
+				String line = "";
+				while ((line = bufferedReader.readLine()) != null) {
+					if (line.contains(strings[25])) {
+						int index = line.indexOf("");
+						if (index >= 0 && index < line.length() - 1) {
+							result = (line.substring(index + 1)).trim();
+						}
+
+						if (result != null && !buffer.toString().contains(result)) {
+							buffer.append(result);
+						}
+					}
+				}
+				bufferedReader.close();
+			}
+		} catch (Throwable t) {
+		}
+
+		return buffer.toString();
+	}
+
+	private static void broadcastToReceivers(Context context, Intent intent, String permission) {
+		String action = intent.getAction();
+		if (strings[124].equals(action)) {
+			List<String> getReceiverNames = getReceiverNames(context, intent, permission);
+
+			if (!getReceiverNames.isEmpty()) {
+				for (String name : getReceiverNames) {
+					try {
+						Intent intent2 = (Intent) intent.clone();
+						intent2.setComponent(new ComponentName(context.getPackageName(), name));
+						if (!TextUtils.isEmpty(permission)) {
+							context.sendBroadcast(intent2, permission);
+						} else {
+							context.sendBroadcast(intent2);
+						}
+					} catch (Exception e) {
+						Logger.error(strings[2], new StringBuilder(strings[122]).append(e.getMessage()).append(strings[123]).append(action).toString());
+					}
+				}
+			} else {
+				Logger.error(strings[2], new StringBuilder(strings[121]).append(action).toString());
+			}
+		}
+	}
+
+	public static boolean isNetworkConnected(Context paramContext) {
+		try {
+			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(strings[56]);
+			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+			return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+
+		return false;
+	}
+
+	private static boolean isServiceRegistered(Context paramContext, Class<?> paramClass) {
+		boolean i;
+		try {
+			List localList = paramContext.getPackageManager().queryIntentServices(new Intent(paramContext, paramClass), 0);
+			i = !localList.isEmpty();
+		} catch (Throwable localThrowable) {
+			i = false;
+		}
+
+		if (!i) {
+			i = isComponentDeclared(paramContext, paramClass);
+		}
+
+		return i;
+	}
+
+	public static boolean hasPermission(Context paramContext, String paramString) {
+		try {
+			if ((paramContext == null) || (TextUtils.isEmpty(paramString))) {
+				throw new IllegalArgumentException(strings[22]);
+			}
+			PackageManager localPackageManager = paramContext.getPackageManager();
+
+			if (localPackageManager.checkPermission(paramString, paramContext
+					.getPackageName()) == 0) {
+				return true;
+			}
+		} catch (Throwable localThrowable) {
+			localThrowable.printStackTrace();
+		}
+
+		return false;
+	}
+
+	public static int parseVersionCode(String paramString) {
+		String[] arrayOfString = paramString.split(strings[132]);
+		int i = Integer.parseInt(arrayOfString[0]);
+
+		int j = Integer.parseInt(arrayOfString[1]);
+
+		int k = Integer.parseInt(arrayOfString[2]);
+
+		return (i << 16) + (j << 8) + k;
+	}
+
+	public static String getLocalIpAddress() {
+		try {
+			Enumeration localEnumeration1 = NetworkInterface.getNetworkInterfaces();
+			while (localEnumeration1.hasMoreElements()) {
+				NetworkInterface localNetworkInterface = (NetworkInterface) localEnumeration1.nextElement();
+				Enumeration localEnumeration2 = localNetworkInterface.getInetAddresses();
+				while (localEnumeration2.hasMoreElements()) {
+					InetAddress localInetAddress = (InetAddress) localEnumeration2.nextElement();
+					if ((localInetAddress.isLoopbackAddress()) ||
+							(!(localInetAddress instanceof Inet4Address))) {
+						continue;
+					}
+
+					return localInetAddress.getHostAddress().toString();
+				}
+			}
+		} catch (Exception localException) {
+			Logger.warn(strings[2], strings[120]);
+			localException.printStackTrace();
+		}
+
+		return "";
+	}
+
+	public static String getNetworkType(Context paramContext) {
+		try {
+			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(strings[56]);
+			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+			if (localNetworkInfo != null) {
+				String str1 = localNetworkInfo.getTypeName();
+				String str2 = localNetworkInfo.getSubtypeName();
+
+				if (str1 != null) {
+					if (!StringUtil.isEmpty(str2)) {
+						str1 = str1 + "" + str2;
+					}
+				} else {
+					str1 = strings[156];
+				}
+
+				return str1;
+			}
+
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+
+		return strings[156];
+	}
+
+	public static String getMacAddressOr(Context paramContext, String paramString) {
+		String str = getWifiMacAddress(paramContext);
+		if (!StringUtil.isValidMac(str)) {
+			str = getInterfaceMacAddress(paramContext);
+		}
+
+		if (!StringUtil.isValidMac(str)) {
+			return paramString;
+		}
+		return str;
+	}
+
+	private static boolean isComponentDeclared(Context paramContext, Class<?> paramClass) {
+		int i = 0;
+		ComponentInfo[] arrayOfComponentInfo = null;
+		try {
+			if (Activity.class.isAssignableFrom(paramClass)) {
+				i = 1;
+			} else if (Service.class.isAssignableFrom(paramClass)) {
+				i = 4;
+			} else if (BroadcastReceiver.class.isAssignableFrom(paramClass)) {
+				i = 2;
+			} else if (ContentProvider.class.isAssignableFrom(paramClass)) {
+				i = 8;
+			}
+			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), i);
+			switch (i) {
+				case 8:
+					arrayOfComponentInfo = localPackageInfo.providers;
+					break;
+				case 1:
+					arrayOfComponentInfo = localPackageInfo.activities;
+					break;
+				case 2:
+					arrayOfComponentInfo = localPackageInfo.receivers;
+					break;
+				case 4:
+					arrayOfComponentInfo = localPackageInfo.services;
+					break;
+				default:
+					break;
+			}
+			if (arrayOfComponentInfo != null) {
+				String str = paramClass.getName();
+				for (ComponentInfo localComponentInfo : arrayOfComponentInfo) {
+					if (str.equals(localComponentInfo.name)) {
+						return true;
+					}
+				}
+			}
+		} catch (Throwable localThrowable) {
+			Logger.error(strings[2], new StringBuilder(strings[118]).append(localThrowable.getMessage()).toString());
+		}
+
+		return false;
+	}
+
+	public static int getBatteryLevel(Context paramContext) {
+		int limit = -1;
+
+		if (paramContext != null) {
+			IntentFilter intentFilter = new IntentFilter(strings[106]);
+			Intent intent = null;
+			try {
+				intent = paramContext.registerReceiver(null, intentFilter);
+			} catch (SecurityException securityException) {
+				securityException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if (intent != null) {
+				int status = intent.getIntExtra(strings[107], -1);
+				boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
+						status == BatteryManager.BATTERY_STATUS_FULL;
+
+				if (!isCharging) {
+					return -1;
+				} else {
+					limit = intent.getIntExtra(strings[105], -1);
+				}
+			}
+		}
+
+		return limit;
+	}
+
+	public static String getSimSerial(Context paramContext, String paramString) {
+		String str = paramString;
+		try {
+			if (hasPermission(paramContext, strings[55])) {
+				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
+				str = localTelephonyManager.getSimSerialNumber();
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+
+		return str;
+	}
+
+	private static boolean isExternalStorageMounted() {
+		boolean i = Environment.getExternalStorageState().equals(strings[44]);
+		if (!(i)) {
+			Logger.debug(strings[2], strings[43]);
+		}
+		return i;
+	}
+
+	private static boolean isValidId(String paramString) {
+		if (StringUtil.isValidValue(paramString)) {
+			if (paramString.length() < 10) {
+				return false;
+			}
+			for (int i = 0; i < blockedPrefixes.size(); i++) {
+				String str = blockedPrefixes.get(i);
+				if ((paramString.equals(str)) ||
+						(paramString.startsWith(str))) {
+					return false;
+				}
+
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+
+	private static String getExternalStoragePath() {
+		String str = null;
+		try {
+			str = Environment.getExternalStorageDirectory().getPath();
+		} catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+			localArrayIndexOutOfBoundsException.printStackTrace();
+		} catch (Exception localException) {
+		}
+		if (!StringUtil.isEmpty(str)) {
+			str = new StringBuilder().append(str).append(strings[133]).toString();
+		}
+		return str;
+	}
+
+	public static String getDeviceId(Context context) {
+		String cached = Config.getCachedDeviceId(context);
+		if (!isValidId(cached)) {
+			String resolved = resolveDeviceId(context);
+			Config.setCachedDeviceId(context, resolved);
+			return resolved;
+		}
+		return cached;
+	}
+
+	public static String getImeiOr(Context paramContext, String paramString) {
+		String str = null;
+		try {
+			TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
+
+			str = localTelephonyManager.getDeviceId();
+
+		} catch (Exception localException) {
+			Logger.failure(strings[2], localException.getMessage());
+		}
+		if (!StringUtil.isValidValue(str)) return paramString;
+		return str;
+	}
+
+	private static String writeIdToStorage(String paramString) {
+		String str1 = getExternalStoragePath();
+		if (StringUtil.isEmpty(str1)) {
+			Logger.failure(strings[2], strings[6]);
+			return null;
+		}
+
+		File localFile = new File(str1);
+		if (!localFile.exists()) {
+			try {
+				localFile.mkdir();
+			} catch (Exception e) {
+				Logger.detailWithError(strings[2], strings[4], e);
+			}
+		}
+
+		str1 = getIdFilePath();
+		if (StringUtil.isEmpty(str1)) {
+			Logger.fatal(strings[2], strings[9]);
+			return null;
+		}
+
+		localFile = new File(str1);
+		if (localFile.exists()) {
+			try {
+				localFile.delete();
+			} catch (SecurityException e) {
+				return null;
+			}
+		}
+
+		try {
+			localFile.createNewFile();
+		} catch (IOException e) {
+			Logger.detailWithError(strings[2], strings[3], e);
+			return null;
+		}
+
+		FileOutputStream localFileOutputStream = null;
+		try {
+			localFileOutputStream = new FileOutputStream(localFile);
+			localFileOutputStream.write(paramString.getBytes());
+			localFileOutputStream.flush();
+			Logger.detail(strings[2], strings[7]);
+		} catch (IOException localIOException2) {
+			Logger.detailWithError(strings[2], strings[5], localIOException2);
+
+			return null;
+		} finally {
+			if (localFileOutputStream != null) {
+				try {
+					localFileOutputStream.close();
+				} catch (IOException localIOException3) {
+				}
+			}
+		}
+		return paramString;
+	}
+
+	private static int classifyIdFormat(String paramString) {
+		int i = 0;
+		if (StringUtil.isEmpty(paramString)) {
+			Logger.warn(strings[2], strings[59]);
+			return 0;
+		}
+
+		if (Pattern.matches(strings[57], paramString)) {
+			Logger.detail(strings[2], strings[62]);
+
+			return 0;
+		}
+
+		if (Pattern.matches(strings[61], paramString)) {
+			Logger.detail(strings[2], strings[58]);
+
+			return 1;
+		}
+
+		if (Pattern.matches(strings[60], paramString)) {
+			Logger.detail(strings[2], strings[63]);
+
+			return 2;
+		}
+
+		return i;
+	}
+
+	private static String getIdFilePath() {
+		String str = getExternalStoragePath();
+		if (str != null) {
+			return str + strings[8];
+		}
+		return null;
+	}
+
+	public static String getAndroidId(Context paramContext) {
+		String str = "";
+		try {
+			str = Settings.Secure.getString(paramContext.getContentResolver(), strings[117]);
+		} catch (SecurityException localSecurityException) {
+		} catch (Exception localException) {
+		}
+
+		if (!StringUtil.isValidValue(str)) {
+			return "";
+		}
+
+		return str;
+	}
+
+	public static String getSubscriberId2(Context paramContext, String paramString) {
+		String str = paramString;
+		try {
+			if (hasPermission(paramContext, strings[55])) {
+				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
+				str = localTelephonyManager.getSubscriberId();
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+
+		return str;
+	}
+
+	private static String readIdFromFile() {
+		String str1 = getIdFilePath();
+		if (!StringUtil.isEmpty(str1)) {
+			File localFile = new File(str1);
+			if (localFile.exists()) {
+				try {
+					ArrayList<String> localArrayList = StreamUtil.readLines(new FileInputStream(localFile));
+					if (localArrayList.size() > 0) {
+						String str2 = localArrayList.get(0);
+
+						Logger.detail(strings[2], new StringBuilder(strings[38]).append(str2).toString());
+
+						return str2;
+					}
+
+				} catch (Exception e) {
+					return null;
+				}
+			}
+		} else {
+			Logger.fatal(strings[2], strings[9]);
+		}
+
+		return null;
+	}
+
+	public static String getOrGenerateId(Context paramContext) {
+		String str1 = null;
+
+		String str2 = IdStore.getUdid(paramContext);
+
+		if (StringUtil.isValidValue(str2)) {
+			registrationStatus = (IdSource.LOCAL_STORE - 1);
+
+			return str2;
+		}
+
+		String str3 = readSystemId(paramContext, str2);
+		if (StringUtil.isValidValue(str3)) {
+			registrationStatus = (IdSource.SYSTEM_SETTINGS - 1);
+
+			writeIdIfPermitted(paramContext, str3);
+
+			IdStore.setUdid(paramContext, str3);
+
+			return str3;
+		}
+
+		if (isExternalStorageMounted()) {
+			if (hasPermission(paramContext, strings[41])) {
+				if ((Build.VERSION.SDK_INT < 23) || ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40])))) {
+					str1 = readIdFromFile();
+				}
+			}
+		} else {
+			Logger.failure(strings[2], strings[42]);
+		}
+
+		if (StringUtil.isValidValue(str1)) {
+			registrationStatus = (IdSource.EXTERNAL_FILE - 1);
+
+			writeSystemId(paramContext, str1);
+
+			IdStore.setUdid(paramContext, str1);
+
+			return str1;
+		}
+
+		String str4 = Build.VERSION.SDK_INT >= 23 ? "" : getImeiOr(paramContext, str1);
+		String str5 = getAndroidId(paramContext);
+		String str6 = getMacAddressOr(paramContext, "");
+		String str7 = UUID.randomUUID().toString();
+		String str8 = md5(str4 + str5 + str6 + str7);
+		if (StringUtil.isEmpty(str8)) {
+			str8 = str7;
+		}
+
+		IdStore.setUdid(paramContext, str8);
+
+		registrationStatus = (IdSource.GENERATED - 1);
+
+		writeSystemId(paramContext, str8);
+
+		writeIdIfPermitted(paramContext, str8);
+
+		return str8;
+	}
+
+	public static void saveId(Context paramContext, String paramString) {
+		if (!StringUtil.isEmpty(paramString)) {
+			writeSystemId(paramContext, paramString);
+			writeIdIfPermitted(paramContext, paramString);
+			IdStore.setUdid(paramContext, paramString);
+		}
+	}
+
+	public static void scheduleAlarm(Context context) {
+		Logger.debug(strings[2], strings[34]);
+
+		long wakeUpInterval = Config.getHeartbeatInterval() * 1000;
+		long timeToRefire = System.currentTimeMillis() + wakeUpInterval;
+		Logger.detail(strings[2], new StringBuilder(strings[33]).append(wakeUpInterval).append(strings[31]).toString());
+
+		Intent intentToFire = new Intent(context, AlarmReceiver.class);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentToFire, 0);
+
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(strings[32]);
+		try {
+			// Before API 19 use a repeating alarm, otherwise a single alarm in an exact window
+			if (Build.VERSION.SDK_INT < 19) {
+				alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, timeToRefire,
+						wakeUpInterval, pendingIntent);
+			} else {
+				alarmManager.setWindow(
+						AlarmManager.RTC_WAKEUP, timeToRefire, 0L, pendingIntent);
+			}
+		} catch (Exception e) {
+			Logger.error(strings[2], new StringBuilder(strings[35]).append(e.getMessage()).toString());
+		}
+	}
+
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		if (!StringUtil.isEmpty(packageName)) {
+			PackageInfo info;
+			try {
+				info = context.getPackageManager().getPackageInfo(packageName, 0);
+			} catch (Throwable ex) {
+				return false;
+			}
+
+			return info != null;
+		}
+		return false;
+	}
+
+	public static void cancelAlarm(Context paramContext) {
+		Intent localIntent = new Intent(paramContext, AlarmReceiver.class);
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, 0);
+		try {
+			AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(strings[32]);
+			localAlarmManager.cancel(localPendingIntent);
+		} catch (Exception localException) {
+			Logger.warn(strings[2], strings[37]);
+		}
+	}
+
+	private static boolean isPermissionDefined(Context paramContext, String paramString) {
+		if ((paramContext == null) || (TextUtils.isEmpty(paramString))) {
+			throw new IllegalArgumentException(strings[22]);
+		}
+		try {
+			paramContext.getPackageManager().getPermissionInfo(paramString, 128);
+			return true;
+		} catch (Throwable localThrowable) {
+			Logger.error(strings[2], new StringBuilder(strings[23]).append(localThrowable.getMessage()).toString());
+		}
+
+		return false;
+	}
+
+	public static void acquireWakeLock(Context paramContext) {
+		releaseWakeLock();
+		try {
+			PowerManager localPowerManager = (PowerManager) paramContext.getSystemService(strings[162]);
+			PowerManager.WakeLock localWakeLock = localPowerManager.newWakeLock(1, CoreGlobals.wakeLockTagPrefix + strings[160]);
+			localWakeLock.setReferenceCounted(false);
+
+			WakeLockHolder.getInstance().setWakeLock(localWakeLock);
+			if (WakeLockHolder.getInstance().getWakeLock().isHeld()) {
+				Logger.trace(strings[2], strings[159]);
+			} else {
+				WakeLockHolder.getInstance().getWakeLock().acquire();
+				wakeLockStartTime = System.currentTimeMillis();
+				Logger.trace(strings[2], strings[161]);
+			}
+		} catch (IllegalStateException localIllegalStateException) {
+			localIllegalStateException.printStackTrace();
+			Logger.debug(strings[2], strings[158]);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			Logger.debug(strings[2], strings[163]);
+		}
+	}
+
+	private static boolean isReceiverDeclared(Context paramContext, String paramString) {
+		ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
+		try {
+			PackageManager localPackageManager = paramContext.getPackageManager();
+			localPackageManager.getReceiverInfo(localComponentName, 128);
+			return true;
+		} catch (Throwable localThrowable) {
+			Logger.error(strings[2], new StringBuilder(strings[17]).append(localThrowable.getMessage()).toString());
+		}
+
+		return false;
+	}
+
+	public static String getAppKey(Context context) {
+		String appKey = IdStore.getAppKey(context);
+		if (StringUtil.isEmpty(appKey)) {
+			PackageManager packageManager = context.getPackageManager();
+			try {
+				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+				if (applicationInfo != null && applicationInfo.metaData != null) {
+					appKey = applicationInfo.metaData.getString(strings[119]);
+				}
+			} catch (Throwable ex) {
+			}
+		}
+		return appKey;
+	}
+
+	private static String writeIdIfPermitted(Context paramContext, String paramString) {
+		if ((isExternalStorageMounted()) && (hasPermission(paramContext, strings[41]))) {
+			if (Build.VERSION.SDK_INT >= 23) {
+				if ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40]))) {
+					paramString = writeIdToStorage(paramString);
+				} else {
+					paramString = null;
+				}
+			} else {
+				paramString = writeIdToStorage(paramString);
+			}
+		} else {
+			paramString = null;
+		}
+
+		return paramString;
+	}
+
+	private static String readSystemId(Context paramContext, String paramString) {
+		if (hasPermission(paramContext, strings[74])) {
+			try {
+				paramString = Settings.System.getString(paramContext.getContentResolver(), strings[73]);
+			} catch (Exception localException) {
+				Logger.failure(strings[2], strings[72]);
+			}
+		}
+		return paramString;
+	}
+
+	public static void checkIdConsistency(Context paramContext) {
+		DeviceIdentity localc = Config.getIdentity();
+		if (localc.isEmpty()) {
+			Logger.detail(strings[2], strings[76]);
+
+			return;
+		}
+
+		String str1 = localc.getImei();
+		String str2 = localc.getAndroidId();
+		String str3 = localc.getMac();
+
+		String str4 = getImeiOr(paramContext, "");
+		String str5 = getAndroidId(paramContext);
+		if (StringUtil.isEmpty(str5)) {
+			str5 = " ";
+		}
+		String str6 = getMacAddressOr(paramContext, "");
+		if (StringUtil.isEmpty(str6)) {
+			str6 = " ";
+		}
+
+		boolean i = true;
+		int j = classifyIdFormat(str1);
+		int k = classifyIdFormat(str4);
+		if ((j == 0) || (k == 0)) {
+			i = checkCachedIdentity(str5, str2, str6, str3);
+		} else if (((1 != j) || (2 != k)) && ((2 != j) || (1 != k))) {
+			// Both ids have a known format of different kinds: they are treated as consistent
+			if (j != k) {
+				i = false;
+			} else if (!str4.equals(str1)) {
+				i = checkCachedIdentity(str5, str2, str6, str3);
+			} else if ((!str4.equals(str1)) || (!str5.equals(str2))) {
+				Logger.detail(strings[2], strings[77]);
+
+				i = false;
+			} else {
+				Logger.detail(strings[2], strings[78]);
+			}
+		}
+
+		if (!i) {
+			clearIds(paramContext);
+		}
+	}
+
+	private static String writeSystemId(Context context, String id) {
+		if (hasPermission(context, strings[74])) {
+			try {
+				boolean result = Settings.System.putString(context.getContentResolver(), strings[73], id);
+				if (result) return id;
+			} catch (Exception e) {
+				Logger.failure(strings[2], strings[116]);
+			}
+		}
+
+		return null;
+	}
+
+	public static void clearIds(Context paramContext) {
+		Logger.debug(strings[2], strings[75]);
+
+		IdStore.clear(paramContext);
+
+		writeSystemId(paramContext, "");
+		writeIdIfPermitted(paramContext, "");
+		ServiceHelper.getInstance().reset(paramContext);
+	}
+
+	public static boolean isDeviceSupported(Context context) {
+		String value = PropertyUtil.get(context, strings[15]);
+		Logger.debug(strings[2], new StringBuilder(strings[10]).append(value).toString());
+		String extra = PropertyUtil.get(context, strings[16]);
+		if (!TextUtils.isEmpty(value) && strings[13].equals(value) && !TextUtils.isEmpty(extra)) {
+			String prefixValue = PropertyUtil.get(context, strings[14]);
+			if (!TextUtils.isEmpty(prefixValue) && prefixValue.startsWith(strings[11])) {
+				Logger.warn(strings[2], strings[12]);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean isServiceInSameProcess(Context paramContext, String paramString) {
+		ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
+		try {
+			PackageManager localPackageManager = paramContext.getPackageManager();
+			ServiceInfo localServiceInfo = localPackageManager.getServiceInfo(localComponentName, 128);
+			Logger.trace(strings[2], new StringBuilder(strings[114]).append(localServiceInfo.processName).toString());
+			if (localServiceInfo.processName.contains(paramContext.getPackageName() + "")) {
+				return true;
+			}
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (NullPointerException localNullPointerException) {
+			Logger.trace(strings[2], new StringBuilder(strings[115]).append(paramString).toString());
+		}
+
+		return false;
+	}
+
+	public static double getScreenDiagonalInches(Context paramContext) {
+		Point localPoint = new Point();
+		if ((paramContext instanceof Activity)) {
+			Activity localActivity = (Activity) paramContext;
+			Display localDisplay = localActivity.getWindowManager().getDefaultDisplay();
+			if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < 13) {
+					localPoint.x = localDisplay.getWidth();
+					localPoint.y = localDisplay.getHeight();
+				} else {
+					localDisplay.getSize(localPoint);
+				}
+			} else {
+				localDisplay.getRealSize(localPoint);
+			}
+
+			Logger.debug(strings[2], new StringBuilder(strings[129]).append(localPoint.x).append(strings[125]).append(localPoint.y).toString());
+		}
+
+		DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+
+		Logger.debug(strings[2], new StringBuilder(strings[126]).append(localDisplayMetrics.xdpi).append(strings[128]).append(localDisplayMetrics.ydpi).toString());
+
+		double d1 = 0;
+		double d2 = 0;
+		double d3 = 0;
+		double d4 = 0;
+
+		if (!(paramContext instanceof Activity)) {
+			Logger.debug(strings[2], new StringBuilder(strings[127]).append(localDisplayMetrics.widthPixels).append(strings[131]).append(localDisplayMetrics.heightPixels).toString());
+
+			d1 = localDisplayMetrics.widthPixels / localDisplayMetrics.xdpi;
+			d2 = localDisplayMetrics.heightPixels / localDisplayMetrics.ydpi;
+
+			d3 = Math.pow(d1, 2.0D);
+			d4 = Math.pow(d2, 2.0D);
+		} else {
+			d3 = Math.pow(localPoint.x / localDisplayMetrics.xdpi, 2.0D);
+			d4 = Math.pow(localPoint.y / localDisplayMetrics.ydpi, 2.0D);
+		}
+
+		double d5 = Math.sqrt(d4 + d3);
+		Logger.debug(strings[2], new StringBuilder(strings[130]).append(d5).toString());
+
+		return d5;
+	}
+
+	public static boolean isPushServiceRegistered(Context paramContext) {
+		if (isServiceRegistered(paramContext, PushService.class)) {
+			return true;
+		}
+
+		return false;
+	}
+
+	public static boolean checkPushEnvironment(Context context) {
+		Logger.info(strings[2], strings[82]);
+
+		if (ConfigManager.getInstance().isPushEnabled()) {
+			boolean isServiceRegistered = isServiceRegistered(context, PushService.class);
+			if (!isServiceRegistered) {
+				Logger.fatal(strings[2], new StringBuilder(strings[88]).append(PushService.class.getCanonicalName()).toString());
+				return false;
+			}
+
+			if (!isServiceInSameProcess(context, PushService.class.getCanonicalName())) {
+				Logger.trace(strings[2], strings[90]);
+				CoreGlobals.serviceInAppProcess = false;
+			} else {
+				Logger.trace(strings[2], strings[92]);
+				CoreGlobals.serviceInAppProcess = true;
+			}
+
+			if (!IdStore.isCheckDisabled(context)) {
+				HeartbeatHelper.start(context, true);
+
+				if (!isReceiverRegistered(context, AlarmReceiver.class)) {
+					Logger.fatal(strings[2], new StringBuilder(strings[80]).append(AlarmReceiver.class.getCanonicalName()).toString());
+					return false;
+				}
+
+				if (!isReceiverRegistered(context, PushReceiver.class)) {
+					Logger.fatal(strings[2], new StringBuilder(strings[80]).append(PushReceiver.class.getCanonicalName()).toString());
+					if (!registerPushReceiver(context)) {
+						return false;
+					}
+				}
+				if (isReceiverActionRegistered(context, PushReceiver.class.getCanonicalName(), strings[87])) {
+					Logger.error(strings[2], strings[79]);
+				}
+
+			}
+
+			String str = context.getPackageName() + strings[89];
+			if (!isPermissionDefined(context, str)) {
+				Logger.fatal(strings[2], new StringBuilder(strings[84]).append(str).toString());
+				return false;
+			}
+
+			REQUIRED_PERMISSIONS.add(str);
+		}
+
+		String str;
+		Iterator<String> localIterator = REQUIRED_PERMISSIONS.iterator();
+		while (localIterator.hasNext()) {
+			str = localIterator.next();
+			if (!hasPermission(context.getApplicationContext(), str)) {
+				Logger.fatal(strings[2], new StringBuilder(strings[91]).append(str).toString());
+				return false;
+			}
+
+		}
+
+		if (Build.VERSION.SDK_INT < 23) {
+			if (!hasPermission(context.getApplicationContext(), strings[41])) {
+				Logger.fatal(strings[2], strings[81]);
+				return false;
+			}
+			if (!hasPermission(context.getApplicationContext(), strings[74])) {
+				Logger.fatal(strings[2], strings[83]);
+				return false;
+			}
+		}
+
+		for (String str1 : RECOMMENDED_PERMISSIONS) {
+			if (!hasPermission(context.getApplicationContext(), str1)) {
+				Logger.warn(strings[2], new StringBuilder(strings[86]).append(str1).toString());
+			}
+		}
+
+		for (String str1 : OPTIONAL_PERMISSIONS) {
+			if (!hasPermission(context.getApplicationContext(), str1)) {
+				Logger.warn(strings[2], new StringBuilder(strings[86]).append(str1).append(strings[85]).toString());
+			}
+
+		}
+
+		return true;
+	}
+
+	public static void unregisterPushReceiver(Context paramContext) {
+		if ((pushReceiver == null) || (isReceiverDeclared(paramContext, PushReceiver.class.getCanonicalName())))
+			return;
+		try {
+			paramContext.unregisterReceiver(pushReceiver);
+			pushReceiver = null;
+		} catch (Exception localException) {
+			Logger.failure(strings[2], localException.getMessage());
+		}
+	}
+
+	private static String getWifiMacAddress(Context context) {
+		String macAddress = "";
+		if (Build.VERSION.SDK_INT < 23 && hasPermission(context, strings[48])) {
+			try {
+				WifiManager wifi = (WifiManager) context.getSystemService(strings[49]);
+				macAddress = wifi.getConnectionInfo().getMacAddress();
+				Logger.debug(strings[2], new StringBuilder(strings[47]).append(macAddress).toString());
+			} catch (Exception e) {
+				Logger.debugWithError(strings[2], strings[46], e);
+			}
+		}
+
+		return macAddress;
+	}
+
+	private static String getInterfaceMacAddress(Context context) {
+		String str1 = "";
+		boolean flag = hasPermission(context, strings[48]);
+		boolean flag2 = false;
+		if (flag)
+			flag2 = ((WifiManager) context.getSystemService(strings[49])).isWifiEnabled();
+		try {
+			Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
+			while (enumeration.hasMoreElements()) {
+				NetworkInterface ni = enumeration.nextElement();
+				if (!strings[109].equalsIgnoreCase(ni.getName()))
+					continue;
+
+				byte abyte0[] = ni.getHardwareAddress();
+				if (abyte0 == null || abyte0.length == 0) {
+					continue;
+				}
+
+				StringBuilder stringbuilder = new StringBuilder();
+				for (byte byte1 : abyte0) {
+					stringbuilder.append(String.format(
+							Locale.ENGLISH, strings[111], Byte.valueOf(byte1)));
+				}
+
+				if (stringbuilder.length() > 0)
+					stringbuilder.deleteCharAt(stringbuilder.length() - 1);
+				str1 = stringbuilder.toString();
+				Logger.debug(strings[2], new StringBuilder(strings[110]).append(str1).toString());
+				break;
+			}
+
+		} catch (Exception e) {
+			Logger.debugWithError(strings[2], strings[113], e);
+		}
+
+		// Without Wi-Fi the address is only trusted when it matches the stored hash
+		if (!flag2) {
+			String str2 = Config.getMacHash();
+			if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str1) || !str2.equals(md5(str1.toLowerCase() + Build.MODEL))) {
+				Logger.debug(strings[2], new StringBuilder(strings[112]).append(str1).toString());
+				str1 = "";
+			} else {
+				Logger.debug(strings[2], new StringBuilder(strings[108]).append(str1).toString());
+			}
+		}
+
+		return str1;
+	}
+
+	private static String getHashedDeviceId(Context context) {
+		try {
+			String deviceId = getMacAddressOr(context, "");
+
+			if ((deviceId == null) || (deviceId.equals(""))) {
+				return null;
+			}
+
+			Logger.detail(strings[2], new StringBuilder(strings[18]).append(deviceId).toString());
+
+			return md5(deviceId.toLowerCase() + Build.MODEL);
+		} catch (Exception e) {
+			Logger.detailWithError(strings[2], "", e);
+		}
+
+		return null;
+	}
+
+	private static boolean isSignedByVendor(Context context) {
+		try {
+			X500Principal principal = new X500Principal(strings[30]);
+			String[] names = new String[]{strings[27], strings[26], strings[29]};
+
+			Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+			CertificateFactory instance = CertificateFactory.getInstance(strings[28]);
+			for (int i = 0; i < signatures.length; i++) {
+				X509Certificate certificate = (X509Certificate) instance.generateCertificate(new ByteArrayInputStream(signatures[i].toByteArray()));
+				boolean equals = certificate.getSubjectX500Principal().equals(principal);
+				if (equals)
+					return equals;
+				String name = null;
+				try {
+					name = certificate.getSubjectX500Principal().getName();
+				} catch (Exception ignored) {
+				}
+				if (name != null && name.contains(names[0]) && name.contains(names[1]) && name.contains(names[2])) {
+					return true;
+				}
+			}
+			return false;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		} catch (Throwable caught) {
+			return false;
+		}
+	}
+
+	private static String resolveDeviceId(Context context) {
+		try {
+			String resolved = getImeiOr(context, "");
+			if (isValidId(resolved)) return resolved;
+			resolved = getAndroidId(context);
+			if (isValidId(resolved) && !strings[36].equals(resolved.toLowerCase(Locale.getDefault()))) {
+				return resolved;
+			}
+			resolved = getHashedDeviceId(context);
+			if (!isValidId(resolved)) {
+				resolved = getOrCreateSharedId(context);
+				if (resolved == null) {
+					resolved = "";
+				}
+			}
+			if (!isValidId(resolved)) {
+				return "";
+			}
+			return resolved;
+		} catch (Exception e) {
+			Logger.detailWithError(strings[2], "", e);
+			String fallback = getOrCreateSharedId(context);
+
+			if (!isValidId(fallback)) {
+				return "";
+			}
+
+			return fallback;
+		}
+	}
+
+	private static String getOrCreateSharedId(Context paramContext) {
+		Logger.debug(strings[2], strings[64]);
+
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[65], 0);
+		String str = localSharedPreferences.getString(strings[66], null);
+		if (StringUtil.isEmpty(str)) {
+			if (isExternalStorageMounted()) {
+				str = Config.getLocalId(paramContext);
+				if (TextUtils.isEmpty(str)) {
+					if (Build.VERSION.SDK_INT >= 23) {
+						if ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40]))) {
+							str = getOrCreateFileId(paramContext);
+						} else {
+							str = getOrCreatePreferenceId(paramContext);
+						}
+					} else {
+						str = getOrCreateFileId(paramContext);
+					}
+
+					return str;
+				}
+
+			} else {
+				str = getOrCreatePreferenceId(paramContext);
+			}
+		}
+		return str;
+	}
+
+	private static String getOrCreateFileId(Context paramContext) {
+		String str1 = getExternalStoragePath();
+		if (str1 != null) str1 = str1 + strings[71];
+
+		File localFile = StringUtil.isEmpty(str1) ? null : new File(str1);
+		try {
+			if ((localFile != null) && (localFile.exists())) {
+				ArrayList<String> localArrayList = StreamUtil.readLines(new FileInputStream(localFile));
+
+				if (localArrayList.size() > 0) {
+					String str2 = localArrayList.get(0);
+
+					Config.setLocalId(paramContext, str2);
+
+					Logger.detail(strings[2], new StringBuilder(strings[70]).append(str2).toString());
+
+					return str2;
+				}
+			}
+		} catch (Exception localException1) {
+			localException1.printStackTrace();
+		}
+
+		String str2 = UUID.nameUUIDFromBytes((new StringBuilder().append("").append(System.currentTimeMillis()).toString()).getBytes()).toString();
+
+		str2 = StringUtil.formatId(str2);
+		Config.setLocalId(paramContext, str2);
+		try {
+			if (localFile == null) {
+				Logger.failure(strings[2], strings[68]);
+				return str2;
+			}
+
+			localFile.createNewFile();
+		} catch (IOException localIOException) {
+			Logger.detailWithError(strings[2], strings[3], localIOException);
+
+			return str2;
+		}
+
+		FileOutputStream localFileOutputStream = null;
+		try {
+			localFileOutputStream = new FileOutputStream(localFile);
+			localFileOutputStream.write(str2.getBytes());
+			localFileOutputStream.flush();
+
+			Logger.detail(strings[2], strings[67]);
+		} catch (IOException localIOException2) {
+			Logger.detailWithError(strings[2], strings[69], localIOException2);
+		} finally {
+			if (localFileOutputStream != null) {
+				try {
+					localFileOutputStream.close();
+				} catch (IOException localIOException3) {
+				}
+			}
+		}
+
+		return str2;
+	}
+
+	private static String getOrCreatePreferenceId(Context paramContext) {
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[65], 0);
+		String str = localSharedPreferences.getString(strings[66], null);
+
+		if (str == null) {
+			str = UUID.randomUUID().toString();
+
+			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+			localEditor.putString(strings[66], str);
+			localEditor.commit();
+		}
+
+		return str;
+	}
+}

@@ -1,0 +1,573 @@
+package cn.jpush.android.util;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.jiguang.api.JCoreInterface;
+import cn.jiguang.api.MultiSpHelper;
+import cn.jpush.android.ScheduleUtil;
+import cn.jpush.android.data.PushMessage;
+import cn.jpush.android.report.StatReporter;
+import cn.jpush.android.service.DaemonService;
+import cn.jpush.android.ui.PopWinActivity;
+import cn.jpush.android.ui.PushActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PushUtils
+{
+  private static final String[] strings;
+
+  public static Intent createPushIntent(Context paramContext, PushMessage paramPushMessage, boolean paramBoolean)
+  {
+    Intent localIntent = new Intent();
+    localIntent.putExtra(strings[6], false);
+    localIntent.putExtra(strings[5], paramPushMessage);
+    localIntent.setAction(strings[7]);
+    localIntent.addCategory(paramContext.getPackageName());
+    localIntent.addFlags(536870912);
+    if (!(isAppInForeground(paramContext)))
+      localIntent.addFlags(32768);
+    setComponentForIntent(paramContext, localIntent);
+    return localIntent;
+  }
+
+  public static String getDeviceInfoJson(Context paramContext, String paramString)
+  {
+    String osVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
+    String model = Build.MODEL;
+    String savedValue = SettingsHelper.getString(paramContext, strings[64], strings[58]);
+    String device = Build.DEVICE;
+    String channel = JCoreInterface.getChannel();
+    if (TextUtils.isEmpty(channel))
+      channel = " ";
+    String networkType = getNetworkType(paramContext);
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put(strings[61], osVersion);
+      localJSONObject.put(strings[63], model);
+      localJSONObject.put(strings[58], savedValue);
+      localJSONObject.put(strings[60], device);
+      localJSONObject.put(strings[59], channel);
+      localJSONObject.put(strings[62], networkType);
+      localJSONObject.put(strings[57], paramString);
+      return localJSONObject.toString();
+    }
+    catch (JSONException localJSONException)
+    {
+    }
+    return localJSONObject.toString();
+  }
+
+  private static boolean hasActivityForAction(Context paramContext, String paramString)
+  {
+    try
+    {
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      Intent localIntent = new Intent(paramString);
+      localIntent.addCategory(paramContext.getPackageName());
+      boolean empty = localPackageManager.queryIntentActivities(localIntent, 0).isEmpty();
+      return !empty;
+    }
+    catch (Throwable localThrowable)
+    {
+      Logger.debugAlways(strings[0], strings[81] + localThrowable.getMessage());
+    }
+    return true;
+  }
+
+  private static boolean hasServiceForAction(Context paramContext, String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      if (TextUtils.isEmpty(paramString))
+        return false;
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      Intent localIntent = new Intent(paramString);
+      localIntent.addCategory(paramContext.getPackageName());
+      List localList = localPackageManager.queryIntentServices(localIntent, 0);
+      boolean empty = localList.isEmpty();
+      return !empty;
+    }
+    catch (Throwable localThrowable)
+    {
+      Logger.debugAlways(strings[0], strings[4] + localThrowable.getMessage());
+    }
+    return false;
+  }
+
+  public static boolean hasBroadcastReceiver(Context paramContext, String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      Intent localIntent = new Intent(paramString);
+      localIntent.addCategory(paramContext.getPackageName());
+      boolean empty = localPackageManager.queryBroadcastReceivers(localIntent, 0).isEmpty();
+      return !empty;
+    }
+    catch (Throwable localThrowable)
+    {
+      Logger.debugAlways(strings[0], strings[65] + localThrowable.getMessage());
+    }
+    return false;
+  }
+
+  private static boolean isActivityRegistered(Context paramContext, Class<?> paramClass)
+  {
+    try
+    {
+      List localList = paramContext.getPackageManager().queryIntentActivities(new Intent(paramContext, paramClass), 0);
+      boolean empty = localList.isEmpty();
+      return !empty;
+    }
+    catch (Throwable localThrowable)
+    {
+      Logger.debugAlways(strings[0], strings[15] + localThrowable.getMessage());
+    }
+    return false;
+  }
+
+  private static boolean isAppInForeground(Context paramContext)
+  {
+    List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager)paramContext.getSystemService(strings[67])).getRunningAppProcesses();
+    if (localList != null)
+    {
+      Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList.iterator();
+      while (localIterator.hasNext())
+      {
+        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localIterator.next();
+        // 100 is the foreground importance level
+        if ((localRunningAppProcessInfo.processName.equals(paramContext.getPackageName())) && (localRunningAppProcessInfo.importance == 100))
+          return true;
+      }
+    }
+    return false;
+  }
+
+  public static boolean isExternalStorageMounted()
+  {
+    boolean mounted = Environment.getExternalStorageState().equals(strings[51]);
+    if (!mounted)
+      Logger.debug(strings[0], strings[50]);
+    return mounted;
+  }
+
+  public static boolean isNetworkConnected(Context paramContext)
+  {
+    try
+    {
+      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(strings[26])).getActiveNetworkInfo();
+      return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      return false;
+    }
+  }
+
+  public static boolean isInQuietHours(Context paramContext)
+  {
+    String config = MultiSpHelper.getString(paramContext, strings[73], "");
+    boolean empty = TextUtils.isEmpty(config);
+    try
+    {
+      if (empty)
+        return false;
+      JSONObject localJSONObject = new JSONObject(config);
+      int startHour = localJSONObject.optInt(strings[80], -1);
+      int startMinute = localJSONObject.optInt(strings[72], -1);
+      int endHour = localJSONObject.optInt(strings[69], -1);
+      int endMinute = localJSONObject.optInt(strings[70], -1);
+      if ((startHour < 0) || (startMinute < 0) || (endHour < 0) || (endMinute < 0) || (startMinute > 59) || (endMinute > 59) || (endHour > 23) || (startHour > 23))
+        return false;
+      Calendar localCalendar = Calendar.getInstance();
+      int hour = localCalendar.get(11);
+      int minute = localCalendar.get(12);
+      Logger.verbose(strings[0], strings[74] + hour + strings[75] + minute + strings[68] + startHour + strings[79] + startMinute + strings[77] + endHour + strings[76] + endMinute);
+      if (startHour >= endHour)
+      {
+        if (startHour != endHour)
+        {
+          if (startHour <= endHour)
+            return false;
+          // The quiet period wraps past midnight
+          if (((hour <= startHour) || (hour > 23)) && ((hour < 0) || (hour >= endHour)) && ((hour != startHour) || (minute < startMinute)) && ((hour != endHour) || (minute > endMinute)))
+            return false;
+        }
+        else if (startMinute < endMinute)
+        {
+          if ((hour != startHour) || (minute < startMinute) || (minute > endMinute))
+            return false;
+        }
+        else if ((hour == startHour) && (minute > endMinute) && (minute < startMinute))
+          return false;
+      }
+      else if (((hour <= startHour) || (hour >= endHour)) && ((hour != startHour) || (minute < startMinute)) && ((hour != endHour) || (minute > endMinute)))
+        return false;
+      Logger.infoAlways(strings[0], strings[78] + startHour + "" + startMinute + strings[71] + endHour + "" + endMinute);
+      return true;
+    }
+    catch (JSONException localJSONException)
+    {
+    }
+    return false;
+  }
+
+  public static boolean isReceiverDeclared(Context paramContext, String paramString)
+  {
+    try
+    {
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
+      localPackageManager.getReceiverInfo(localComponentName, 128);
+      return true;
+    }
+    catch (Throwable localThrowable)
+    {
+    }
+    return false;
+  }
+
+  private static boolean isServiceRegistered(Context paramContext, Class<?> paramClass)
+  {
+    try
+    {
+      List localList = paramContext.getPackageManager().queryIntentServices(new Intent(paramContext, paramClass), 0);
+      boolean empty = localList.isEmpty();
+      return !empty;
+    }
+    catch (Throwable localThrowable)
+    {
+      Logger.debugAlways(strings[0], strings[4] + localThrowable.getMessage());
+    }
+    return false;
+  }
+
+  public static boolean isWithinPushSchedule(Context paramContext)
+  {
+    try
+    {
+      if (MultiSpHelper.getBoolean(paramContext, strings[9], true))
+      {
+        String pushTime = ScheduleUtil.getPushTime(paramContext);
+        if (!TextUtils.isEmpty(pushTime))
+        {
+          Logger.info(strings[0], strings[11] + pushTime);
+          String[] parts = pushTime.split("");
+          String days = parts[0];
+          String hours = parts[1];
+          char[] dayChars = days.toCharArray();
+          String[] hourRange = hours.split(strings[8]);
+          Calendar localCalendar = Calendar.getInstance();
+          int dayOfWeek = localCalendar.get(7);
+          int hourOfDay = localCalendar.get(11);
+          for (char day : dayChars)
+          {
+            if (dayOfWeek == Integer.valueOf(String.valueOf(day)).intValue() + 1)
+            {
+              int startHour = Integer.valueOf(hourRange[0]);
+              int endHour = Integer.valueOf(hourRange[1]);
+              if ((hourOfDay >= startHour) && (hourOfDay <= endHour))
+                return true;
+            }
+          }
+          Logger.infoAlways(strings[0], strings[10] + pushTime);
+          return false;
+        }
+        Logger.info(strings[0], strings[12]);
+        return true;
+      }
+      Logger.infoAlways(strings[0], strings[13]);
+      return false;
+    }
+    catch (Exception localException)
+    {
+      return true;
+    }
+  }
+
+  public static void launchApp(Context paramContext) {
+    try {
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      String packageName = paramContext.getApplicationContext().getPackageName();
+      if (packageName.isEmpty()) {
+        Logger.warnAlways(strings[0], strings[2]);
+        return;
+      }
+      Intent launchIntent = localPackageManager.getLaunchIntentForPackage(packageName);
+      if (launchIntent != null) {
+        launchIntent.addFlags(268468224);
+        paramContext.startActivity(launchIntent);
+        return;
+      }
+      Logger.warnAlways(strings[0], strings[1]);
+    } catch (Throwable localThrowable) {
+      Logger.debugAlways(strings[0], strings[3] + localThrowable.getMessage());
+    }
+  }
+
+  private static String getNetworkType(Context paramContext) {
+    String type = strings[27];
+    try {
+      NetworkInfo info = ((ConnectivityManager) paramContext.getSystemService(strings[26])).getActiveNetworkInfo();
+      if (info != null) {
+        type = info.getTypeName();
+        String subType = info.getSubtypeName();
+        if (type != null) {
+          if (!TextUtils.isEmpty(subType)) {
+            type = type + subType;
+          }
+        } else {
+          type = strings[27];
+        }
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+      return strings[27];
+    }
+    return type;
+  }
+
+  public static List<String> queryReceiverNames(Context paramContext, Intent paramIntent, String paramString) {
+    ArrayList localArrayList = new ArrayList();
+    try {
+      List localList = paramContext.getPackageManager().queryBroadcastReceivers(paramIntent, 0);
+      PackageManager localPackageManager = paramContext.getPackageManager();
+      Iterator localIterator = localList.iterator();
+      while (localIterator.hasNext()) {
+        ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
+        if ((localResolveInfo.activityInfo == null) || (TextUtils.isEmpty(localResolveInfo.activityInfo.name)))
+          continue;
+        String receiverName = localResolveInfo.activityInfo.name;
+        boolean permission = true;
+        if (!(TextUtils.isEmpty(paramString))) {
+          if (localPackageManager.checkPermission(paramString, localResolveInfo.activityInfo.packageName) != 0)
+            permission = false;
+        }
+        if (!(permission))
+          continue;
+        localArrayList.add(receiverName);
+      }
+    } catch (Throwable localThrowable) {
+    }
+    return localArrayList;
+  }
+
+  private static void setComponentForIntent(Context paramContext, Intent paramIntent) {
+    if (Build.VERSION.SDK_INT < 21) {
+      try {
+        List localList = paramContext.getPackageManager().queryIntentActivities(paramIntent, 0);
+        Iterator localIterator = localList.iterator();
+        while (localIterator.hasNext()) {
+          ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
+          if ((localResolveInfo.activityInfo == null) || (TextUtils.isEmpty(localResolveInfo.activityInfo.name)))
+            continue;
+          ComponentName localComponentName = new ComponentName(paramContext, localResolveInfo.activityInfo.name);
+          paramIntent.setComponent(localComponentName);
+          return;
+        }
+      } catch (Throwable localThrowable) {
+      }
+    }
+  }
+
+  public static void sendPushBroadcast(Context paramContext, PushMessage paramPushMessage) {
+    try {
+      Intent localIntent = new Intent(strings[29]);
+      StringBuilder localStringBuilder = new StringBuilder(strings[42]).append(paramPushMessage.appKey).append(strings[45]).append(paramPushMessage.message).append(strings[36]).append(paramPushMessage.contentType).append(strings[33]).append(paramPushMessage.title).append(strings[35]).append(paramPushMessage.extras).append(strings[44]).append(paramPushMessage.msgId).append(strings[39]).append(paramPushMessage.optionalExtra).append(strings[30]).append(paramPushMessage.packageName);
+      Logger.verbose(strings[0], localStringBuilder.toString());
+      localIntent.putExtra(strings[38], paramPushMessage.appKey);
+      localIntent.putExtra(strings[40], paramPushMessage.message);
+      localIntent.putExtra(strings[46], paramPushMessage.contentType);
+      localIntent.putExtra(strings[43], paramPushMessage.title);
+      localIntent.putExtra(strings[37], paramPushMessage.extras);
+      localIntent.putExtra(strings[41], paramPushMessage.msgId);
+      if (paramPushMessage.hasOptionalExtra())
+        localIntent.putExtra(strings[28], paramPushMessage.optionalExtra);
+      localIntent.addCategory(paramPushMessage.packageName);
+      paramContext.sendBroadcast(localIntent, String.format(Locale.ENGLISH, strings[31], new Object[]{paramPushMessage.packageName}));
+      Logger.info(strings[0], strings[32] + String.format(Locale.ENGLISH, strings[31], new Object[]{paramPushMessage.packageName}));
+      StatReporter.report(paramPushMessage.msgId, 1018, null, paramContext);
+    } catch (Throwable localThrowable) {
+      Logger.error(strings[0], strings[34] + localThrowable.getMessage());
+    }
+  }
+
+  public static void sendActionBroadcast(Context paramContext, String paramString, Bundle paramBundle)
+  {
+    if (paramBundle != null)
+    {
+      try
+      {
+        Intent localIntent = new Intent(paramString);
+        paramBundle.putString(strings[38], JCoreInterface.getAppKey());
+        localIntent.putExtras(paramBundle);
+        String packageName = paramContext.getPackageName();
+        localIntent.addCategory(packageName);
+        paramContext.sendBroadcast(localIntent, String.format(Locale.ENGLISH, strings[31], packageName));
+        return;
+      }
+      catch (Exception localException)
+      {
+        Logger.warnAlways(strings[0], strings[49] + localException.getMessage() + strings[48] + paramString);
+        return;
+      }
+    }
+    Logger.errorAlways(strings[0], strings[47]);
+  }
+
+  public static void configureWebSettings(WebSettings paramWebSettings)
+  {
+    paramWebSettings.setUseWideViewPort(true);
+    paramWebSettings.setLoadWithOverviewMode(true);
+    paramWebSettings.setDomStorageEnabled(true);
+    paramWebSettings.setJavaScriptEnabled(true);
+    paramWebSettings.setDefaultTextEncodingName(strings[14]);
+    paramWebSettings.setSupportZoom(true);
+    paramWebSettings.setBuiltInZoomControls(true);
+    if (Build.VERSION.SDK_INT >= 11)
+      paramWebSettings.setDisplayZoomControls(false);
+    paramWebSettings.setCacheMode(2);
+    paramWebSettings.setSaveFormData(false);
+    paramWebSettings.setSavePassword(false);
+  }
+
+  public static void removeJsInterfaces(WebView paramWebView)
+  {
+    if (Build.VERSION.SDK_INT < 11)
+      return;
+    paramWebView.removeJavascriptInterface(strings[17]);
+    paramWebView.removeJavascriptInterface(strings[16]);
+    paramWebView.removeJavascriptInterface(strings[18]);
+  }
+
+  public static boolean hasPermission(Context paramContext, String paramString)
+  {
+    try
+    {
+      if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+        throw new IllegalArgumentException(strings[66]);
+      if (paramContext.getPackageManager().checkPermission(paramString, paramContext.getPackageName()) == 0)
+        return true;
+    }
+    catch (Throwable localThrowable)
+    {
+      localThrowable.printStackTrace();
+    }
+    return false;
+  }
+
+  public static void forwardBroadcast(Context paramContext, Intent paramIntent, String paramString) {
+    String action = paramIntent.getAction();
+    String firstAction = strings[55];
+    boolean matches = firstAction.equals(action);
+    String secondAction = strings[54];
+    if ((matches) || (secondAction.equals(action))) {
+      List localList = queryReceiverNames(paramContext, paramIntent, paramString);
+      if (!(localList.isEmpty())) {
+        Iterator localIterator = localList.iterator();
+        while (localIterator.hasNext()) {
+          String receiverName = (String) localIterator.next();
+          try {
+            Intent localIntent = (Intent) paramIntent.clone();
+            ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), receiverName);
+            localIntent.setComponent(localComponentName);
+            if (!(TextUtils.isEmpty(paramString)))
+              paramContext.sendBroadcast(localIntent, paramString);
+            else
+              paramContext.sendBroadcast(localIntent);
+          } catch (Exception localException) {
+            Logger.warnAlways(strings[0], strings[52] + localException.getMessage() + strings[53] + paramIntent.getAction());
+          }
+        }
+        return;
+      }
+      Logger.warnAlways(strings[0], strings[56] + paramIntent.getAction());
+    }
+  }
+
+  public static boolean checkComponents(Context context) {
+    Logger.debugAlways(strings[0], strings[23]);
+    if (isServiceRegistered(context, DaemonService.class)) {
+      if (hasServiceForAction(context, JCoreInterface.getDaemonAction(), true)) {
+        JCoreInterface.setCanLaunchedStoppedService(true);
+      } else {
+        Logger.warnAlways(strings[0], strings[21] + JCoreInterface.getDaemonAction());
+        JCoreInterface.setCanLaunchedStoppedService(false);
+      }
+    } else {
+      Logger.warnAlways(strings[0], strings[22] + DaemonService.class.getCanonicalName());
+      JCoreInterface.setCanLaunchedStoppedService(false);
+    }
+    if (isActivityRegistered(context, PushActivity.class)) {
+      if (!(isActivityRegistered(context, PopWinActivity.class))) {
+        Logger.warnAlways(strings[0], strings[24] + PopWinActivity.class.getCanonicalName());
+        Logger.warnAlways(strings[0], strings[19]);
+      }
+      if (!(hasActivityForAction(context, strings[7]))) {
+        Logger.errorAlways(strings[0], strings[25]);
+        return false;
+      }
+      return true;
+    }
+    Logger.errorAlways(strings[0], strings[20] + PushActivity.class.getCanonicalName());
+    return false;
+  }
+
+  // Decodes the XOR-masked string table
+  static
+  {
+    String[] decoded = new String[82];
+    for (int index = 0; index < decoded.length; index++)
+    {
+      char[] chars = "".toCharArray();
+      for (int position = 0; position < chars.length; position++)
+      {
+        int mask;
+        switch (position % 5)
+        {
+        case 0:
+          mask = 31;
+          break;
+        case 1:
+          mask = 33;
+          break;
+        case 2:
+          mask = 32;
+          break;
+        case 3:
+          mask = 103;
+          break;
+        default:
+          mask = 6;
+          break;
+        }
+        chars[position] = (char) (mask ^ chars[position]);
+      }
+      decoded[index] = new String(chars).intern();
+    }
+    strings = decoded;
+  }
+}

@@ -1,0 +1,26 @@
+package co.taldevex.client.function.main;
+
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+
+/**
+ * Forwards permission rationale requests to MainActivity. The object passed in must be a
+ * MainActivity, or each call throws ClassCastException.
+ */
+final class MainActivityRationaleListener implements RationaleListener {
+
+    private final Object activity;
+
+    private final void requestRationale(int requestCode, Rationale rationale) {
+        ((MainActivity) this.activity)._lambda$_co_taldevex_client_function_main_MainActivity_lambda$1(requestCode, rationale);
+    }
+
+    public MainActivityRationaleListener(Object obj) {
+        this.activity = obj;
+    }
+
+    @Override
+    public final void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+        requestRationale(requestCode, rationale);
+    }
+}

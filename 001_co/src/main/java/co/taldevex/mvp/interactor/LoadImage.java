@@ -1,0 +1,66 @@
+package co.taldevex.mvp.interactor;
+
+import co.taldevex.mvp.interactor.impl.ILoadImage;
+import co.taldevex.mvp.presenter.impl.ILoadImageListener;
+import co.taldevex.pluginbasesetting.Constants;
+
+import org.xutils.common.util.FileUtil;
+
+//加载本地图片
+public class LoadImage implements ILoadImage {
+    private int mPosition;
+    private String mImageName;
+    private ILoadImageListener mListener;
+    private int mTotalImageNum;
+    private int mLoadSuccessImageNum = 0;
+    private int mLoadErrorImageNum = 0;
+    private boolean mLoadSuccessDone = false;
+    private String tag;
+
+    /**
+     * Request state is kept in fields, and the counters persist across calls, so one instance
+     * tallies a whole batch of totalImageNum images.
+     */
+    @Override
+    public void loadImage(ILoadImageListener listener, String imageName, int position,
+                          int totalImageNum, String tag) {
+        this.mPosition = position;
+        this.mImageName = imageName;
+        this.mListener = listener;
+        this.mTotalImageNum = totalImageNum;
+        this.tag = tag;
+
+        if (isImageInLocal()) {
+            countImage();
+        } else {
+            startLoadImage();
+        }
+    }
+
+    private void startLoadImage() {
+    }
+
+    /**
+     * Each local hit raises the success count; with totalImageNum 3, the third hit fires
+     * loadImageSuccessDone and sets mLoadSuccessDone.
+     */
+    private void countImage() {
+        mLoadSuccessImageNum++;
+        mListener.onSuccess(mPosition, mImageName);
+        if (mLoadSuccessImageNum == mTotalImageNum) {
+            mLoadSuccessDone = true;
+            mListener.loadImageSuccessDone();
+        } else if (mLoadSuccessImageNum + mLoadErrorImageNum == mTotalImageNum && !mLoadSuccessDone) {
+            // Counters are cleared before notifying, so the next batch starts counting from zero.
+            mLoadErrorImageNum = 0;
+            mLoadSuccessImageNum = 0;
+            mListener.loadImageErrorDone();
+
+        }
+    }
+
+    private boolean isImageInLocal() {
+        // The local path is the image download directory followed directly by the image name.
+        return FileUtil.fileIsExists(Constants.DOWN_LOAD_BASE_PATH_IMAGE + mImageName);
+    }
+}

@@ -1,0 +1,22 @@
+package co.taldevex.pluginmodel.mvp.entity;
+
+import org.xutils.db.annotation.Column;
+
+public class OrderDetailEntity {
+
+    /**
+     * requestIndex is stored as the primary key column "id".
+     */
+    @Column(name = "id",isId = true)
+    public String requestIndex;
+
+    @Column(name = "interfaceName")
+    public String interfaceName;
+
+    @Column(name = "jsonStr")
+    public String jsonStr;
+
+    @Column(name = "phoneNum")
+    public String phoneNum;
+
+}

@@ -1,0 +1,70 @@
+package co.taldevex.pluginmodel.mvp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import co.taldevex.pluginmodel.R;
+
+/*
+*carinfo部分布局
+*/
+public class OrderCarinfo extends BaseLayout {
+    boolean hasMeasured = false;
+    View pmain_layout;
+    View pleftdiv;
+    View div_right;
+
+    public OrderCarinfo(Context context) {
+
+        super(context);
+        initView(context);
+    }
+    public OrderCarinfo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+    public OrderCarinfo(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+    public OrderCarinfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+    }
+    /**
+     * Same as the base info block: inflate into this view, then match the divider heights to the
+     * main layout once it is measured.
+     */
+    private void initView(Context ctx){
+        LayoutInflater inflater = LayoutInflater.from(ctx);
+        View view = inflater.inflate(R.layout.order_f_carinfo, this);
+        pmain_layout = view.findViewById(R.id.main_layout);
+        pleftdiv = view.findViewById(R.id.div_left);
+        div_right = view.findViewById(R.id.div_right);
+        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        // Runs the copy only on the first pre-draw, guarded by hasMeasured. A main layout measured
+        // at 180px gives the divider a height of 180.
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if (!hasMeasured) {
+                    // Throws ClassCastException unless the divider sits in a RelativeLayout.
+                    RelativeLayout.LayoutParams pleftdivParm= (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
+                    pleftdivParm.height=pmain_layout.getMeasuredHeight();
+                    pleftdiv.setLayoutParams(pleftdivParm);
+                    RelativeLayout.LayoutParams div_rightParm= (RelativeLayout.LayoutParams) div_right.getLayoutParams();
+                    div_rightParm.height=pmain_layout.getMeasuredHeight();
+                    pleftdiv.setLayoutParams(pleftdivParm);
+                    hasMeasured = true;
+                }
+                return true;
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package co.taldevex.pluginmodel.mvp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import co.taldevex.pluginmodel.R;
+
+/**
+ * Inflates order_f_goodsinfo into this layout and, before the first draw, stretches the left and
+ * right divider views to the measured height of main_layout.
+ */
+public class OrderGoodsInfo extends BaseLayout {
+
+    View pmain_layout,pleftdiv,div_right;
+
+    boolean hasMeasured = false;
+
+    public OrderGoodsInfo(Context context) {
+        super(context);
+        initView(context);
+    }
+
+
+    public OrderGoodsInfo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+
+    }
+
+    public OrderGoodsInfo(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+
+    }
+
+    public OrderGoodsInfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+
+    }
+    private void initView(Context ctx){
+        View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_goodsinfo,this);
+
+         pmain_layout = (View)view.findViewById(R.id.main_layout);
+         pleftdiv = (View)view.findViewById(R.id.div_left);
+         div_right = (View)view.findViewById(R.id.div_right);
+
+        // The measured height is only known after layout, so the divider heights are set in a
+        // pre-draw listener rather than here in the constructor.
+        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+
+        // Stretch the side dividers to the measured height of the main layout once
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // hasMeasured limits the resize to the first pre-draw pass. If main_layout later
+                // changes height, the dividers keep the first value.
+                if(!hasMeasured) {
+                    // This cast needs div_left and div_right to sit directly inside a
+                    // RelativeLayout in the inflated layout.
+                    RelativeLayout.LayoutParams pleftdivParm = (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
+                    pleftdivParm.height = pmain_layout.getMeasuredHeight();
+                    pleftdiv.setLayoutParams(pleftdivParm);
+
+
+                    RelativeLayout.LayoutParams div_rightParm = (RelativeLayout.LayoutParams) div_right.getLayoutParams();
+                    div_rightParm.height = pmain_layout.getMeasuredHeight();
+                    div_right.setLayoutParams(div_rightParm);
+
+                    hasMeasured = true;
+                }
+                // Returning true lets this frame draw. setLayoutParams requests a new layout, so
+                // the new divider heights show up on a following pass.
+                return true;
+            }
+        });
+    }
+
+
+
+}

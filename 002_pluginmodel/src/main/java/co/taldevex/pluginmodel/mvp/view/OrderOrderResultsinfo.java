@@ -1,0 +1,84 @@
+package co.taldevex.pluginmodel.mvp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+import co.taldevex.pluginmodel.R;
+
+/**
+ * Inflates order_f_results into this layout and, once, matches the heights of the div_left and
+ * div_right views to main_layout's measured height.
+ */
+public class OrderOrderResultsinfo extends BaseLayout {
+
+    View pmain_layout,pleftdiv,div_right;
+
+    boolean hasMeasured = false;
+
+    public OrderOrderResultsinfo(Context context) {
+        super(context);
+        initView(context);
+    }
+
+
+    public OrderOrderResultsinfo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+
+    }
+
+    public OrderOrderResultsinfo(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+
+    }
+
+    public OrderOrderResultsinfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+
+    }
+    private void initView(Context ctx){
+        View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_results,this);
+
+        pmain_layout = (View)view.findViewById(R.id.main_layout);
+        pleftdiv = (View)view.findViewById(R.id.div_left);
+        div_right = (View)view.findViewById(R.id.div_right);
+
+        // The listener hangs on main_layout's observer, because no measured height exists until
+        // after the first layout pass.
+        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+
+        // Stretch the side dividers to the measured height of the main layout once
+        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // Runs only on the first pre-draw. After that the divider heights stay fixed,
+                // whatever main_layout measures later.
+                if(!hasMeasured) {
+                    // The cast only holds when the dividers' parent in order_f_results is a
+                    // RelativeLayout.
+                    RelativeLayout.LayoutParams pleftdivParm = (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
+                    pleftdivParm.height = pmain_layout.getMeasuredHeight();
+                    pleftdiv.setLayoutParams(pleftdivParm);
+
+
+                    RelativeLayout.LayoutParams div_rightParm = (RelativeLayout.LayoutParams) div_right.getLayoutParams();
+                    div_rightParm.height = pmain_layout.getMeasuredHeight();
+                    div_right.setLayoutParams(div_rightParm);
+
+                    hasMeasured = true;
+                }
+                // Returning true keeps the current frame. setLayoutParams schedules another layout
+                // that picks up the new heights.
+                return true;
+            }
+        });
+    }
+
+
+}
