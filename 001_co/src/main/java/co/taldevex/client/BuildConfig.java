@@ -7,6 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 20;
   public static final String VERSION_NAME = "1.0.0";
-  public static final String HOST = "https://app.courier.example";
+  /** The backend's address; the system property "client.host" points runs and tests elsewhere. */
+  public static final String HOST = System.getProperty("client.host", "https://app.courier.example");
   public static final String WEB_HOST = "http://app.courier.example";
 }

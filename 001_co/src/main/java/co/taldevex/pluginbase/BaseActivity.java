@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity {
 
     }
 
-    public Object jsonToBean(String json, Class type) {
+    public <T> T jsonToBean(String json, Class<T> type) {
         return getAppComponent().getGson().fromJson(json, type);
 
     }

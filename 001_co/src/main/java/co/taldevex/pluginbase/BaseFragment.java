@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public Object jsonToBean(String json, Class type) {
+    public <T> T jsonToBean(String json, Class<T> type) {
         return getAppComponent().getGson().fromJson(json, type);
 
     }
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
     protected static BaseFragment getInstance(Class<? extends BaseFragment> cls) {
         try {
             return cls.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             Log.e("BaseFragment error", e.toString());
             e.printStackTrace();
         } catch (IllegalAccessException e) {

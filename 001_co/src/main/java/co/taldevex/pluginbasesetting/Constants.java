@@ -7,7 +7,8 @@ public class Constants {
     public static final String WECHATPAYCODE = "WECHAT_APP_ID_PLACEHOLDER";// 微信支付
 
     public static String CURRENT_LANGUAGE = "";
-    private static String EplatPrefixLocal = "http://203.0.113.25:8080/My/";
+    // The system property "client.eplat" points runs and tests elsewhere.
+    private static String EplatPrefixLocal = System.getProperty("client.eplat", "http://203.0.113.25:8080/My/");
     /**
      * Must stay below EplatPrefixLocal. Static fields are set in source order, and that prefix is
      * not a constant, so declaring it later would give "nullPluginDemo".

@@ -8,7 +8,7 @@ public class Plugin {
     static {
         try {
             // Looked up by name, so this module compiles without the container class.
-            sClsPluginContainerActivity = Class.forName("com.gogovan.mvp.activitys.PluginContainerActivity");
+            sClsPluginContainerActivity = Class.forName("co.taldevex.pluginmodel.PluginContainerActivity");
         } catch (ClassNotFoundException e) {
         }
     }

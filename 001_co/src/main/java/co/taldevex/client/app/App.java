@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
@@ -38,7 +39,9 @@ import com.zhy.autolayout.config.AutoLayoutConifg;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Stack;
 
 import org.xutils.x;
 
@@ -54,6 +57,11 @@ public class App extends MultiDexApplication implements IBaseApp {
     private static AppComponent component;
 
     private PluginManager plugMgr;
+
+    /**
+     * The app's open activities, the top one last; BundleManager.getCurrentActivity reads it.
+     */
+    private final Stack<Activity> mActivityStack = new Stack<>();
 
     @Override
     public void onCreate() {
@@ -118,6 +126,39 @@ public class App extends MultiDexApplication implements IBaseApp {
 
         // 12. init Bugly
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+
+        // 13. keep the activity stack
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                mActivityStack.push(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                mActivityStack.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     @Override
@@ -234,7 +275,7 @@ public class App extends MultiDexApplication implements IBaseApp {
 
     @Override
     public Collection<PluginBaseEntity> loadPlugin(File clazz) throws Exception {
-        return (Collection) plugMgr.loadPlugin("com.gogovan.pluginmodel", false);
+        return Collections.singletonList(plugMgr.loadPlugin(Constants.KUAIGOUPLUGIN, false));
     }
 
     @Override

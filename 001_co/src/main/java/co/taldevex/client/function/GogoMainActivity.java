@@ -62,7 +62,7 @@ public class GogoMainActivity extends BaseActivity {
                     Intent intent=new Intent();
                     // This key and value must match what the started screen reads.
                     intent.putExtra("BUNDLE_TAG","send_record_frag");
-                    ((IBaseApp)DataHelpService.application).startActivitySafe(GogoMainActivity.this,"com.gogovan.pluginmodel",intent);
+                    ((IBaseApp)DataHelpService.application).startActivitySafe(GogoMainActivity.this,"co.taldevex.pluginmodel",intent);
                 }catch (Exception e){
                     Log.d("rbs ","exce "+e.getMessage());
                 }

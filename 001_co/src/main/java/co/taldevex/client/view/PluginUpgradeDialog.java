@@ -128,6 +128,9 @@ public class PluginUpgradeDialog extends AlertDialog {
     }
 
     public void startDownloading() {
+        if (mHandler == null) {
+            mHandler = new UIHandler(this);
+        }
         initDownInfo();
         new Thread(new Runnable() {
             @Override
@@ -178,11 +181,13 @@ public class PluginUpgradeDialog extends AlertDialog {
         public void onLoading(long total, long current) {
             // The maximum is taken once, from the first callback with a nonzero total; until then
             // the bar keeps retrying on each update.
+            if (progressBar != null) {
             if (maxProgress == 0) {
                 maxProgress = (int) total;
                 progressBar.setMax(maxProgress);
             }
             progressBar.setProgress((int) current);
+            }
             if (listener != null) {
                 listener.onLoading(total, current);
             }

@@ -61,6 +61,6 @@ public class LoadImage implements ILoadImage {
 
     private boolean isImageInLocal() {
         // The local path is the image download directory followed directly by the image name.
-        return FileUtil.fileIsExists(Constants.DOWN_LOAD_BASE_PATH_IMAGE + mImageName);
+        return new java.io.File(Constants.DOWN_LOAD_BASE_PATH_IMAGE + mImageName).exists();
     }
 }

@@ -1131,7 +1131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        vanAdapter.setNewData(jsonToBean(s, new TypeToken<List<Vehicle>>() {
+                        vanAdapter.setNewData((List<Vehicle>) jsonToBean(s, new TypeToken<List<Vehicle>>() {
                         }.getType()));
                         getPrice();
                     }

@@ -1,5 +1,6 @@
 package co.taldevex.client.function.main;
 
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
@@ -12,7 +13,7 @@ final class MainActivityRationaleListener implements RationaleListener {
     private final Object activity;
 
     private final void requestRationale(int requestCode, Rationale rationale) {
-        ((MainActivity) this.activity)._lambda$_co_taldevex_client_function_main_MainActivity_lambda$1(requestCode, rationale);
+        AndPermission.rationaleDialog((MainActivity) this.activity, rationale).show();
     }
 
     public MainActivityRationaleListener(Object obj) {

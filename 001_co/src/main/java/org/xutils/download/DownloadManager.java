@@ -1,0 +1,298 @@
+package org.xutils.download;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.xutils.common.Callback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Downloads a URL over HTTP to a file, on worker threads. Every event reaches the holder on the
+ * main thread; exactly one of onSuccess, onError and onCancelled ends a download. The file is
+ * written as "savePath.tmp" and renamed to savePath when complete; with autoResume a leftover
+ * .tmp is continued with a Range request, and with autoRename the name the server gives in
+ * Content-Disposition replaces the file name of savePath.
+ */
+public class DownloadManager {
+
+    private static final int MAX_DOWNLOAD_THREAD = 3;
+    private static final long PROGRESS_INTERVAL = 100; // ms between two onLoading
+    private static final String TEMP_SUFFIX = ".tmp";
+
+    private static volatile DownloadManager instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService executor = Executors.newFixedThreadPool(MAX_DOWNLOAD_THREAD, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "download");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private DownloadManager() {
+    }
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts downloading url into savePath and returns the download, which stopDownload takes.
+     */
+    public DownloadInfo startDownload(String url, String label, String savePath,
+                                      boolean autoResume, boolean autoRename,
+                                      final DownloadViewHolder viewHolder) {
+        final DownloadInfo info = new DownloadInfo();
+        info.setUrl(url);
+        info.setLabel(label);
+        info.setFileSavePath(savePath);
+        info.setAutoResume(autoResume);
+        info.setAutoRename(autoRename);
+        info.setState(DownloadInfo.STATE_WAITING);
+        if (viewHolder != null) {
+            viewHolder.update(info);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (viewHolder != null) {
+                    viewHolder.onWaiting();
+                }
+            }
+        });
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(info, viewHolder);
+            }
+        });
+        return info;
+    }
+
+    /**
+     * Cancels the download; its holder gets onCancelled unless it has already ended.
+     */
+    public void stopDownload(DownloadInfo downloadInfo) {
+        if (downloadInfo == null) {
+            return;
+        }
+        downloadInfo.cancelled = true;
+        HttpURLConnection connection = downloadInfo.connection;
+        if (connection != null) {
+            try {
+                connection.disconnect();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private void download(final DownloadInfo info, final DownloadViewHolder holder) {
+        if (info.cancelled) {
+            cancelled(info, holder);
+            return;
+        }
+        info.setState(DownloadInfo.STATE_STARTED);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder != null) {
+                    holder.onStarted();
+                }
+            }
+        });
+
+        HttpURLConnection connection = null;
+        File tempFile = null;
+        try {
+            if (TextUtils.isEmpty(info.getUrl()) || TextUtils.isEmpty(info.getFileSavePath())) {
+                throw new IOException("no url or save path");
+            }
+            File target = new File(info.getFileSavePath());
+            tempFile = new File(info.getFileSavePath() + TEMP_SUFFIX);
+            File dir = target.getAbsoluteFile().getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
+            long existing = info.isAutoResume() && tempFile.exists() ? tempFile.length() : 0;
+
+            connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
+            info.connection = connection;
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            if (existing > 0) {
+                connection.setRequestProperty("Range", "bytes=" + existing + "-");
+            }
+            int code = connection.getResponseCode();
+            // 416 to a Range request: the leftover already holds the whole file
+            boolean complete = code == 416 && existing > 0;
+            if (complete) {
+                existing = tempFile.length();
+            } else if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                throw new IOException("HTTP " + code + " for " + info.getUrl());
+            } else if (code == HttpURLConnection.HTTP_OK) {
+                existing = 0;
+            }
+            long length = complete ? 0 : connection.getContentLength();
+            long total = length >= 0 ? existing + length : 0;
+            info.setFileLength(total);
+
+            long current = existing;
+            if (!complete) {
+                InputStream in = connection.getInputStream();
+                OutputStream out = new FileOutputStream(tempFile, existing > 0);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long lastNotify = 0;
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        if (info.cancelled) {
+                            break;
+                        }
+                        out.write(buffer, 0, len);
+                        current += len;
+                        info.setProgress(current);
+                        long now = System.currentTimeMillis();
+                        if (now - lastNotify >= PROGRESS_INTERVAL) {
+                            lastNotify = now;
+                            loading(holder, total, current);
+                        }
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            }
+            if (info.cancelled) {
+                if (!info.isAutoResume()) {
+                    tempFile.delete();
+                }
+                cancelled(info, holder);
+                return;
+            }
+            if (total == 0) {
+                total = current;
+                info.setFileLength(total);
+            }
+            info.setProgress(current);
+            loading(holder, total, current);
+
+            if (info.isAutoRename()) {
+                String name = fileNameOf(connection.getHeaderField("Content-Disposition"));
+                if (!TextUtils.isEmpty(name)) {
+                    target = new File(target.getAbsoluteFile().getParentFile(), name);
+                    info.setFileSavePath(target.getAbsolutePath());
+                }
+            }
+            if (target.exists()) {
+                target.delete();
+            }
+            if (!tempFile.renameTo(target)) {
+                throw new IOException("cannot save " + target);
+            }
+            info.setState(DownloadInfo.STATE_FINISHED);
+            final File result = target;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder != null) {
+                        holder.onSuccess(result);
+                    }
+                }
+            });
+        } catch (final Throwable ex) {
+            if (info.cancelled) {
+                if (tempFile != null && !info.isAutoResume()) {
+                    tempFile.delete();
+                }
+                cancelled(info, holder);
+                return;
+            }
+            if (tempFile != null && !info.isAutoResume()) {
+                tempFile.delete();
+            }
+            info.setState(DownloadInfo.STATE_ERROR);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder != null) {
+                        holder.onError(ex, false);
+                    }
+                }
+            });
+        } finally {
+            info.connection = null;
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void loading(final DownloadViewHolder holder, final long total, final long current) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder != null) {
+                    holder.onLoading(total, current);
+                }
+            }
+        });
+    }
+
+    private void cancelled(DownloadInfo info, final DownloadViewHolder holder) {
+        info.setState(DownloadInfo.STATE_STOPPED);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder != null) {
+                    holder.onCancelled(new Callback.CancelledException("download stopped"));
+                }
+            }
+        });
+    }
+
+    /**
+     * The file name in a Content-Disposition header such as: attachment; filename="a.apk".
+     */
+    private static String fileNameOf(String disposition) {
+        if (disposition == null) {
+            return null;
+        }
+        int index = disposition.toLowerCase().indexOf("filename=");
+        if (index < 0) {
+            return null;
+        }
+        String name = disposition.substring(index + "filename=".length());
+        int end = name.indexOf(';');
+        if (end >= 0) {
+            name = name.substring(0, end);
+        }
+        name = name.trim().replace("\"", "");
+        // keep only the last path part, so the file stays in the save folder
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        return name.length() == 0 || ".".equals(name) || "..".equals(name) ? null : name;
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,28 @@
+package org.xutils.download;
+
+import android.view.View;
+
+/**
+ * Receives the events of one download; the view it shows them in may be null.
+ */
+public abstract class DownloadViewHolder implements DownloadListener {
+
+    protected View view;
+    protected DownloadInfo downloadInfo;
+
+    public DownloadViewHolder(View view, DownloadInfo downloadInfo) {
+        this.view = view;
+        this.downloadInfo = downloadInfo;
+    }
+
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    /**
+     * DownloadManager binds the holder to the download it started for it.
+     */
+    void update(DownloadInfo downloadInfo) {
+        this.downloadInfo = downloadInfo;
+    }
+}

@@ -1,0 +1,62 @@
+package co.taldevex.client.function.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import co.taldevex.client.AppTest;
+import co.taldevex.client.app.App;
+import co.taldevex.client.function.main.MainActivity;
+import co.taldevex.widget.ConfirmDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest extends AppTest {
+
+    private App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void loadsCitiesThenOpensMainAsGuest() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent started = awaitStarted();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, app().getAppComponent().getSupportCityManager().getCities().size());
+        assertEquals("深圳市", app().getAppComponent().getSupportCityManager().getCities().get(0).getActivitDistrict());
+        assertFalse(app().getAppComponent().getUserManager().isLogin());
+        assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() {
+        server.route("/config/getOperateCity", call -> {
+            throw new StubServer.Fail("500", "系统维护中");
+        });
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        await(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(welcome.get().isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void noConnectionShowsTheConfirmDialog() {
+        server.stop();
+        server = null;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

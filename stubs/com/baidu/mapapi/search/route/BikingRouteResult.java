@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's BikingRouteResult: the stand-in plans driving routes only, so
+// no cycling result is ever made; the type exists for the listener's signature.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}

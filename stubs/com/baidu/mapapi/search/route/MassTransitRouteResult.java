@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's MassTransitRouteResult: the stand-in plans driving routes only, so
+// no mass transit result is ever made; the type exists for the listener's signature.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+}
