@@ -21,6 +21,9 @@ aapt package -f -m -J "$T/generated-sources/r" -M 001_co/src/main/AndroidManifes
   -S 001_co/src/main/res -S 002_pluginmodel/src/main/res "${RES[@]}" -A 001_co/src/main/assets \
   --auto-add-overlay --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/app.ap_"
+# The plugin's APK, built from its own manifest; the stand-in server's plugin service serves it.
+aapt package -f -M 002_pluginmodel/src/main/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$T/plugin.apk"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/001_co/src/main/AndroidManifest.xml
 android_resource_apk=$T/app.ap_

@@ -141,10 +141,18 @@ public class StubServer {
 
     public ConfigApi config;
     public AccountApi account;
+    public OrderApi orders;
+    public CouponApi coupon;
+    public PriceApi price;
+    public PluginApi plugin;
 
     public StubServer() {
         ConfigApi.install(this);
         AccountApi.install(this);
+        OrderApi.install(this);
+        CouponApi.install(this);
+        PriceApi.install(this);
+        PluginApi.install(this);
     }
 
     public void route(String path, Route route) {

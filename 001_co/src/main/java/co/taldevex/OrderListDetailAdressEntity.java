@@ -1,6 +1,6 @@
 package co.taldevex;
 
-import co.taldevex.pluginbase.db.db.BaseRequestEntity;
+import co.taldevex.pluginbase.BaseRequestEntity;
 
 /**
  * One receiver of an order, held in OrderListDetailEntity.reveiveAddress. Every field starts as ""

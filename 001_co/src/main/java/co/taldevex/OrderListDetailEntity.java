@@ -1,6 +1,6 @@
 package co.taldevex;
 
-import co.taldevex.pluginbase.db.db.BaseRequestEntity;
+import co.taldevex.pluginbase.BaseRequestEntity;
 
 import java.util.List;
 

@@ -7,19 +7,27 @@ import android.content.Intent;
 import android.os.Looper;
 
 import co.taldevex.client.app.App;
+import co.taldevex.client.plugincore.PluginManager;
+import co.taldevex.client.utils.BundleManager;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.PluginApi;
 import stubserver.StubServer;
 
 /**
  * Base of the app's tests: a fresh stand-in server for each test on the port that the app's
- * address setting names, and a fresh App component (App keeps it in a static field).
+ * address setting names, and a fresh App component, plugin manager and bundle manager.
  */
 public abstract class AppTest {
 
@@ -38,9 +46,13 @@ public abstract class AppTest {
         if (server != null) {
             server.stop();
         }
-        Field component = App.class.getDeclaredField("component");
-        component.setAccessible(true);
-        component.set(null, null);
+        // App, PluginManager and BundleManager keep their state in static fields.
+        Object[][] statics = {{App.class, "component"}, {PluginManager.class, "instance"}, {BundleManager.class, "instance"}};
+        for (Object[] field : statics) {
+            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -58,6 +70,22 @@ public abstract class AppTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Installs the plugin as the app does with a file downloaded from the plugin service: the
+     * plugin APK the server serves, copied into the app's private plugin folder by PluginManager.
+     * Afterwards IBaseApp.startActivitySafe opens the plugin's screens at once.
+     */
+    public static void installPlugin() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "plugin.apk");
+        try (InputStream in = new URL(System.getProperty("client.host") + PluginApi.FILE_PATH).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (!((PluginManager) app.getPluginManagerInstance()).copyApkToPrivatePath(apk)) {
+            fail("plugin not installed");
+        }
     }
 
     /** Waits for the next activity that the app starts, and returns its intent. */

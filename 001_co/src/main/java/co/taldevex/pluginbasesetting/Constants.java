@@ -18,7 +18,7 @@ public class Constants {
     public static String BUNDLENAME = "bundleName";
     public static String KUAIGOUPLUGIN = "co.taldevex.pluginmodel";
 
-    public static String BUNDLE_BASE_PATH = "/data/data/com.gogovan.plugincore/bundle/";
+    public static String BUNDLE_BASE_PATH = Environment.getExternalStorageDirectory().getPath() + "/TaldeVex/Download/Bundle/H5/";
 
     /**
      * These paths are computed once, when the class loads. DOWN_LOAD_BASE_PATH is

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import co.taldevex.client.R;
 import co.taldevex.client.app.App;
+import co.taldevex.client.function.main.WebActivity;
 import co.taldevex.client.plugincore.PlugInfo;
 import co.taldevex.client.plugincore.PluginManager;
 import co.taldevex.client.view.LoadingDialog;
@@ -221,8 +222,9 @@ public class BundleManager {
         }
     }
 
-    public synchronized void startActivityForResultSafe(final Activity ownActivity,
+    public synchronized void startActivityForResultSafe(Activity activity,
                                                         final String bundle, final Intent pilotIntent, final int requestCode) {
+        final Activity ownActivity = activity != null ? activity : getCurrentActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -614,6 +616,13 @@ public class BundleManager {
         startHtml5Activity(context, bundle, null);
     }
     private void startHtml5Activity(Context context, final PilotTypeListEntity bundle, final String skipUrl) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(WebActivity.WEBVIEWURL, "file://" + PluginWrapper.getPluginSavePath(bundle) + "/"
+                + (TextUtils.isEmpty(skipUrl) ? "index.html" : skipUrl));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private void deleteOldH5BundleZip(String fullZipName) {

@@ -391,8 +391,8 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Read before clear() runs, so the removal event is posted only for an
                         // address that was valid when the user deleted it.
                         boolean isSubmit = item.isValidData();
-                        ((AddressBean) getData().get(position)).clear();
-                        notifyItemChanged(position);
+                        item.clear();
+                        notifyItemChanged(getData().indexOf(item));
                         if (isSubmit) {
                             EventBus.getDefault().post(new Event.OnAddressRemoved());
                         }

@@ -138,6 +138,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     ArrayList<String> options = new ArrayList<>();
 
     Integer coupon = null;
+    // 再来一单时要选中的车型，直到用户另选城市
+    private String rePushVehicleCode;
     private Long useTime;
     public PriceBean priceBean;
 
@@ -479,6 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         locationAdapter.notifyDataSetChanged();
         coupon = null;
+        rePushVehicleCode = order.getVehicleCode();
         getSupportCityManager().setCurrentCity(order.getCityName());
         getVehicle(getSupportCityManager().getCurrentCity().getActivitDistrictNo());
 
@@ -610,6 +613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         city.setText(event.getCity());
         receiveLayout.setVisibility(View.VISIBLE);
         if (event.isClearEdited()) {
+            rePushVehicleCode = null;
             locationAdapter.changeCityAndClear(event.getCity());
         } else {
             locationAdapter.changeCity(event.getCity());
@@ -978,7 +982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getPluginInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("plugInType", "1");
-        getService().postDataQuery("http://203.0.113.10:8686/services/manage/order/plugInService", params)
+        getService().postDataQuery(System.getProperty("client.plugin.service", "http://203.0.113.10:8686/services/manage/order/plugInService"), params)
                 .compose(RxSchedulers.<String>composeMainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -1042,14 +1046,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void checkPremission() {
         boolean flag = AndPermission.hasPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE
                 );
         if(!flag){
             AndPermission.with(this)
                     .requestCode(REQUEST_PREMISSION)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,
                             Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION)
+                            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE)
                     .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
@@ -1133,6 +1137,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         super.onNext(s);
                         vanAdapter.setNewData((List<Vehicle>) jsonToBean(s, new TypeToken<List<Vehicle>>() {
                         }.getType()));
+                        if (rePushVehicleCode != null) {
+                            vanAdapter.setVanByCode(rePushVehicleCode);
+                            vanAdapter.getListener().onVanSelected(vanAdapter.getSelectedVehicle());
+                        }
                         getPrice();
                     }
                 });

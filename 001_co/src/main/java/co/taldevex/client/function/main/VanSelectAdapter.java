@@ -29,10 +29,10 @@ public class VanSelectAdapter extends BaseQuickAdapter<Vehicle, BaseViewHolder> 
     @Override
     public void setNewData(@Nullable List<Vehicle> data) {
         // Always resets the highlight to the first row, even for an empty list. The listener is
-        // told only when there are two or more vehicles.
+        // told whenever there is a vehicle.
         selected = 0;
         super.setNewData(data);
-        if (listener != null && data != null && data.size() > 1) {
+        if (listener != null && data != null && data.size() > 0) {
             listener.onVanSelected(data.get(0));
         }
     }

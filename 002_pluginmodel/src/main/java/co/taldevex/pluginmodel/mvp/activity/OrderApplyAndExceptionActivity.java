@@ -46,6 +46,7 @@ public class OrderApplyAndExceptionActivity extends BaseActivity {
         // Must be set before any changeFragment call, because every transaction starts from it.
         fragmentManager = getSupportFragmentManager();
         AndroidBug5497Workaround.assistActivity(this);
+        changeToOrderListFragment();
     }
 
     public void changeToOrderListFragment() {

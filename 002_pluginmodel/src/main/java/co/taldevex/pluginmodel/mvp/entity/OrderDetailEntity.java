@@ -1,7 +1,9 @@
 package co.taldevex.pluginmodel.mvp.entity;
 
 import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
+@Table(name = "OrderDetailEntity")
 public class OrderDetailEntity {
 
     /**

@@ -1,6 +1,6 @@
 package co.taldevex.pluginmodel.mvp.entity;
 
-import co.taldevex.pluginbase.db.db.BaseRequestEntity;
+import co.taldevex.pluginbase.BaseRequestEntity;
 
 /**
  * One coupon record. Int fields stay 0 when never set, and String fields stay null.

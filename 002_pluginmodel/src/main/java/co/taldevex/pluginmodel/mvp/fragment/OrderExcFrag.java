@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import co.bigkoo.pickerview.OptionsPickerView;
 import co.taldevex.client.view.TopBarView;
@@ -76,6 +77,7 @@ public class OrderExcFrag extends OrderBaseFragment {
         OptionsPickerView cancelPicker = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                ((TextView) exReason.findViewById(R.id.right_text)).setText(returnReasons.get(options1));
             }
         }, mContext)
                 .setDividerColor(ContextCompat.getColor(mContext, R.color.colorPrimary))

@@ -173,7 +173,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
             Toast.makeText(mContext, "订单生成失败，请重试。", Toast.LENGTH_LONG).show();
         } else {
             OrderPrePayEntity orderPayEntity = new OrderPrePayEntity();
-            orderPayEntity.setCouponsNo(String.valueOf(pushOrderBean.getCouponsNo()));
+            orderPayEntity.setCouponsNo(pushOrderBean.getCouponsNo() == null ? null : String.valueOf(pushOrderBean.getCouponsNo()));
             orderPayEntity.setChannel(currentChannel);
             orderPayEntity.setAmount(pushOrderBean.getPrice());
             orderPayEntity.setTradeNo(String.valueOf(currentOrderID));

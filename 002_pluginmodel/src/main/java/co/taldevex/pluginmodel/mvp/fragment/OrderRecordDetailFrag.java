@@ -227,9 +227,10 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
             Intent it1  = new Intent();
             it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The map screen is addressed by class name in the co.taldevex.client package and
-            // receives the route as JSON in the "Route" extra.
+            // receives the route as JSON in the "Route" extra and the status as a string in "status".
             it1.setClassName("co.taldevex.client", "co.taldevex.client.function.map.MapActivity");
             it1.putExtra("Route",mapinfo);
+            it1.putExtra("status", String.valueOf(entity.getOrderStatus()));
             mContext.startActivity(it1);
         }catch (Exception e){
             Toast.makeText(this.mContext, "无法获取到相关位置信息", Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class OrderBaseInfo extends BaseLayout {
         ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
         // Sizes are only known at the first pre-draw, so the divider heights are copied here.
         // hasMeasured limits the work to the first pass, and the listener stays registered. For
-        // example, a main layout measured at 240px gives the left divider a height of 240.
+        // example, a main layout measured at 240px gives both dividers a height of 240.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -60,7 +60,7 @@ public class OrderBaseInfo extends BaseLayout {
                     pleftdiv.setLayoutParams(pleftdivParm);
                     RelativeLayout.LayoutParams div_rightParm= (RelativeLayout.LayoutParams) div_right.getLayoutParams();
                     div_rightParm.height=pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
+                    div_right.setLayoutParams(div_rightParm);
                     hasMeasured = true;
                 }
                 // Returning true lets the current frame draw.

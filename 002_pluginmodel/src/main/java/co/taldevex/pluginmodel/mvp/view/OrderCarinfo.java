@@ -47,7 +47,7 @@ public class OrderCarinfo extends BaseLayout {
         div_right = view.findViewById(R.id.div_right);
         ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
         // Runs the copy only on the first pre-draw, guarded by hasMeasured. A main layout measured
-        // at 180px gives the divider a height of 180.
+        // at 180px gives both dividers a height of 180.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -58,7 +58,7 @@ public class OrderCarinfo extends BaseLayout {
                     pleftdiv.setLayoutParams(pleftdivParm);
                     RelativeLayout.LayoutParams div_rightParm= (RelativeLayout.LayoutParams) div_right.getLayoutParams();
                     div_rightParm.height=pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
+                    div_right.setLayoutParams(div_rightParm);
                     hasMeasured = true;
                 }
                 return true;

@@ -1,0 +1,227 @@
+package co.taldevex.pluginmodel.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import co.taldevex.client.AppTest;
+import co.taldevex.client.function.AboutActivity;
+import co.taldevex.client.function.main.MainActivity;
+import co.taldevex.client.function.main.ShareActivity;
+import co.taldevex.client.function.main.WebActivity;
+import co.taldevex.client.function.welcome.WelcomeActivity;
+import co.taldevex.client.view.MeDetailListItem;
+import co.taldevex.pluginmodel.AttachActivity;
+import co.taldevex.pluginmodel.R;
+import co.taldevex.pluginmodel.mvp.activity.OrderApplyAndExceptionActivity;
+import co.taldevex.pluginmodel.mvp.activity.OrderMainActivity;
+import co.taldevex.pluginmodel.mvp.entity.OrderExReasonEntity;
+import co.taldevex.pluginmodel.mvp.fragment.OrderCountMgrFrag;
+import co.taldevex.pluginmodel.mvp.fragment.OrderListFrag;
+import co.taldevex.pluginmodel.mvp.view.OrderExReasonPop;
+import co.taldevex.pluginmodel.util.LastActivity;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The plugin's settings, help and exception screens (opened with the host's BUNDLE_TAG), the host
+ * screens they lead to (share, about) and the prototype screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginPagesTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The plugin bookkeeping lives in singletons: each test starts without a plugin. */
+    /**
+     * From the app's start with the plugin installed, the main screen opens the plugin screen of
+     * BUNDLE_TAG tag: settings from its drawer, the others as its startPlugin does for any tag.
+     */
+    private OrderMainActivity plugin(String tag) throws Exception {
+        installPlugin();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup().get();
+        if ("btn_setting".equals(tag)) {
+            main.findViewById(co.taldevex.client.R.id.btn_setting).performClick();
+        } else {
+            main.startPlugin(tag);
+        }
+        OrderMainActivity activity = follow(OrderMainActivity.class, awaitStarted());
+        await(() -> activity.findViewById(R.id.topbar) != null);
+        return activity;
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls, Intent started) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return (T) found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    @Test
+    public void settingsRowsLeadWhereTheCodeSays() throws Exception {
+        shadowOf(app).checkActivities(true);
+        OrderMainActivity settings = plugin("btn_setting");
+        MeDetailListItem version = settings.findViewById(R.id.order_setting_version);
+        assertEquals("1.0.0", version.getVersion().getText().toString());
+
+        settings.findViewById(R.id.me_score).performClick();
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.order_setting_recommend_to_friends).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        settings.findViewById(R.id.order_setting_service).performClick();
+        Intent terms = awaitStarted();
+        assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getStringExtra("URL").endsWith("/Wap/Help/termsServiceWechat.html"));
+
+        settings.findViewById(R.id.order_setting_about_us).performClick();
+        AboutActivity about = follow(AboutActivity.class, awaitStarted());
+        assertEquals("1.0.0", ((TextView) about.findViewById(co.taldevex.client.R.id.text_version_name)).getText().toString());
+        about.findViewById(co.taldevex.client.R.id.link_office_web).performClick();
+        Intent site = awaitStarted();
+        assertEquals(WebActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("http://www.company.example", site.getStringExtra("URL"));
+
+        find(settings.findViewById(R.id.topbar), v -> v.getId() == co.taldevex.client.R.id.top_bar_left).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void recommendWithTheChatAppOpensTheShareSheet() throws Exception {
+        PackageInfo chatApp = new PackageInfo();
+        chatApp.packageName = "com.tencent.mm";
+        chatApp.signatures = new Signature[] {new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(chatApp);
+        OrderMainActivity settings = plugin("btn_setting");
+        settings.findViewById(R.id.order_setting_recommend_to_friends).performClick();
+        Intent started = awaitStarted();
+
+        ShareActivity share = follow(ShareActivity.class, started);
+        GridView grid = find(share.getWindow().getDecorView(), v -> v instanceof GridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("朋友圈", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(co.taldevex.client.R.id.tv_share_name)).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(share.isFinishing());
+
+        ShareActivity cancelled = follow(ShareActivity.class, started);
+        text(cancelled.getWindow().getDecorView(), "取消").performClick();
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void helpFeesRowOpensItsPage() throws Exception {
+        OrderMainActivity help = plugin("btn_help");
+        help.findViewById(R.id.help_rule).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        help.findViewById(R.id.help_fee).performClick();
+        Intent fees = awaitStarted();
+        assertEquals(WebActivity.class.getName(), fees.getComponent().getClassName());
+        assertTrue(fees.getStringExtra("URL").endsWith("/Wap/Help/chargesA.html"));
+    }
+
+    @Test
+    public void exceptionFormShowsThePickedReason() throws Exception {
+        OrderMainActivity form = plugin("btn_msg");
+        TextView reason = form.findViewById(R.id.ex_reason).findViewById(R.id.right_text);
+        assertEquals("请选择", reason.getText().toString());
+        form.findViewById(R.id.ex_reason).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) find(picker, v -> v instanceof NumberPicker)).setValue(1);
+        text(picker, "确定").performClick();
+        assertEquals("暂时联系不到客户", reason.getText().toString());
+    }
+
+    @Test
+    public void prototypeScreensLeadWhereTheCodeSays() {
+        OrderMainActivity main = Robolectric.buildActivity(OrderMainActivity.class).setup().get();
+        main.changeToOrderListFragment(new OrderListFrag());
+        await(() -> main.findViewById(R.id.order_list) != null);
+        ListView list = find(main.findViewById(R.id.order_list), v -> v instanceof ListView);
+        assertEquals(8, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.performItemClick(null, 0, 0);
+        await(() -> main.findViewById(R.id.div_right) != null && main.findViewById(R.id.div_right).getHeight() > 1);
+        // Both dividers of the detail's blocks take the block's height.
+        View block = (View) main.findViewById(R.id.div_right).getParent();
+        assertEquals(block.findViewById(R.id.main_layout).getHeight(), block.findViewById(R.id.div_right).getHeight());
+        assertEquals(block.findViewById(R.id.main_layout).getHeight(), block.findViewById(R.id.div_left).getHeight());
+
+        text(main.findViewById(R.id.topbar), "订单异常").performClick();
+        OrderApplyAndExceptionActivity apply = follow(OrderApplyAndExceptionActivity.class, awaitStarted());
+        await(() -> apply.findViewById(R.id.topbar) != null);
+        text(apply.findViewById(R.id.topbar), "订单异常").performClick();
+        assertEquals(OrderApplyAndExceptionActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        await(() -> main.findViewById(R.id.order_list) != null && main.findViewById(R.id.order_list).isShown());
+        main.changeToOrderListFragment(new OrderCountMgrFrag());
+        await(() -> main.findViewById(R.id.iv_header) != null);
+        find(main.findViewById(R.id.topbar), v -> v.getId() == co.taldevex.client.R.id.top_bar_left).performClick();
+        assertTrue(main.isFinishing());
+
+        Activity attach = Robolectric.buildActivity(AttachActivity.class).setup().get();
+        attach.findViewById(R.id.click).performClick();
+        Activity last = follow(LastActivity.class, awaitStarted());
+        last.findViewById(R.id.click).performClick();
+        Intent again = awaitStarted();
+        assertEquals(AttachActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        OrderExReasonPop<String> pop = new OrderExReasonPop<>(last);
+        OrderExReasonEntity reason = new OrderExReasonEntity();
+        reason.setReason("我接错了");
+        pop.initExView(Arrays.asList(reason));
+        pop.show();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(sheet, "我接错了") != null);
+        text(sheet, "取消").performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+}
