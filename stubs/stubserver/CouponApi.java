@@ -94,9 +94,9 @@ public class CouponApi {
     }
 
     /** Coupons by user phone. */
-    public final Map<String, List<Coupon>> coupons = new ConcurrentHashMap<>();
+    private final Map<String, List<Coupon>> coupons = new ConcurrentHashMap<>();
     /** Redeem codes not yet used, each with the coupon it adds. */
-    public final Map<String, Coupon> codes = new ConcurrentHashMap<>();
+    private final Map<String, Coupon> codes = new ConcurrentHashMap<>();
     /** The parameters of every paySubmit request, in order. */
     public final List<Map<String, String>> paySubmits = new CopyOnWriteArrayList<>();
     private final StubServer server;

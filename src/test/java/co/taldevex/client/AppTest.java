@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the app's tests: a fresh stand-in server for each test on the port that the app's
- * address setting names, and a fresh App component, plugin manager and bundle manager.
+ * address setting names, and a fresh App component, plugin manager, bundle manager and event bus.
  */
 public abstract class AppTest {
 
@@ -46,8 +47,10 @@ public abstract class AppTest {
         if (server != null) {
             server.stop();
         }
-        // App, PluginManager and BundleManager keep their state in static fields.
-        Object[][] statics = {{App.class, "component"}, {PluginManager.class, "instance"}, {BundleManager.class, "instance"}};
+        // App, PluginManager and BundleManager keep their state in static fields, and the app's
+        // subscribers stay on the default EventBus as long as its process; each test starts anew.
+        Object[][] statics = {{App.class, "component"}, {PluginManager.class, "instance"}, {BundleManager.class, "instance"},
+                {EventBus.class, "defaultInstance"}};
         for (Object[] field : statics) {
             Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
             f.setAccessible(true);

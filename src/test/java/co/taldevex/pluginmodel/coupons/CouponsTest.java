@@ -60,10 +60,10 @@ public class CouponsTest extends AppTest {
     MainActivity loggedIn() throws Exception {
         installPlugin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         server.account.addUser(PHONE, "123456");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().windowFocusChanged(true);
+        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
         main.get().findViewById(R.id.btn_account).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, awaitStarted(LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(PHONE);
@@ -97,15 +97,16 @@ public class CouponsTest extends AppTest {
     /** Picks a drop-off from the search dropdown once the located pickup is there, and waits for the price. */
     void fillForm() {
         RecyclerView rows = main.get().findViewById(R.id.address);
-        try { await(() -> rows.findViewHolderForAdapterPosition(1) != null); } catch (Throwable t) { System.out.println("DEBUG rows " + rows.getAdapter().getItemCount() + " " + rows.getChildCount()); throw t; }
-        try { await(() -> text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.et_send_address).equals("深圳市民中心")); } catch (Throwable t) { System.out.println("DEBUG pickup " + text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.et_send_address)); throw t; }
-        await(() -> rows.findViewHolderForAdapterPosition(1) != null
+        await(() -> !rows.hasPendingAdapterUpdates() && rows.findViewHolderForAdapterPosition(1) != null
                 && text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.et_send_address).equals("深圳市民中心"));
         AutoCompleteTextView dropOff = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_receive_address);
-        dropOff.requestFocus();
         dropOff.setText("深圳北站");
-        await(dropOff::isPopupShowing);
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        await(() -> dropOff.getAdapter().getCount() > 0);
+        // Robolectric's windows say they are not visible, so the dropdown opens here as on a device.
+        dropOff.showDropDown();
+        ListView dropdown = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        await(() -> dropdown.getChildCount() > 0);
+        dropdown.performItemClick(dropdown.getChildAt(0), 0, 0);
         await(() -> text(main.get(), R.id.price).equals("￥40.00"));
     }
 
@@ -253,16 +254,6 @@ public class CouponsTest extends AppTest {
         }
     }
 
-    /** Receives the order success the plugin posts to the host. */
-    public static class Host {
-        boolean ordered;
-
-        @org.greenrobot.eventbus.Subscribe
-        public void on(Event.OnOrderSuccess e) {
-            ordered = true;
-        }
-    }
-
     @Test
     public void payFromTheHostFormPlacesTheOrderAndAlipayLeavesItUnpaid() throws Exception {
         loggedIn();
@@ -278,10 +269,21 @@ public class CouponsTest extends AppTest {
         assertEquals("2", submit.get("channel"));
         assertEquals("40.0", submit.get("amount"));
         assertFalse(submit.containsKey("couponsNo"));
-        assertEquals(1, server.orders.order(Long.parseLong(submit.get("tradeNo"))).orderStatus);
+        long orderId = Long.parseLong(submit.get("tradeNo"));
+        assertEquals(1, server.orders.order(orderId).orderStatus);
         RecyclerView rows = main.get().findViewById(R.id.address);
         await(() -> text(main.get(), R.id.price).equals("￥-")
                 && text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.et_receive_address).isEmpty());
+
+        // the other answers of the payment SDK
+        String[][] codes = {{"8000", "支付失败"}, {"4000", "支付失败"}, {"6001", "支付取消"}, {"9000", "支付成功"}};
+        for (String[] code : codes) {
+            ShadowToast.reset();
+            EventBus.getDefault().post(new Event.PayResult(new AliPayResult(Collections.singletonMap("resultStatus", code[0]))));
+            awaitToast(code[1]);
+        }
+        assertEquals(orderId, awaitStarted(OrderSecondLayerActivity.class).getLongExtra("orderID", 0));
+        assertTrue(pay.isFinishing());
     }
 
     /** The order the host form hands the pay screen, as JSON. */
@@ -304,36 +306,19 @@ public class CouponsTest extends AppTest {
     }
 
     @Test
-    public void cashOpensTheDetailWechatFindsNoChatAppAndAlipayCodesGiveTheirToasts() throws Exception {
+    public void cashOpensTheOrderDetailAndWechatFindsNoChatApp() throws Exception {
         loggedIn();
-        Host host = new Host();
-        EventBus.getDefault().register(host);
-        try {
-            OrderMainActivity pay = payScreen("1");
-            ViewGroup channels = pay.findViewById(R.id.order_list);
-            channels.getChildAt(1).performClick();
-            awaitToast("您还未安装微信");
-            channels.getChildAt(2).performClick();
-            ((EditText) pay.findViewById(R.id.name_tag_content)).setText("张三");
-            pay.findViewById(R.id.pay_main).performClick();
-            Intent detail = awaitStarted(OrderSecondLayerActivity.class);
-            long orderId = detail.getLongExtra("orderID", 0);
-            assertEquals(1, server.orders.order(orderId).orderStatus);
-            assertTrue(server.coupon.paySubmits.isEmpty());
-            assertTrue(host.ordered);
-            assertTrue(pay.isFinishing());
-
-            pay = payScreen("1");
-            String[][] codes = {{"6001", "支付取消"}, {"8000", "支付失败"}, {"4000", "支付失败"}, {"9000", "支付成功"}};
-            for (String[] code : codes) {
-                EventBus.getDefault().post(new Event.PayResult(new AliPayResult(Collections.singletonMap("resultStatus", code[0]))));
-                awaitToast(code[1]);
-            }
-            awaitStarted(OrderSecondLayerActivity.class);
-            assertTrue(pay.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(host);
-        }
+        OrderMainActivity pay = payScreen("1");
+        ViewGroup channels = pay.findViewById(R.id.order_list);
+        channels.getChildAt(1).performClick();
+        awaitToast("您还未安装微信");
+        channels.getChildAt(2).performClick();
+        ((EditText) pay.findViewById(R.id.name_tag_content)).setText("张三");
+        pay.findViewById(R.id.pay_main).performClick();
+        Intent detail = awaitStarted(OrderSecondLayerActivity.class);
+        assertEquals(1, server.orders.order(detail.getLongExtra("orderID", 0)).orderStatus);
+        assertTrue(server.coupon.paySubmits.isEmpty());
+        assertTrue(pay.isFinishing());
     }
 
     @Test

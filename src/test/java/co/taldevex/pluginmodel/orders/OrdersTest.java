@@ -210,7 +210,6 @@ public class OrdersTest extends AppTest {
         OrderSecondLayerActivity detail = open(OrderSecondLayerActivity.class);
         await(() -> text(detail, R.id.order_id).equals("订单号：" + id));
         assertEquals("福田站", text(detail, R.id.address_get));
-        dump(detail.getWindow().getDecorView());
     }
 
     @Test
@@ -369,5 +368,4 @@ public class OrdersTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700137000", call.getDataString());
     }
-    static void dump(View v) { if (v instanceof TextView && v.isShown()) System.out.println("DUMP " + ((TextView) v).getText()); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i)); }
 }

@@ -182,11 +182,11 @@ public class PluginUpgradeDialog extends AlertDialog {
             // The maximum is taken once, from the first callback with a nonzero total; until then
             // the bar keeps retrying on each update.
             if (progressBar != null) {
-            if (maxProgress == 0) {
-                maxProgress = (int) total;
-                progressBar.setMax(maxProgress);
-            }
-            progressBar.setProgress((int) current);
+                if (maxProgress == 0) {
+                    maxProgress = (int) total;
+                    progressBar.setMax(maxProgress);
+                }
+                progressBar.setProgress((int) current);
             }
             if (listener != null) {
                 listener.onLoading(total, current);

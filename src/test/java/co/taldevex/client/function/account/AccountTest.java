@@ -43,8 +43,6 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +60,6 @@ public class AccountTest extends AppTest {
 
     App app() {
         return (App) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void leaveMain() {
-        // MainActivity never unregisters itself: keep this test's screen from hearing the next test's events.
-        if (main != null && EventBus.getDefault().isRegistered(main.get())) {
-            EventBus.getDefault().unregister(main.get());
-        }
     }
 
     /** Starts the app and follows it to its main screen. */

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -73,7 +75,7 @@ public class MainActivityTest extends AppTest {
     ActivityController<MainActivity> main;
 
     @After
-    public void clearLocation() {
+    public void forget() {
         System.clearProperty("baidu.location");
     }
 
@@ -81,10 +83,8 @@ public class MainActivityTest extends AppTest {
     void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup().windowFocusChanged(true);
-        System.out.println("START wf " + v(R.id.city).hasWindowFocus());
+        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup();
         await(() -> list(R.id.van).getAdapter().getItemCount() > 0);
-        System.out.println("START2 wf " + v(R.id.city).hasWindowFocus());
     }
 
     View v(int id) {
@@ -123,11 +123,13 @@ public class MainActivityTest extends AppTest {
     /** Types into an address row and picks the first place of the dropdown. */
     void pick(int position, String typed) {
         AutoCompleteTextView field = field(position);
-        field.requestFocus();
         field.setText(typed);
-        System.out.println("PICK wf " + field.hasWindowFocus() + " dialogs " + ShadowDialog.getShownDialogs() + " " + ShadowDialog.getLatestDialog());
-        await(field::isPopupShowing);
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        await(() -> field.getAdapter().getCount() > 0);
+        // Robolectric's windows say they are not visible, so the dropdown opens here as on a device.
+        field.showDropDown();
+        ListView dropdown = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        await(() -> dropdown.getChildCount() > 0);
+        dropdown.performItemClick(dropdown.getChildAt(0), 0, 0);
     }
 
     /** Waits for the located pickup, then picks a drop-off and waits for the price. */
@@ -157,43 +159,29 @@ public class MainActivityTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
-    /** The view under the root with exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
+    /** The views under the root that pass the test, in layout order. */
+    static List<View> views(View root, Predicate<View> test, List<View> found) {
+        if (test.test(root)) {
+            found.add(root);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            views(((ViewGroup) root).getChildAt(i), test, found);
         }
-        return null;
+        return found;
     }
 
-    static void pickers(View root, List<NumberPicker> out) {
-        if (root instanceof NumberPicker) {
-            out.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                pickers(((ViewGroup) root).getChildAt(i), out);
-            }
-        }
+    static View withText(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Opens an option picker with the view and returns its shown columns. */
     static List<NumberPicker> openPicker(View opener) {
         opener.performClick();
         List<NumberPicker> columns = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                columns.clear();
-                pickers(d.getWindow().getDecorView(), columns);
-            }
+        for (View column : views(dialog(Dialog.class).getWindow().getDecorView(), v -> v instanceof NumberPicker && v.getVisibility() == View.VISIBLE, new ArrayList<>())) {
+            columns.add((NumberPicker) column);
         }
-        columns.removeIf(c -> c.getVisibility() != View.VISIBLE);
         return columns;
     }
 
@@ -352,12 +340,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void useTimePickerStartsWithRightAwayToday() {
+    public void useTimePickerOffersRightAwayThenTheRestOfTodayThenWholeDays() {
         start();
+        String before = firstTime(Calendar.getInstance());
         List<NumberPicker> columns = openPicker(v(R.id.btn_time_pick));
-        assertEquals(5, columns.get(0).getDisplayedValues().length);
-        assertEquals("今天", columns.get(0).getDisplayedValues()[0]);
-        assertEquals("马上用车", columns.get(1).getDisplayedValues()[0]);
+        String[] days = columns.get(0).getDisplayedValues();
+        String[] today = columns.get(1).getDisplayedValues();
+        assertEquals(5, days.length);
+        assertEquals("今天", days[0]);
+        assertEquals("马上用车", today[0]);
+        if (today.length > 1) {
+            scroll(columns.get(1), 1);
+            String shown = today[1] + columns.get(2).getDisplayedValues()[0];
+            assertTrue(shown, shown.equals(before) || shown.equals(firstTime(Calendar.getInstance())));
+        }
         scroll(columns.get(0), 1);
         assertEquals(24, columns.get(1).getDisplayedValues().length);
         scroll(columns.get(1), 9);
@@ -369,34 +365,11 @@ public class MainActivityTest extends AppTest {
         assertEquals(new SimpleDateFormat("MM-dd").format(tomorrow.getTime()) + " 09:30", text(R.id.tv_use_time));
     }
 
-    @Test
-    public void todaysHoursAndMinutesStartFromNow() {
-        start();
-        String before = firstTimes(Calendar.getInstance());
-        List<NumberPicker> columns = openPicker(v(R.id.btn_time_pick));
-        String[] hours = columns.get(1).getDisplayedValues();
-        String shown = hours.length > 1 ? hours[1] : "";
-        if (hours.length > 1) {
-            scroll(columns.get(1), 1);
-            shown += columns.get(2).getDisplayedValues()[0];
-        }
-        String after = firstTimes(Calendar.getInstance());
-        assertTrue(shown, shown.equals(before) || shown.equals(after));
-    }
-
-    /** The first hour and its first minute offered today after 马上用车, e.g. "14时40分". */
-    static String firstTimes(Calendar now) {
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        int minute = now.get(Calendar.MINUTE);
-        if (minute > 50) {
-            hour++;
-            minute = 0;
-        }
-        int first = (minute + 9) / 10 * 10;
-        if (hour > 23) {
-            return "";
-        }
-        return String.format("%02d时", hour) + (first == 0 ? "00" : String.valueOf(first)) + "分";
+    /** The first time offered today after 马上用车: the next ten minutes, e.g. "14时40分" at 14:31. */
+    static String firstTime(Calendar now) {
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        minutes += minutes % 60 > 50 ? 60 - minutes % 60 : 0;
+        return String.format("%02d时%02d分", minutes / 60, (minutes % 60 + 9) / 10 * 10);
     }
 
     @Test
@@ -460,6 +433,7 @@ public class MainActivityTest extends AppTest {
         type(R.id.send_phone, "13900001111");
         v(R.id.btn_submit).performClick();
         logIn(Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get());
+        await(() -> text(R.id.price).equals("￥40.00"));
         v(R.id.btn_submit).performClick();
         Intent pay = awaitStarted();
         assertEquals("btn_submit", pay.getStringExtra("BUNDLE_TAG"));
@@ -520,7 +494,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = main.get().getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(((DrawerLayout) v(R.id.menu)).isDrawerOpen(Gravity.LEFT));
+        await(() -> ((DrawerLayout) v(R.id.menu)).isDrawerOpen(Gravity.LEFT));
         v(R.id.btn_send_record).performClick();
         assertEquals(LoginActivity.class.getName(), opened());
         v(R.id.btn_coupon).performClick();
