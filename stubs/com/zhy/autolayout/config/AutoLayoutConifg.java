@@ -1,5 +1,5 @@
 // Stand-in for AutoLayout's configuration (com.zhy.autolayout.config.AutoLayoutConifg): the design size (manifest
-// meta-data "design_width"/"design_height", 750 x 1334 when absent) and the screen size that design pixels map onto.
+// meta-data "design_width", 750 when absent) and the screen width that design pixels map onto.
 package com.zhy.autolayout.config;
 
 import android.content.Context;
@@ -15,9 +15,7 @@ public class AutoLayoutConifg {
     private boolean useDeviceSize;
     private boolean initialized;
     private int designWidth = 750;
-    private int designHeight = 1334;
     private int screenWidth;
-    private int screenHeight;
 
     private AutoLayoutConifg() {
     }
@@ -39,7 +37,6 @@ public class AutoLayoutConifg {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
                 designWidth = info.metaData.getInt("design_width", designWidth);
-                designHeight = info.metaData.getInt("design_height", designHeight);
             }
         } catch (Exception ignored) {
         }
@@ -51,7 +48,6 @@ public class AutoLayoutConifg {
             metrics = app.getResources().getDisplayMetrics();
         }
         screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
-        screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
         initialized = true;
     }
 
@@ -59,7 +55,6 @@ public class AutoLayoutConifg {
         if (!initialized && screenWidth == 0) {
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
-            screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
         }
     }
 
@@ -72,16 +67,7 @@ public class AutoLayoutConifg {
         return screenWidth;
     }
 
-    public int getScreenHeight() {
-        ensureScreen();
-        return screenHeight;
-    }
-
     public int getDesignWidth() {
         return designWidth;
-    }
-
-    public int getDesignHeight() {
-        return designHeight;
     }
 }

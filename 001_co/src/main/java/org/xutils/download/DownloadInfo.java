@@ -3,25 +3,15 @@ package org.xutils.download;
 import java.net.HttpURLConnection;
 
 /**
- * One download: where from, where to, and how far it has got.
+ * One download: where from, where to, and whether a leftover part is continued.
  */
 public class DownloadInfo {
-
-    public static final int STATE_WAITING = 0;
-    public static final int STATE_STARTED = 1;
-    public static final int STATE_FINISHED = 2;
-    public static final int STATE_STOPPED = 3;
-    public static final int STATE_ERROR = 4;
 
     private String url;
     private String label;
     private String fileSavePath;
     private boolean autoResume;
     private boolean autoRename;
-
-    private volatile int state = STATE_WAITING;
-    private volatile long fileLength;
-    private volatile long progress;
 
     volatile boolean cancelled;
     volatile HttpURLConnection connection;
@@ -32,10 +22,6 @@ public class DownloadInfo {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setLabel(String label) {
@@ -58,41 +44,7 @@ public class DownloadInfo {
         this.autoResume = autoResume;
     }
 
-    public boolean isAutoRename() {
-        return autoRename;
-    }
-
     public void setAutoRename(boolean autoRename) {
         this.autoRename = autoRename;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    void setState(int state) {
-        this.state = state;
-    }
-
-    /**
-     * Total bytes of the file, 0 while unknown.
-     */
-    public long getFileLength() {
-        return fileLength;
-    }
-
-    void setFileLength(long fileLength) {
-        this.fileLength = fileLength;
-    }
-
-    /**
-     * Bytes saved so far.
-     */
-    public long getProgress() {
-        return progress;
-    }
-
-    void setProgress(long progress) {
-        this.progress = progress;
     }
 }

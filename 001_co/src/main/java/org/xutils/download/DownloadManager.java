@@ -21,8 +21,7 @@ import java.util.concurrent.ThreadFactory;
  * Downloads a URL over HTTP to a file, on worker threads. Every event reaches the holder on the
  * main thread; exactly one of onSuccess, onError and onCancelled ends a download. The file is
  * written as "savePath.tmp" and renamed to savePath when complete; with autoResume a leftover
- * .tmp is continued with a Range request, and with autoRename the name the server gives in
- * Content-Disposition replaces the file name of savePath.
+ * .tmp is continued with a Range request.
  */
 public class DownloadManager {
 
@@ -68,7 +67,6 @@ public class DownloadManager {
         info.setFileSavePath(savePath);
         info.setAutoResume(autoResume);
         info.setAutoRename(autoRename);
-        info.setState(DownloadInfo.STATE_WAITING);
         if (viewHolder != null) {
             viewHolder.update(info);
         }
@@ -108,10 +106,9 @@ public class DownloadManager {
 
     private void download(final DownloadInfo info, final DownloadViewHolder holder) {
         if (info.cancelled) {
-            cancelled(info, holder);
+            cancelled(holder);
             return;
         }
-        info.setState(DownloadInfo.STATE_STARTED);
         post(new Runnable() {
             @Override
             public void run() {
@@ -154,7 +151,6 @@ public class DownloadManager {
             }
             long length = complete ? 0 : connection.getContentLength();
             long total = length >= 0 ? existing + length : 0;
-            info.setFileLength(total);
 
             long current = existing;
             if (!complete) {
@@ -170,7 +166,6 @@ public class DownloadManager {
                         }
                         out.write(buffer, 0, len);
                         current += len;
-                        info.setProgress(current);
                         long now = System.currentTimeMillis();
                         if (now - lastNotify >= PROGRESS_INTERVAL) {
                             lastNotify = now;
@@ -186,30 +181,17 @@ public class DownloadManager {
                 if (!info.isAutoResume()) {
                     tempFile.delete();
                 }
-                cancelled(info, holder);
+                cancelled(holder);
                 return;
             }
-            if (total == 0) {
-                total = current;
-                info.setFileLength(total);
-            }
-            info.setProgress(current);
-            loading(holder, total, current);
+            loading(holder, total == 0 ? current : total, current);
 
-            if (info.isAutoRename()) {
-                String name = fileNameOf(connection.getHeaderField("Content-Disposition"));
-                if (!TextUtils.isEmpty(name)) {
-                    target = new File(target.getAbsoluteFile().getParentFile(), name);
-                    info.setFileSavePath(target.getAbsolutePath());
-                }
-            }
             if (target.exists()) {
                 target.delete();
             }
             if (!tempFile.renameTo(target)) {
                 throw new IOException("cannot save " + target);
             }
-            info.setState(DownloadInfo.STATE_FINISHED);
             final File result = target;
             post(new Runnable() {
                 @Override
@@ -224,13 +206,12 @@ public class DownloadManager {
                 if (tempFile != null && !info.isAutoResume()) {
                     tempFile.delete();
                 }
-                cancelled(info, holder);
+                cancelled(holder);
                 return;
             }
             if (tempFile != null && !info.isAutoResume()) {
                 tempFile.delete();
             }
-            info.setState(DownloadInfo.STATE_ERROR);
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -258,8 +239,7 @@ public class DownloadManager {
         });
     }
 
-    private void cancelled(DownloadInfo info, final DownloadViewHolder holder) {
-        info.setState(DownloadInfo.STATE_STOPPED);
+    private void cancelled(final DownloadViewHolder holder) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -268,28 +248,6 @@ public class DownloadManager {
                 }
             }
         });
-    }
-
-    /**
-     * The file name in a Content-Disposition header such as: attachment; filename="a.apk".
-     */
-    private static String fileNameOf(String disposition) {
-        if (disposition == null) {
-            return null;
-        }
-        int index = disposition.toLowerCase().indexOf("filename=");
-        if (index < 0) {
-            return null;
-        }
-        String name = disposition.substring(index + "filename=".length());
-        int end = name.indexOf(';');
-        if (end >= 0) {
-            name = name.substring(0, end);
-        }
-        name = name.trim().replace("\"", "");
-        // keep only the last path part, so the file stays in the save folder
-        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
-        return name.length() == 0 || ".".equals(name) || "..".equals(name) ? null : name;
     }
 
     private void post(Runnable runnable) {

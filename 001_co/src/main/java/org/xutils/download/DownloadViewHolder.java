@@ -15,10 +15,6 @@ public abstract class DownloadViewHolder implements DownloadListener {
         this.downloadInfo = downloadInfo;
     }
 
-    public DownloadInfo getDownloadInfo() {
-        return downloadInfo;
-    }
-
     /**
      * DownloadManager binds the holder to the download it started for it.
      */

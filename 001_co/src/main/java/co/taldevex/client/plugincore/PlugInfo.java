@@ -6,29 +6,23 @@ import android.content.pm.PackageInfo;
 import co.taldevex.pluginbase.base.PluginBaseEntity;
 
 /**
- * An installed plugin: its package name, the APK file in the app's private plugin folder, and the
- * package information read from that file (version, activities).
+ * An installed plugin: its package name and the package information read from its APK in the
+ * app's private plugin folder (version, activities).
  */
 public class PlugInfo extends PluginBaseEntity {
 
     private String packageName;
-    private String filePath;
     private PackageInfo packageInfo;
     private String mainActivity;
 
-    public PlugInfo(String packageName, String filePath, PackageInfo packageInfo, String mainActivity) {
+    public PlugInfo(String packageName, PackageInfo packageInfo, String mainActivity) {
         this.packageName = packageName;
-        this.filePath = filePath;
         this.packageInfo = packageInfo;
         this.mainActivity = mainActivity;
     }
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public PackageInfo getPackageInfo() {

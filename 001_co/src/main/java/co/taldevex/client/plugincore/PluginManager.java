@@ -85,8 +85,7 @@ public class PluginManager {
         if (packageInfo == null || !packageName.equals(packageInfo.packageName)) {
             return null;
         }
-        PlugInfo plugInfo = new PlugInfo(packageName, apk.getAbsolutePath(), packageInfo,
-                findMainActivity(packageInfo));
+        PlugInfo plugInfo = new PlugInfo(packageName, packageInfo, findMainActivity(packageInfo));
         pluginPkgToInfoMap.put(packageName, plugInfo);
         return plugInfo;
     }

@@ -35,16 +35,8 @@ public class OrderPrePayEntity {
         this.couponsNo = couponsNo;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getTradeNo() {
-        return tradeNo;
     }
 
     public void setTradeNo(String tradeNo) {
