@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity {
         return getAppComponent().getGson().toJson(object);
     }
 
-    public Object jsonToBean(String json, Type type) {
+    public <T> T jsonToBean(String json, Type type) {
         return getAppComponent().getGson().fromJson(json, type);
 
     }

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
         return getAppComponent().getUserManager();
     }
 
-    public Object jsonToBean(String json, Type type) {
+    public <T> T jsonToBean(String json, Type type) {
         return getAppComponent().getGson().fromJson(json, type);
 
     }

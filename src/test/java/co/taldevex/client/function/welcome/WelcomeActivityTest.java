@@ -12,6 +12,9 @@ import co.taldevex.client.app.App;
 import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.widget.ConfirmDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,18 @@ public class WelcomeActivityTest extends AppTest {
         assertEquals("深圳市", app().getAppComponent().getSupportCityManager().getCities().get(0).getActivitDistrict());
         assertFalse(app().getAppComponent().getUserManager().isLogin());
         assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void loadsTheUserOfAKeptSessionBeforeMain() {
+        server.account.addUser("13800138000", "123456");
+        Map<String, Object> login = new HashMap<>();
+        login.put("account", "13800138000");
+        login.put("password", "123456");
+        app().getAppComponent().getServiceManager().getCommonService().postData("/app/user/login", login).blockingFirst();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("138****8000", app().getAppComponent().getUserManager().getUserPhoneDisplay());
     }
 
     @Test

@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        vanAdapter.setNewData((List<Vehicle>) jsonToBean(s, new TypeToken<List<Vehicle>>() {
+                        vanAdapter.setNewData(jsonToBean(s, new TypeToken<List<Vehicle>>() {
                         }.getType()));
                         if (rePushVehicleCode != null) {
                             vanAdapter.setVanByCode(rePushVehicleCode);
