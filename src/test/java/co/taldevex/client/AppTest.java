@@ -1,12 +1,26 @@
 package co.taldevex.client;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import co.taldevex.client.app.App;
+import co.taldevex.client.function.account.LoginActivity;
+import co.taldevex.client.function.main.MainActivity;
+import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.client.plugincore.PluginManager;
 import co.taldevex.client.utils.BundleManager;
 
@@ -17,11 +31,15 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.PluginApi;
 import stubserver.StubServer;
@@ -35,7 +53,14 @@ public abstract class AppTest {
     /** The port of client.host, which the build sets. */
     private static final int PORT = Integer.parseInt(System.getProperty("client.host").replaceAll(".*:", ""));
 
+    /** The phone of the registered user that the tests log in with (password 123456). */
+    protected static final String PHONE = "13800138000";
+    /** What the app asks the user to allow at its start. */
+    protected static final String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE, CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE};
+
     protected StubServer server;
+    /** The main screen, once a test has started the app to it. */
+    protected ActivityController<MainActivity> main;
 
     @Before
     public void startServer() throws Exception {
@@ -81,7 +106,7 @@ public abstract class AppTest {
      * Afterwards IBaseApp.startActivitySafe opens the plugin's screens at once.
      */
     public static void installPlugin() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
+        App app = app();
         File apk = new File(app.getCacheDir(), "plugin.apk");
         try (InputStream in = new URL(System.getProperty("client.host") + PluginApi.FILE_PATH).openStream()) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -96,5 +121,81 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    protected static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as a user who allows its permissions and follows it to the main screen. */
+    protected MainActivity startMain() {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        return openMain();
+    }
+
+    /** Starts the app and follows it to the main screen, the permissions as they are. */
+    protected MainActivity openMain() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup();
+        return main.get();
+    }
+
+    /** The registered user logs in from the drawer; returns the intent LoginActivity starts, which the main screen gets. */
+    protected Intent logIn() {
+        main.get().findViewById(R.id.btn_account).performClick();
+        return logIn(Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get(), PHONE);
+    }
+
+    /** Logs in on the login screen with the phone and 123456; the main screen gets the intent LoginActivity starts, returned. */
+    protected Intent logIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.btn_ok).performClick();
+        Intent back = awaitStarted();
+        main.newIntent(back);
+        return back;
+    }
+
+    /** Follows the app into the next activity it starts, which must be of the class. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        return follow(cls, awaitStarted());
+    }
+
+    /** Builds the activity that the app started with the intent, which must be of the class. */
+    public static <T extends Activity> T follow(Class<T> cls, Intent started) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The first view under the root (itself included) that matches, in layout order. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under the root that shows the text. */
+    public static TextView withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 }

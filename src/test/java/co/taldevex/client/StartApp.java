@@ -2,7 +2,6 @@ package co.taldevex.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +38,7 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         System.out.println("stand-in server at " + server.url());
         // The user allows what the app asks for at its start.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent main = awaitStarted();
         Activity activity = Robolectric.buildActivity(Class.forName(main.getComponent().getClassName())

@@ -15,9 +15,7 @@ import android.support.v4.app.Fragment;
 
 import co.taldevex.client.AppTest;
 import co.taldevex.client.R;
-import co.taldevex.client.app.App;
 import co.taldevex.client.function.GogoMainActivity;
-import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.client.function.main.WebActivity;
 import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.client.plugincore.PlugInfo;
@@ -53,17 +51,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PluginApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginFrameTest extends AppTest {
-
-    private static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
 
     private static PluginManager plugins() {
         return (PluginManager) app().getPluginManagerInstance();
@@ -92,11 +85,6 @@ public class PluginFrameTest extends AppTest {
         return started[0];
     }
 
-    private static MainActivity startMain() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup().get();
-    }
-
     private static PluginUpgradeDialog awaitDownloadDialog() {
         await(() -> ShadowDialog.getLatestDialog() instanceof PluginUpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
         return (PluginUpgradeDialog) ShadowDialog.getLatestDialog();
@@ -108,7 +96,7 @@ public class PluginFrameTest extends AppTest {
 
     @Test
     public void mainScreenInstallsThePluginInTheBackground() {
-        startMain();
+        openMain();
         awaitTimed(() -> plugins().loadPlugin(PluginApi.PACKAGE, false) != null);
         PlugInfo plugin = plugins().loadPlugin(PluginApi.PACKAGE, false);
         assertEquals("1.0", plugin.getPackageInfo().versionName);
@@ -139,9 +127,9 @@ public class PluginFrameTest extends AppTest {
     @Test
     public void notInstalledDownloadsWithProgressThenOpens() {
         server.plugin.autodownloadtype = "0";
-        MainActivity main = startMain();
+        openMain();
         await(() -> BundleManager.getInstence().bundlesInfoOnServer.containsKey(PluginApi.PACKAGE));
-        main.findViewById(R.id.btn_setting).performClick();
+        main.get().findViewById(R.id.btn_setting).performClick();
         PluginUpgradeDialog dialog = awaitDownloadDialog();
         assertNotNull(dialog.findViewById(R.id.progressBar));
         assertNotNull(dialog.findViewById(R.id.btn_negative));

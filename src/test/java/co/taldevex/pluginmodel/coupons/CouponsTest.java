@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import co.handmark.pulltorefresh.library.PullToRefreshListView;
 import co.taldevex.AliPayResult;
@@ -23,10 +20,7 @@ import co.taldevex.Event;
 import co.taldevex.PushOrderBean;
 import co.taldevex.client.AppTest;
 import co.taldevex.client.R;
-import co.taldevex.client.function.account.LoginActivity;
-import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.client.function.main.WebActivity;
-import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.pluginmodel.mvp.activity.OrderMainActivity;
 import co.taldevex.pluginmodel.mvp.activity.OrderSecondLayerActivity;
 
@@ -41,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,26 +43,14 @@ import stubserver.CouponApi;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends AppTest {
 
-    static final String PHONE = "13800138000";
     static final long DAY = 86400000L;
 
-    ActivityController<MainActivity> main;
-
     /** Starts the app with the plugin installed and its permissions allowed, and logs in from the drawer. */
-    MainActivity loggedIn() throws Exception {
+    void loggedIn() throws Exception {
         installPlugin();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         server.account.addUser(PHONE, "123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup();
-        main.get().findViewById(R.id.btn_account).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, awaitStarted(LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.btn_ok).performClick();
-        main.newIntent(awaitStarted(MainActivity.class));
-        return main.get();
+        startMain();
+        logIn();
     }
 
     /** The next activity of the class that the app starts, past others (e.g. permission requests). */
@@ -90,7 +70,7 @@ public class CouponsTest extends AppTest {
 
     /** Opens the plugin screen with the intent the host builds for the tag. */
     static OrderMainActivity plugin(String tag, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), OrderMainActivity.class).putExtra("BUNDLE_TAG", tag);
+        intent.setClass(app(), OrderMainActivity.class).putExtra("BUNDLE_TAG", tag);
         return Robolectric.buildActivity(OrderMainActivity.class, intent).setup().get();
     }
 
@@ -108,18 +88,6 @@ public class CouponsTest extends AppTest {
         await(() -> dropdown.getChildCount() > 0);
         dropdown.performItemClick(dropdown.getChildAt(0), 0, 0);
         await(() -> text(main.get(), R.id.price).equals("￥40.00"));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static int resOf(android.graphics.drawable.Drawable d) {

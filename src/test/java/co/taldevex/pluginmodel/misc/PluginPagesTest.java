@@ -3,20 +3,13 @@ package co.taldevex.pluginmodel.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.CALL_PHONE;
-import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -24,10 +17,8 @@ import android.widget.TextView;
 
 import co.taldevex.client.AppTest;
 import co.taldevex.client.function.AboutActivity;
-import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.client.function.main.ShareActivity;
 import co.taldevex.client.function.main.WebActivity;
-import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.client.view.MeDetailListItem;
 import co.taldevex.pluginmodel.AttachActivity;
 import co.taldevex.pluginmodel.R;
@@ -40,13 +31,11 @@ import co.taldevex.pluginmodel.mvp.view.OrderExReasonPop;
 import co.taldevex.pluginmodel.util.LastActivity;
 
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PluginPagesTest extends AppTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     /** The plugin bookkeeping lives in singletons: each test starts without a plugin. */
     /**
      * From the app's start with the plugin installed, the main screen opens the plugin screen of
@@ -66,47 +53,20 @@ public class PluginPagesTest extends AppTest {
      */
     private OrderMainActivity plugin(String tag) throws Exception {
         installPlugin();
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup().get();
+        startMain();
         if ("btn_setting".equals(tag)) {
-            main.findViewById(co.taldevex.client.R.id.btn_setting).performClick();
+            main.get().findViewById(co.taldevex.client.R.id.btn_setting).performClick();
         } else {
-            main.startPlugin(tag);
+            main.get().startPlugin(tag);
         }
         OrderMainActivity activity = follow(OrderMainActivity.class, awaitStarted());
         await(() -> activity.findViewById(R.id.topbar) != null);
         return activity;
     }
 
-    private static <T extends Activity> T follow(Class<T> cls, Intent started) {
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) {
-                    return (T) found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View text(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
     @Test
     public void settingsRowsLeadWhereTheCodeSays() throws Exception {
-        shadowOf(app).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         OrderMainActivity settings = plugin("btn_setting");
         MeDetailListItem version = settings.findViewById(R.id.order_setting_version);
         assertEquals("1.0.0", version.getVersion().getText().toString());
@@ -115,7 +75,7 @@ public class PluginPagesTest extends AppTest {
         assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.order_setting_recommend_to_friends).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         settings.findViewById(R.id.order_setting_service).performClick();
         Intent terms = awaitStarted();
@@ -139,7 +99,7 @@ public class PluginPagesTest extends AppTest {
         PackageInfo chatApp = new PackageInfo();
         chatApp.packageName = "com.tencent.mm";
         chatApp.signatures = new Signature[] {new Signature("00")};
-        shadowOf(app.getPackageManager()).installPackage(chatApp);
+        shadowOf(app().getPackageManager()).installPackage(chatApp);
         OrderMainActivity settings = plugin("btn_setting");
         settings.findViewById(R.id.order_setting_recommend_to_friends).performClick();
         Intent started = awaitStarted();
@@ -152,7 +112,7 @@ public class PluginPagesTest extends AppTest {
         assertTrue(share.isFinishing());
 
         ShareActivity cancelled = follow(ShareActivity.class, started);
-        text(cancelled.getWindow().getDecorView(), "取消").performClick();
+        withText(cancelled.getWindow().getDecorView(), "取消").performClick();
         assertTrue(cancelled.isFinishing());
     }
 
@@ -160,7 +120,7 @@ public class PluginPagesTest extends AppTest {
     public void helpFeesRowOpensItsPage() throws Exception {
         OrderMainActivity help = plugin("btn_help");
         help.findViewById(R.id.help_rule).performClick();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         help.findViewById(R.id.help_fee).performClick();
         Intent fees = awaitStarted();
         assertEquals(WebActivity.class.getName(), fees.getComponent().getClassName());
@@ -175,7 +135,7 @@ public class PluginPagesTest extends AppTest {
         form.findViewById(R.id.ex_reason).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) find(picker, v -> v instanceof NumberPicker)).setValue(1);
-        text(picker, "确定").performClick();
+        withText(picker, "确定").performClick();
         assertEquals("暂时联系不到客户", reason.getText().toString());
     }
 
@@ -193,10 +153,10 @@ public class PluginPagesTest extends AppTest {
         assertEquals(block.findViewById(R.id.main_layout).getHeight(), block.findViewById(R.id.div_right).getHeight());
         assertEquals(block.findViewById(R.id.main_layout).getHeight(), block.findViewById(R.id.div_left).getHeight());
 
-        text(main.findViewById(R.id.topbar), "订单异常").performClick();
+        withText(main.findViewById(R.id.topbar), "订单异常").performClick();
         OrderApplyAndExceptionActivity apply = follow(OrderApplyAndExceptionActivity.class, awaitStarted());
         await(() -> apply.findViewById(R.id.topbar) != null);
-        text(apply.findViewById(R.id.topbar), "订单异常").performClick();
+        withText(apply.findViewById(R.id.topbar), "订单异常").performClick();
         assertEquals(OrderApplyAndExceptionActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -220,8 +180,8 @@ public class PluginPagesTest extends AppTest {
         pop.initExView(Arrays.asList(reason));
         pop.show();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(text(sheet, "我接错了") != null);
-        text(sheet, "取消").performClick();
+        assertTrue(withText(sheet, "我接错了") != null);
+        withText(sheet, "取消").performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -21,12 +21,9 @@ import android.widget.TextView;
 import co.handmark.pulltorefresh.library.PullToRefreshListView;
 import co.taldevex.PushOrderBean;
 import co.taldevex.client.AppTest;
-import co.taldevex.client.app.App;
 import co.taldevex.client.function.GogoMainActivity;
-import co.taldevex.client.function.account.LoginActivity;
 import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.client.function.map.MapActivity;
-import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.mvp.BaseService;
 import co.taldevex.mvp.CommonService;
 import co.taldevex.network.exception.BaseObserver;
@@ -47,38 +44,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTest {
 
-    static final String PHONE = "13800138000";
     /** Pickup, then drop-offs, in Shenzhen: name, latitude, longitude. */
     static final String[][] PLACES = {{"深圳北站", "22.6097", "114.0290"}, {"福田站", "22.5431", "114.0579"}, {"南山科技园", "22.5405", "113.9520"}};
 
-    static App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
-    MainActivity main;
     boolean installed;
 
     /** Starts the app, allowing its permissions, to its main screen and logs in from the drawer. */
     void startAndLogin() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
         server.account.addUser(PHONE, "123456");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup().get();
-        main.findViewById(co.taldevex.client.R.id.btn_account).performClick();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get();
-        ((EditText) login.findViewById(co.taldevex.client.R.id.phone)).setText(PHONE);
-        ((EditText) login.findViewById(co.taldevex.client.R.id.password)).setText("123456");
-        login.findViewById(co.taldevex.client.R.id.btn_ok).performClick();
+        startMain();
+        Intent back = logIn();
         await(() -> app().getAppComponent().getUserManager().isLogin());
-        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
     }
 
     /** Places an order as the pay screen does, from the pickup to the given number of stops; its id. */
@@ -113,15 +96,8 @@ public class OrdersTest extends AppTest {
             installPlugin();
             installed = true;
         }
-        main.findViewById(co.taldevex.client.R.id.btn_send_record).performClick();
-        return open(OrderMainActivity.class);
-    }
-
-    /** Follows the app into the activity it starts next, which must be of the class. */
-    static <T extends Activity> T open(Class<T> cls) {
-        Intent intent = awaitStarted();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        main.get().findViewById(co.taldevex.client.R.id.btn_send_record).performClick();
+        return follow(OrderMainActivity.class);
     }
 
     static ListView list(Activity records) {
@@ -136,14 +112,6 @@ public class OrdersTest extends AppTest {
     static View row(Activity records, int i) {
         ListView list = list(records);
         return list.getAdapter().getView(i + 1, null, list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static OrderSecondLayerActivity detail(long orderId) {
@@ -169,26 +137,11 @@ public class OrdersTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Confirms the shown reason picker on its first reason. */
     static void confirmPicker() {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     @Test
@@ -207,7 +160,7 @@ public class OrdersTest extends AppTest {
         assertEquals("南山科技园", text(addresses.getChildAt(2), R.id.address_detail));
 
         list(records).performItemClick(row, 1, id);
-        OrderSecondLayerActivity detail = open(OrderSecondLayerActivity.class);
+        OrderSecondLayerActivity detail = follow(OrderSecondLayerActivity.class);
         await(() -> text(detail, R.id.order_id).equals("订单号：" + id));
         assertEquals("福田站", text(detail, R.id.address_get));
     }
@@ -219,7 +172,7 @@ public class OrdersTest extends AppTest {
         installed = true;
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(GogoMainActivity.class).setup().get().findViewById(co.taldevex.client.R.id.btn).performClick();
-        Activity records = open(OrderMainActivity.class);
+        Activity records = follow(OrderMainActivity.class);
         await(() -> "请先登录".equals(text(records, R.id.notifyInfo)));
         startAndLogin();
         records.findViewById(R.id.tvRetry).performClick();
@@ -282,7 +235,7 @@ public class OrdersTest extends AppTest {
         Activity records = records();
         await(() -> rows(records) == 2);
         list(records).performItemClick(row(records, 1), 2, first);
-        OrderSecondLayerActivity detail = open(OrderSecondLayerActivity.class);
+        OrderSecondLayerActivity detail = follow(OrderSecondLayerActivity.class);
         await(() -> text(detail, R.id.order_id).equals("订单号：" + first));
         detail.findViewById(R.id.submitbtn).performClick();
         confirmPicker();
@@ -296,7 +249,7 @@ public class OrdersTest extends AppTest {
         server.orders.assignDriver(second, "王师傅", "13700137000", "粤B12345");
         late.findViewById(R.id.submitbtn).performClick();
         confirmPicker();
-        await(() -> "司机已接单，订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("司机已接单，订单不能取消");
         assertFalse(late.isFinishing());
         assertEquals(2, server.orders.order(second).orderStatus);
     }
@@ -311,8 +264,8 @@ public class OrdersTest extends AppTest {
         detail.findViewById(R.id.submitbtn).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(detail.isFinishing());
-        assertEquals("李四", ((EditText) main.findViewById(co.taldevex.client.R.id.send_name)).getText().toString());
-        assertEquals(3, ((RecyclerView) main.findViewById(co.taldevex.client.R.id.address)).getAdapter().getItemCount());
+        assertEquals("李四", ((EditText) main.get().findViewById(co.taldevex.client.R.id.send_name)).getText().toString());
+        assertEquals(3, ((RecyclerView) main.get().findViewById(co.taldevex.client.R.id.address)).getAdapter().getItemCount());
     }
 
     @Test
@@ -323,9 +276,7 @@ public class OrdersTest extends AppTest {
         server.orders.setStatus(id, 3);
         OrderSecondLayerActivity detail = detail(id);
         detail.findViewById(R.id.driver_pos).performClick();
-        Intent intent = awaitStarted();
-        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        MapActivity map = follow(MapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(co.taldevex.client.R.id.map_view)).getMap();
         List<Polyline> lines = new ArrayList<>();
         List<Marker> markers = new ArrayList<>();

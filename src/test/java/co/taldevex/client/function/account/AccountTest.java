@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
@@ -25,7 +24,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import co.taldevex.client.AppTest;
 import co.taldevex.client.R;
-import co.taldevex.client.app.App;
 import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.client.function.main.WebActivity;
 import co.taldevex.client.function.welcome.WelcomeActivity;
@@ -47,53 +45,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 
-    static final String PHONE = "13800138000";
-
-    ActivityController<MainActivity> main;
-
-    App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the app and follows it to its main screen. */
-    MainActivity startMain() {
-        // The user allows what the main screen asks for.
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CALL_PHONE);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup();
-        return main.get();
-    }
-
-    /** Follows the app into the next activity it starts, which must be of the class. */
-    static <T extends Activity> T follow(Class<T> cls) {
-        Intent intent = awaitStarted();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the link in the text view. */
@@ -103,14 +65,10 @@ public class AccountTest extends AppTest {
     }
 
     /** Logs in on the login screen; the main screen gets the intent that LoginActivity starts. */
-    void submitLogin(LoginActivity login, String phone, String password) {
-        type(login, R.id.phone, phone);
-        type(login, R.id.password, password);
-        click(login, R.id.btn_ok);
-        Intent back = awaitStarted();
+    void submitLogin(LoginActivity login, String phone) {
+        Intent back = logIn(login, phone);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("TAKE_ORDER", back.getAction());
-        main.newIntent(back);
         assertTrue(login.isFinishing());
     }
 
@@ -119,7 +77,7 @@ public class AccountTest extends AppTest {
         server.account.addUser(PHONE, "123456");
         startMain();
         click(main.get(), R.id.btn_account);
-        submitLogin(follow(LoginActivity.class), PHONE, "123456");
+        submitLogin(follow(LoginActivity.class), PHONE);
         click(main.get(), R.id.btn_account);
         return follow(AccountManagerActivity.class);
     }
@@ -138,7 +96,7 @@ public class AccountTest extends AppTest {
         awaitToast("账号或密码错误");
         assertFalse(login.isFinishing());
 
-        submitLogin(login, PHONE, "123456");
+        submitLogin(login, PHONE);
         assertEquals("138****8000", text(main.get(), R.id.account));
         assertEquals(PHONE, app().getAppComponent().getUserManager().getUser().getPhone());
         assertTrue(server.account.loggedIn(PHONE));
@@ -303,7 +261,7 @@ public class AccountTest extends AppTest {
         assertEquals("未登录", text(main.get(), R.id.account));
         LoginActivity login = follow(LoginActivity.class);
         assertEquals(newPhone, text(login, R.id.phone));
-        submitLogin(login, newPhone, "123456");
+        submitLogin(login, newPhone);
         assertEquals("137****7000", text(main.get(), R.id.account));
     }
 

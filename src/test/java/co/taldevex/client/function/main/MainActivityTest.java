@@ -1,10 +1,6 @@
 package co.taldevex.client.function.main;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.CALL_PHONE;
-import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +32,6 @@ import co.taldevex.client.AppTest;
 import co.taldevex.client.R;
 import co.taldevex.client.function.account.AccountManagerActivity;
 import co.taldevex.client.function.account.LoginActivity;
-import co.taldevex.client.function.welcome.WelcomeActivity;
 import co.taldevex.client.view.PriceDialog;
 import co.taldevex.widget.ConfirmDialog;
 
@@ -56,8 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,11 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
-    static final String PHONE = "13800138000";
-    static final String[] PERMISSIONS = {WRITE_EXTERNAL_STORAGE, CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, CALL_PHONE};
-
-    ActivityController<MainActivity> main;
-
     @After
     public void forget() {
         System.clearProperty("baidu.location");
@@ -81,9 +69,7 @@ public class MainActivityTest extends AppTest {
 
     /** Starts the app as a user who allows its permissions, to the main screen with its vehicles. */
     void start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup();
+        startMain();
         await(() -> list(R.id.van).getAdapter().getItemCount() > 0);
     }
 
@@ -159,7 +145,7 @@ public class MainActivityTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
-    /** The views under the root that pass the test, in layout order. */
+    /** All the views under the root that pass the test, in layout order. */
     static List<View> views(View root, Predicate<View> test, List<View> found) {
         if (test.test(root)) {
             found.add(root);
@@ -168,11 +154,6 @@ public class MainActivityTest extends AppTest {
             views(((ViewGroup) root).getChildAt(i), test, found);
         }
         return found;
-    }
-
-    static View withText(View root, String text) {
-        List<View> found = views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), new ArrayList<>());
-        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Opens an option picker with the view and returns its shown columns. */
@@ -202,19 +183,6 @@ public class MainActivityTest extends AppTest {
         confirm(cities);
     }
 
-    /** Logs in from the drawer's account button and returns to the main screen. */
-    void login() {
-        v(R.id.btn_account).performClick();
-        logIn(Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get());
-    }
-
-    void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.btn_ok).performClick();
-        main.newIntent(awaitStarted());
-    }
-
     String opened() {
         Intent intent = awaitStarted();
         return intent.hasExtra("BUNDLE_TAG") ? intent.getStringExtra("BUNDLE_TAG") : intent.getComponent().getClassName();
@@ -222,10 +190,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void permissionsAreAskedWithRationaleAndSettingsDialogs() {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
         packages.setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStarted()).setup();
+        openMain();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("需要权限", shadowOf(rationale).getTitle().toString());
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -376,7 +343,7 @@ public class MainActivityTest extends AppTest {
     public void requirementsComeFromTheChosenVehicle() {
         start();
         v(R.id.btn_require).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
         await(() -> withText(picker, "拍照") != null);
         withText(picker, "搬运").performClick();
         withText(picker, "拍照").performClick();
@@ -390,7 +357,7 @@ public class MainActivityTest extends AppTest {
         server.coupon.give(PHONE, "满30减5", 1, "5", 30, 0);
         server.coupon.give(PHONE, "上海专享", 1, "5", 0, 0, "289");
         start();
-        login();
+        logIn();
         fill("深圳北站");
         await(() -> text(R.id.price).equals("￥40.00") && text(R.id.tv_coupon_count).equals("共有1张优惠券可用"));
     }
@@ -432,7 +399,7 @@ public class MainActivityTest extends AppTest {
         type(R.id.send_name, "张三");
         type(R.id.send_phone, "13900001111");
         v(R.id.btn_submit).performClick();
-        logIn(Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get());
+        logIn(Robolectric.buildActivity(LoginActivity.class, awaitStarted()).setup().get(), PHONE);
         await(() -> text(R.id.price).equals("￥40.00"));
         v(R.id.btn_submit).performClick();
         Intent pay = awaitStarted();
@@ -455,7 +422,7 @@ public class MainActivityTest extends AppTest {
         await(() -> address(0).equals("深圳市民中心"));
         submit("请填写收货地址");
         pick(1, "华强");
-        await(() -> "计价服务维护中".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("计价服务维护中");
         submit("正在获取价格");
         type(R.id.send_name, "张三");
         submit("请输入收货人联系电话");
@@ -505,7 +472,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("http://app.example/index.php/Wap/Help/chargesA.html", awaitStarted().getStringExtra("URL"));
         v(R.id.btn_setting).performClick();
         assertEquals("btn_setting", opened());
-        login();
+        logIn();
         v(R.id.btn_account).performClick();
         assertEquals(AccountManagerActivity.class.getName(), opened());
         v(R.id.btn_send_record).performClick();

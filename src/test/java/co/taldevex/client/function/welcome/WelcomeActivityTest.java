@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import co.taldevex.client.AppTest;
-import co.taldevex.client.app.App;
 import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.widget.ConfirmDialog;
 
@@ -19,19 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTest {
-
-    private App app() {
-        return (App) RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void loadsCitiesThenOpensMainAsGuest() {
@@ -46,9 +39,9 @@ public class WelcomeActivityTest extends AppTest {
 
     @Test
     public void loadsTheUserOfAKeptSessionBeforeMain() {
-        server.account.addUser("13800138000", "123456");
+        server.account.addUser(PHONE, "123456");
         Map<String, Object> login = new HashMap<>();
-        login.put("account", "13800138000");
+        login.put("account", PHONE);
         login.put("password", "123456");
         app().getAppComponent().getServiceManager().getCommonService().postData("/app/user/login", login).blockingFirst();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -62,7 +55,7 @@ public class WelcomeActivityTest extends AppTest {
             throw new StubServer.Fail("500", "系统维护中");
         });
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        await(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("系统维护中");
         assertFalse(welcome.get().isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
     }
