@@ -1,14 +1,12 @@
 package co.taldevex.client.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.taldevex.client.bean.ShareBean;
+import co.taldevex.pluginbase.adapter.BasicAdapter;
 
 import com.client.pluginbase.R;
 
@@ -17,38 +15,35 @@ import java.util.List;
 /**
  * Items of the share sheet: each target's icon above its name.
  */
-public class ShareListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ShareBean> items;
+public class ShareListAdapter extends BasicAdapter<ShareBean, ShareListAdapter.ViewHolder> {
 
     public ShareListAdapter(Context context, List<ShareBean> items) {
-        this.context = context;
-        this.items = items;
+        super(items, context);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
+    protected int getItemViewLayoutId() {
+        return R.layout.item_share;
     }
 
     @Override
-    public ShareBean getItem(int position) {
-        return items.get(position);
+    protected void bindView(int position, ShareBean bean, ViewHolder holder) {
+        holder.icon.setImageResource(bean.getIcon());
+        holder.name.setText(bean.getName());
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected ViewHolder loadHolder(View view) {
+        return new ViewHolder(view);
     }
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_share, parent, false);
+    class ViewHolder {
+        ImageView icon;
+        TextView name;
+
+        ViewHolder(View view) {
+            icon = (ImageView) view.findViewById(R.id.iv_share_icon);
+            name = (TextView) view.findViewById(R.id.tv_share_name);
         }
-        ShareBean bean = items.get(position);
-        ((ImageView) convertView.findViewById(R.id.iv_share_icon)).setImageResource(bean.getIcon());
-        ((TextView) convertView.findViewById(R.id.tv_share_name)).setText(bean.getName());
-        return convertView;
     }
 }

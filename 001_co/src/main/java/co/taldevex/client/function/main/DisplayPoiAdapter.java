@@ -1,15 +1,13 @@
 package co.taldevex.client.function.main;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
 import co.taldevex.client.R;
+import co.taldevex.pluginbase.adapter.BasicAdapter;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 
@@ -20,15 +18,13 @@ import java.util.List;
  * the row's POI search refills before calling notifyDataSetChanged. The search already matched the
  * typed text, so filtering keeps the list as it is; a picked row writes its name into the field.
  */
-public class DisplayPoiAdapter extends BaseAdapter implements Filterable {
-    private final Context context;
-    private final List<PoiInfo> data;
+public class DisplayPoiAdapter extends BasicAdapter<PoiInfo, DisplayPoiAdapter.ViewHolder> implements Filterable {
     private final Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            results.values = data;
-            results.count = data.size();
+            results.values = datas;
+            results.count = datas.size();
             return results;
         }
 
@@ -44,38 +40,37 @@ public class DisplayPoiAdapter extends BaseAdapter implements Filterable {
     };
 
     public DisplayPoiAdapter(Context context, List<PoiInfo> data) {
-        this.context = context;
-        this.data = data;
+        super(data, context);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected int getItemViewLayoutId() {
+        return R.layout.main_item_poi;
     }
 
     @Override
-    public PoiInfo getItem(int position) {
-        return data.get(position);
+    protected void bindView(int position, PoiInfo info, ViewHolder holder) {
+        holder.name.setText(info.name);
+        holder.address.setText(info.address);
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.main_item_poi, parent, false);
-        }
-        PoiInfo info = data.get(position);
-        ((TextView) convertView.findViewById(R.id.poi_name)).setText(info.name);
-        ((TextView) convertView.findViewById(R.id.poi_address)).setText(info.address);
-        return convertView;
+    protected ViewHolder loadHolder(View view) {
+        return new ViewHolder(view);
     }
 
     @Override
     public Filter getFilter() {
         return filter;
+    }
+
+    class ViewHolder {
+        TextView name;
+        TextView address;
+
+        ViewHolder(View view) {
+            name = (TextView) view.findViewById(R.id.poi_name);
+            address = (TextView) view.findViewById(R.id.poi_address);
+        }
     }
 }
