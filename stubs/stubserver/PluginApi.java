@@ -2,8 +2,7 @@
  * Stand-in backend (see StubServer): the plugin service (which plugin this app uses, its version,
  * the app versions it supports, how it updates, and the plugin file itself), the pilot entries of
  * the plugin and H5 bundles with the H5 bundle's zip, and the local plugin list. The plugin file is
- * the plugin APK that the build makes (scripts/res.sh) next to the compiled classes, or the file
- * the system property client.plugin.apk names.
+ * the plugin APK that the build makes (scripts/res.sh) next to the compiled classes.
  */
 package stubserver;
 
@@ -139,16 +138,9 @@ public class PluginApi {
 
     /** The APK the build made: ${build dir}/plugin.apk, next to the classes folder. */
     static File pluginApk() {
-        String named = System.getProperty("client.plugin.apk");
-        if (named != null) {
-            return new File(named);
-        }
         URL own = PluginApi.class.getClassLoader().getResource("stubserver/PluginApi.class");
-        if (own != null && "file".equals(own.getProtocol())) {
-            File classes = new File(own.getPath()).getParentFile().getParentFile();
-            return new File(classes.getParentFile(), "plugin.apk");
-        }
-        return new File("target/plugin.apk");
+        File classes = new File(own.getPath()).getParentFile().getParentFile();
+        return new File(classes.getParentFile(), "plugin.apk");
     }
 
     /** The H5 bundle: one page. */

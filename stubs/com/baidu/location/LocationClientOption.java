@@ -6,9 +6,7 @@ package com.baidu.location;
 public class LocationClientOption {
 
     public enum LocationMode {
-        Hight_Accuracy,
-        Battery_Saving,
-        Device_Sensors
+        Hight_Accuracy
     }
 
     boolean needAddress;
@@ -16,9 +14,6 @@ public class LocationClientOption {
     boolean openGps;
 
     public void setLocationMode(LocationMode mode) {
-        if (mode == LocationMode.Device_Sensors) {
-            openGps = true;
-        }
     }
 
     public void setCoorType(String coorType) {

@@ -1,17 +1,14 @@
 // Not a Baidu SDK class: the data behind the Baidu SDK stand-ins. The named places that POI search
 // finds, that the location device names its position after and that routes run between, read once
 // from the places file shipped in stubs/ (places.tsv: name, city, city code, district, street,
-// street number, latitude, longitude; tab-separated, '#' lines are comments). The file is the path
-// in system property "baidu.places" if set, else the class path resource /places.tsv, else
-// stubs/places.tsv under the working directory.
+// street number, latitude, longitude; tab-separated, '#' lines are comments), which the build
+// puts on the class path.
 package com.baidu.mapapi;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -76,15 +73,11 @@ public final class PlaceData {
     }
 
     private static InputStream open() throws IOException {
-        String path = System.getProperty("baidu.places");
-        if (path != null && !path.isEmpty()) {
-            return new FileInputStream(path);
-        }
         InputStream in = PlaceData.class.getResourceAsStream("/places.tsv");
-        if (in != null) {
-            return in;
+        if (in == null) {
+            throw new IOException("no /places.tsv on the class path");
         }
-        return new FileInputStream(new File("stubs", "places.tsv"));
+        return in;
     }
 
     /** True when both name the same city, written with or without the trailing 市. */

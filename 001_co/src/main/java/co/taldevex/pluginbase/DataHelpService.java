@@ -13,7 +13,7 @@ public class DataHelpService {
 
     public static  String APPVERSIONCODE;
 
-    public static  String FRAME_PACKAGENAME = "co.taldevex.client";
+    public static  String FRAME_PACKAGENAME = "com.gogovan.plugincore";
 
     public static  boolean finishFirst = true;
 

@@ -20,14 +20,12 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Downloads a URL over HTTP to a file, on worker threads. Every event reaches the holder on the
  * main thread; exactly one of onSuccess, onError and onCancelled ends a download. The file is
- * written as "savePath.tmp" and renamed to savePath when complete; with autoResume a leftover
- * .tmp is continued with a Range request.
+ * written at savePath; with autoResume a file already there is continued with a Range request.
  */
 public class DownloadManager {
 
     private static final int MAX_DOWNLOAD_THREAD = 3;
     private static final long PROGRESS_INTERVAL = 100; // ms between two onLoading
-    private static final String TEMP_SUFFIX = ".tmp";
 
     private static volatile DownloadManager instance;
 
@@ -67,9 +65,6 @@ public class DownloadManager {
         info.setFileSavePath(savePath);
         info.setAutoResume(autoResume);
         info.setAutoRename(autoRename);
-        if (viewHolder != null) {
-            viewHolder.update(info);
-        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -119,18 +114,17 @@ public class DownloadManager {
         });
 
         HttpURLConnection connection = null;
-        File tempFile = null;
+        File target = null;
         try {
             if (TextUtils.isEmpty(info.getUrl()) || TextUtils.isEmpty(info.getFileSavePath())) {
                 throw new IOException("no url or save path");
             }
-            File target = new File(info.getFileSavePath());
-            tempFile = new File(info.getFileSavePath() + TEMP_SUFFIX);
+            target = new File(info.getFileSavePath());
             File dir = target.getAbsoluteFile().getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            long existing = info.isAutoResume() && tempFile.exists() ? tempFile.length() : 0;
+            long existing = info.isAutoResume() && target.exists() ? target.length() : 0;
 
             connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             info.connection = connection;
@@ -140,10 +134,10 @@ public class DownloadManager {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
             int code = connection.getResponseCode();
-            // 416 to a Range request: the leftover already holds the whole file
+            // 416 to a Range request: the file already holds the whole download
             boolean complete = code == 416 && existing > 0;
             if (complete) {
-                existing = tempFile.length();
+                existing = target.length();
             } else if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for " + info.getUrl());
             } else if (code == HttpURLConnection.HTTP_OK) {
@@ -155,7 +149,7 @@ public class DownloadManager {
             long current = existing;
             if (!complete) {
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(tempFile, existing > 0);
+                OutputStream out = new FileOutputStream(target, existing > 0);
                 try {
                     byte[] buffer = new byte[8192];
                     long lastNotify = 0;
@@ -179,19 +173,12 @@ public class DownloadManager {
             }
             if (info.cancelled) {
                 if (!info.isAutoResume()) {
-                    tempFile.delete();
+                    target.delete();
                 }
                 cancelled(holder);
                 return;
             }
             loading(holder, total == 0 ? current : total, current);
-
-            if (target.exists()) {
-                target.delete();
-            }
-            if (!tempFile.renameTo(target)) {
-                throw new IOException("cannot save " + target);
-            }
             final File result = target;
             post(new Runnable() {
                 @Override
@@ -203,14 +190,14 @@ public class DownloadManager {
             });
         } catch (final Throwable ex) {
             if (info.cancelled) {
-                if (tempFile != null && !info.isAutoResume()) {
-                    tempFile.delete();
+                if (target != null && !info.isAutoResume()) {
+                    target.delete();
                 }
                 cancelled(holder);
                 return;
             }
-            if (tempFile != null && !info.isAutoResume()) {
-                tempFile.delete();
+            if (target != null && !info.isAutoResume()) {
+                target.delete();
             }
             post(new Runnable() {
                 @Override

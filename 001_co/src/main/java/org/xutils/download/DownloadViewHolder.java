@@ -14,11 +14,4 @@ public abstract class DownloadViewHolder implements DownloadListener {
         this.view = view;
         this.downloadInfo = downloadInfo;
     }
-
-    /**
-     * DownloadManager binds the holder to the download it started for it.
-     */
-    void update(DownloadInfo downloadInfo) {
-        this.downloadInfo = downloadInfo;
-    }
 }

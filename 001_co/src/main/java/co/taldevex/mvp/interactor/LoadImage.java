@@ -4,8 +4,6 @@ import co.taldevex.mvp.interactor.impl.ILoadImage;
 import co.taldevex.mvp.presenter.impl.ILoadImageListener;
 import co.taldevex.pluginbasesetting.Constants;
 
-import org.xutils.common.util.FileUtil;
-
 //加载本地图片
 public class LoadImage implements ILoadImage {
     private int mPosition;

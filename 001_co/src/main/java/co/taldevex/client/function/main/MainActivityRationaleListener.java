@@ -5,7 +5,7 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
 /**
- * Forwards permission rationale requests to MainActivity. The object passed in must be a
+ * Shows the permission rationale dialog over MainActivity. The object passed in must be a
  * MainActivity, or each call throws ClassCastException.
  */
 final class MainActivityRationaleListener implements RationaleListener {

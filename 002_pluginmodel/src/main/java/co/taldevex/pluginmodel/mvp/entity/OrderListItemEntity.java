@@ -21,16 +21,8 @@ public class OrderListItemEntity {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
-        this.orderId = orderId;
-    }
-
     public int getOrderStatus() {
         return orderStatus;
-    }
-
-    public void setOrderStatus(int orderStatus) {
-        this.orderStatus = orderStatus;
     }
 
     public double getTotalPrice() {
@@ -45,15 +37,7 @@ public class OrderListItemEntity {
         return sendAddress;
     }
 
-    public void setSendAddress(String sendAddress) {
-        this.sendAddress = sendAddress;
-    }
-
     public List<OrderListItemAdressListEntity> getReceiveAddresses() {
         return receiveAddresses;
-    }
-
-    public void setReceiveAddresses(List<OrderListItemAdressListEntity> receiveAddresses) {
-        this.receiveAddresses = receiveAddresses;
     }
 }

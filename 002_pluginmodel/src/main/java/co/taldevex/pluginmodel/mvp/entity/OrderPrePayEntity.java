@@ -27,10 +27,6 @@ public class OrderPrePayEntity {
         this.payName = payName;
     }
 
-    public String getCouponsNo() {
-        return couponsNo;
-    }
-
     public void setCouponsNo(String couponsNo) {
         this.couponsNo = couponsNo;
     }
