@@ -19,8 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PriceApi {
 
-    private static final double EARTH_RADIUS = 6371008.8;
-
     /** The bodies of every price request, in order. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
@@ -48,14 +46,14 @@ public class PriceApi {
             double metres = 0;
             for (JsonElement stop : (JsonArray) stops) {
                 double[] to = point(stop);
-                metres += distance(from, to);
+                metres += OrderApi.metres(from, to);
                 from = to;
             }
             int km = (int) Math.ceil(metres / 1000);
             int more = (int) Math.max(0, km - vehicle.startMileage);
             double total = vehicle.startPrice + more * vehicle.perKm;
             String coupon = call.param("couponsId");
-            double discount = coupon == null || call.user() == null || server.coupon == null ? 0
+            double discount = coupon == null || call.user() == null ? 0
                     : server.coupon.deduction(call.user(), (int) Double.parseDouble(coupon), total);
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("distance", km);
@@ -77,16 +75,5 @@ public class PriceApi {
         } catch (RuntimeException e) {
             throw new StubServer.Fail("400", "地址坐标有误");
         }
-    }
-
-    /** Great-circle distance in metres (haversine). */
-    private static double distance(double[] a, double[] b) {
-        double lat1 = Math.toRadians(a[0]);
-        double lat2 = Math.toRadians(b[0]);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }
