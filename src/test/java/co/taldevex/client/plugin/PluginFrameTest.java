@@ -219,7 +219,7 @@ public class PluginFrameTest extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(GogoMainActivity.class).setup();
         String data = app().getAppComponent().getServiceManager().getCommonService()
-                .getData(server.url() + "/services/manage/pilot/list").blockingFirst();
+                .getData(server.url() + "/services/manage/pilot/list").blockingFirst().replace("\"90001\"", "\"100002\"");
         BundleManager.getInstence().parsePilotDataInfo(
                 new Gson().fromJson(data, new TypeToken<List<PilotModuleListEntity>>() {}.getType()));
 
@@ -246,7 +246,7 @@ public class PluginFrameTest extends AppTest {
             image.createNewFile();
         }
         StringBuilder events = new StringBuilder();
-        LoadImagePresenter presenter = new LoadImagePresenter(new ILoadImageView() {
+        ILoadImageView view = new ILoadImageView() {
             @Override
             public void loadImageErrorDone() {
                 events.append("errorDone ");
@@ -259,18 +259,26 @@ public class PluginFrameTest extends AppTest {
 
             @Override
             public void showErrorMsg(String imageName, int position, String msg) {
-                events.append("error ");
+                events.append("error ").append(position).append(imageName).append(' ');
             }
 
             @Override
             public void showSuccess(int position, String imageName) {
                 events.append(position).append(imageName).append(' ');
             }
-        });
+        };
+        LoadImagePresenter presenter = new LoadImagePresenter(view);
         presenter.loadImage("a.png", 0, 2, "t");
         assertEquals("0a.png ", events.toString());
         presenter.loadImage("b.png", 1, 2, "t");
         assertEquals("0a.png 1b.png done ", events.toString());
+
+        // A batch with an image missing from the folder reports it and ends.
+        events.setLength(0);
+        presenter = new LoadImagePresenter(view);
+        presenter.loadImage("c.png", 0, 2, "t");
+        presenter.loadImage("a.png", 1, 2, "t");
+        assertEquals("error 0c.png 1a.png errorDone ", events.toString());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class CouponsTest extends AppTest {
         screen.findViewById(R.id.convertcou).performClick();
         awaitToast("兑换成功");
         await(() -> list.getChildCount() == 10 && text(screen, R.id.couple_tag).equals("可用优惠券13张"));
+        assertEquals("查看更多", text(screen, R.id.valiad_content));
         screen.findViewById(R.id.convertcou).performClick();
         awaitToast("兑换码无效或已被使用");
 

@@ -64,10 +64,24 @@ public class PluginPagesTest extends AppTest {
         return activity;
     }
 
+    /** Each row, once laid out, is as tall as its content and lies within the window. */
+    static void assertRowsOnScreen(Activity screen, int... ids) {
+        View window = screen.getWindow().getDecorView();
+        await(() -> window.getHeight() > 0 && !window.isLayoutRequested());
+        for (int id : ids) {
+            View row = screen.findViewById(id);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(row.getHeight() > 0 && row.getHeight() < window.getHeight() / 4 && at[1] + row.getHeight() <= window.getHeight());
+        }
+    }
+
     @Test
     public void settingsRowsLeadWhereTheCodeSays() throws Exception {
         shadowOf(app()).checkActivities(true);
         OrderMainActivity settings = plugin("btn_setting");
+        assertRowsOnScreen(settings, R.id.me_score, R.id.order_setting_recommend_to_friends, R.id.order_setting_service,
+                R.id.order_setting_about_us, R.id.order_setting_version);
         MeDetailListItem version = settings.findViewById(R.id.order_setting_version);
         assertEquals("1.0.0", version.getVersion().getText().toString());
 
@@ -119,6 +133,7 @@ public class PluginPagesTest extends AppTest {
     @Test
     public void helpFeesRowOpensItsPage() throws Exception {
         OrderMainActivity help = plugin("btn_help");
+        assertRowsOnScreen(help, R.id.help_fee, R.id.help_rule, R.id.help_flow);
         help.findViewById(R.id.help_rule).performClick();
         assertNull(shadowOf(app()).getNextStartedActivity());
         help.findViewById(R.id.help_fee).performClick();

@@ -163,6 +163,9 @@ public class OrdersTest extends AppTest {
         OrderSecondLayerActivity detail = follow(OrderSecondLayerActivity.class);
         await(() -> text(detail, R.id.order_id).equals("订单号：" + id));
         assertEquals("福田站", text(detail, R.id.address_get));
+        // The 18.9 km route is rounded alike in both places.
+        assertEquals("全程19公里", text(detail, R.id.order_mail));
+        assertEquals("19 公里", text(detail, R.id.about_mails));
     }
 
     @Test

@@ -17,6 +17,7 @@ import co.taldevex.pluginbase.PilotModuleListEntity;
 import co.taldevex.pluginbase.PilotTypeListEntity;
 import co.taldevex.pluginbase.PluginInfo;
 import co.taldevex.pluginbase.PluginWrapper;
+import co.taldevex.pluginbasesetting.Constants;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -483,7 +484,7 @@ public class BundleManager {
     }
 
     public boolean openBundleForResult(Activity activity, PilotTypeListEntity bundle, Map<String, String> parms, ArrayList<PilotTypeListEntity> bundleList, int requestCode) {
-        if (bundle.getVersion().compareTo("90000") >= 0 && bundle.pluginInfo != null) {
+        if (Integer.valueOf(bundle.getVersion()) >= Constants.PLUGIN_VERSION_CODE_ADD && bundle.pluginInfo != null) {
             try {
                 Intent intent = new Intent();
                 intent.setClassName(bundle.pluginInfo.packageName, bundle.pluginInfo.activityName);

@@ -35,7 +35,17 @@ public class LoadImage implements ILoadImage {
         }
     }
 
+    /**
+     * An image missing from the image folder is an error; the batch ends once every image is counted.
+     */
     private void startLoadImage() {
+        mLoadErrorImageNum++;
+        mListener.onError(mImageName, mPosition, "图片不存在");
+        if (mLoadSuccessImageNum + mLoadErrorImageNum == mTotalImageNum && !mLoadSuccessDone) {
+            mLoadErrorImageNum = 0;
+            mLoadSuccessImageNum = 0;
+            mListener.loadImageErrorDone();
+        }
     }
 
     /**

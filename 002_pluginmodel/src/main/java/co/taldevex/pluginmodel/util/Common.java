@@ -93,10 +93,10 @@ public class Common {
     }
 
     /**
-     * The whole part of a number text, dropping the decimals: "12.8" gives 12; no number gives 0.
+     * A number text rounded as formatDoule0 rounds: "12.5" gives 13; no number gives 0.
      */
     public static int formatDouble2Int(String value) {
-        return (int) PublicUtil.parseDouble(value, 0.0);
+        return Integer.parseInt(formatDoule0(PublicUtil.parseDouble(value, 0.0)));
     }
 
     /**

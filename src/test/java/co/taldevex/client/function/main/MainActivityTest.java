@@ -449,6 +449,15 @@ public class MainActivityTest extends AppTest {
         assertEquals("世界之窗", address(1));
         assertEquals("李四", text(R.id.send_name));
         assertEquals("13900001111", text(R.id.send_phone));
+
+        // An order with two drop-offs from another city: its receivers stay on their stops.
+        old = new Gson().fromJson("{cityName:'广州市',vehicleCode:'2',sendAddress:'广州南站',sendLatitude:'22.9890',"
+                + "sendLongitude:'113.2690',reveiveAddress:[{receiveAddress:'广州塔',receiveLatitude:'23.1064',receiveLongitude:'113.3245'},"
+                + "{receiveAddress:'白云机场',receiveLatitude:'23.3924',receiveLongitude:'113.2988'}]}", OrderListDetailEntity.class);
+        EventBus.getDefault().post(new Event.OnRePushOrder(old));
+        await(() -> text(R.id.city).equals("广州市") && text(R.id.van_size).equals("运输体积(m)：2.7(长)x1.4(宽)x1.2(高)")
+                && !text(R.id.price).equals("￥-"));
+        assertEquals(View.GONE, v(R.id.layout_receive_info).getVisibility());
     }
 
     @Test

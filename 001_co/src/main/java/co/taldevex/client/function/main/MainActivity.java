@@ -142,6 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String rePushVehicleCode;
     private Long useTime;
     public PriceBean priceBean;
+    private Disposable priceRequest;
 
     @Override
     protected boolean isImmersionBar() {
@@ -611,8 +612,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void OnChangeCity(Event.OnCityChanged event) {
         coupon = null;
         city.setText(event.getCity());
-        receiveLayout.setVisibility(View.VISIBLE);
         if (event.isClearEdited()) {
+            receiveLayout.setVisibility(View.VISIBLE);
             rePushVehicleCode = null;
             locationAdapter.changeCityAndClear(event.getCity());
         } else {
@@ -1179,6 +1180,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
+                                if (priceRequest != null) priceRequest.dispose();
+                                priceRequest = d;
                                 priceBean = null;
                                 price.setText("￥-");
                                 btnPriceDetail.setVisibility(View.GONE);

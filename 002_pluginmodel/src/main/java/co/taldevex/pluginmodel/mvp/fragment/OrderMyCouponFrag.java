@@ -167,6 +167,7 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                                     currentPage = 1;
                                     orderList.clear();
                                     more_data.setClickable(true);
+                                    valiad_content.setText("查看更多");
                                     doGetMyConpon();
                                     Toast.makeText(DataHelpService.application, "兑换成功", Toast.LENGTH_LONG).show();
                                 }
