@@ -41,11 +41,7 @@ public class LoadImage implements ILoadImage {
     private void startLoadImage() {
         mLoadErrorImageNum++;
         mListener.onError(mImageName, mPosition, "图片不存在");
-        if (mLoadSuccessImageNum + mLoadErrorImageNum == mTotalImageNum && !mLoadSuccessDone) {
-            mLoadErrorImageNum = 0;
-            mLoadSuccessImageNum = 0;
-            mListener.loadImageErrorDone();
-        }
+        endBatchWithErrors();
     }
 
     /**
@@ -58,7 +54,16 @@ public class LoadImage implements ILoadImage {
         if (mLoadSuccessImageNum == mTotalImageNum) {
             mLoadSuccessDone = true;
             mListener.loadImageSuccessDone();
-        } else if (mLoadSuccessImageNum + mLoadErrorImageNum == mTotalImageNum && !mLoadSuccessDone) {
+        } else {
+            endBatchWithErrors();
+        }
+    }
+
+    /**
+     * Once every image of the batch is counted and not all were found, the batch ends as an error.
+     */
+    private void endBatchWithErrors() {
+        if (mLoadSuccessImageNum + mLoadErrorImageNum == mTotalImageNum && !mLoadSuccessDone) {
             // Counters are cleared before notifying, so the next batch starts counting from zero.
             mLoadErrorImageNum = 0;
             mLoadSuccessImageNum = 0;
