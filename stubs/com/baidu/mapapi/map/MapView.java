@@ -62,6 +62,16 @@ public class MapView extends View {
         return map;
     }
 
+    // This view has no renderer or tiles to pause, resume or release: it draws when invalidated.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     boolean isLoaded() {
         return loaded;
     }

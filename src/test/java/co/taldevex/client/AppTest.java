@@ -106,14 +106,18 @@ public abstract class AppTest {
      * Afterwards IBaseApp.startActivitySafe opens the plugin's screens at once.
      */
     public static void installPlugin() throws Exception {
-        App app = app();
-        File apk = new File(app.getCacheDir(), "plugin.apk");
+        if (!((PluginManager) app().getPluginManagerInstance()).copyApkToPrivatePath(downloadPlugin())) {
+            fail("plugin not installed");
+        }
+    }
+
+    /** The plugin APK that the plugin service serves, downloaded into the cache folder. */
+    public static File downloadPlugin() throws Exception {
+        File apk = new File(app().getCacheDir(), "plugin.apk");
         try (InputStream in = new URL(System.getProperty("client.host") + PluginApi.FILE_PATH).openStream()) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        if (!((PluginManager) app.getPluginManagerInstance()).copyApkToPrivatePath(apk)) {
-            fail("plugin not installed");
-        }
+        return apk;
     }
 
     /** Waits for the next activity that the app starts, and returns its intent. */

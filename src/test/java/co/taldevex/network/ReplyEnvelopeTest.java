@@ -40,6 +40,19 @@ public class ReplyEnvelopeTest {
         } catch (APIException e) {
             assertEquals("-1", e.getCode());
         }
+        // Without its data field too; without a code, as a format error.
+        try {
+            GsonConverterFactory.create(new Gson()).responseBodyConverter(Map.class, null, null).convert(body(reply.replace(",\"data\":null", "")));
+            fail();
+        } catch (APIException e) {
+            assertEquals("-1", e.getCode());
+        }
+        try {
+            new ExceptionStringResponseBodyConverter().convert(body("{\"status\":0}"));
+            fail();
+        } catch (APIException e) {
+            assertEquals("0x000000", e.getCode());
+        }
     }
 
     @Test

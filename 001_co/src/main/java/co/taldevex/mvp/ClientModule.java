@@ -3,6 +3,7 @@ package co.taldevex.mvp;
 import android.app.Application;
 import android.util.Log;
 
+import co.taldevex.client.BuildConfig;
 import co.taldevex.network.GsonConverterFactory;
 
 import co.taldevex.network.StringConverterFactory;
@@ -77,8 +78,9 @@ public class ClientModule {
         interceptorList.add(new VerifyInterceptor(Version));
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs the headers and full bodies of every request and response.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // A debug build logs the headers and full bodies of every request and response; a release
+        // build logs nothing.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         interceptorList.add(logging);
 
         return interceptorList;

@@ -47,6 +47,10 @@ public class PluginInfo implements Parcelable {
         this.mamUrl = source.readString();
         this.supportFrameVersion = source.readString();
         this.update = source.readString();
+        this.autodownloadtype = source.readString();
+        this.key = source.readString();
+        this.type = source.readString();
+        this.version = source.readString();
     }
 
     public String getAutodownloadtype() {
@@ -98,6 +102,10 @@ public class PluginInfo implements Parcelable {
         dest.writeString(this.mamUrl);
         dest.writeString(this.supportFrameVersion);
         dest.writeString(this.update);
+        dest.writeString(this.autodownloadtype);
+        dest.writeString(this.key);
+        dest.writeString(this.type);
+        dest.writeString(this.version);
     }
 
     public static final Creator<PluginInfo> CREATOR = new Creator<PluginInfo>() {

@@ -48,10 +48,10 @@ public class PluginWrapper {
      * 具体到使用参见{@link java.lang.reflect.Method}
      */
 
-    public static Method findMethod(Class<?> clazz, String methodName) {
+    public static Method findMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) {
         while (clazz != null && ((clazz != Object.class))) {
             try {
-                Method method = clazz.getDeclaredMethod(methodName);
+                Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
                 if (method != null) {
                     return method;
                 }
@@ -98,7 +98,7 @@ public class PluginWrapper {
     }
 
     public static Context getAvailableContext(Context context) {
-        Activity act = (Activity) context;
+        Activity act = context instanceof Activity ? (Activity) context : null;
         Context c = Plugin.getContainerActivity(act);
         if (c == null) {
             c = DataHelpService.application;
@@ -109,7 +109,11 @@ public class PluginWrapper {
     static public Object getObjectMethodResult(Object obj, String methodname,
                                                Object... params) {
         Object result = null;
-        Method method = findMethod(obj.getClass(), methodname);
+        Class<?>[] parameterTypes = new Class<?>[params.length];
+        for (int i = 0; i < params.length; i++) {
+            parameterTypes[i] = params[i].getClass();
+        }
+        Method method = findMethod(obj.getClass(), methodname, parameterTypes);
         if (method != null) {
             try {
                 method.setAccessible(true);
@@ -122,7 +126,7 @@ public class PluginWrapper {
 
     public static String getPluginDownloadUrl(String bundlename) {
         String url = null;
-        url = "http://plugins-beta.example/mcloud/mag/" + MCLOUD_DOWNLOAD_NEWVERSION + bundlename + "/0";
+        url = "https://plugins-beta.example/mcloud/mag/" + MCLOUD_DOWNLOAD_NEWVERSION + bundlename + "/0";
         return url;
     }
 
@@ -224,7 +228,7 @@ public class PluginWrapper {
         if (it != null) {
             if (!it.hasExtra(Constants.BUNDLENAME)) {
                 if (act == null) {
-                    DataHelpService.application.startActivity(it);
+                    DataHelpService.application.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     act.startActivity(it);
                 }

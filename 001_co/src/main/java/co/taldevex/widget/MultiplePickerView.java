@@ -104,8 +104,9 @@ public class MultiplePickerView<T> extends PopupWindow{
      */
     public void setData(ArrayList<T> options, ArrayList<T> selectedOptions){
         adapter.setData(options);
+        ArrayList<T> selected = new ArrayList<>(selectedOptions);
         this.options.clear();
-        this.options.addAll(selectedOptions);
+        this.options.addAll(selected);
         adapter.setOptions(this.options);
     }
 

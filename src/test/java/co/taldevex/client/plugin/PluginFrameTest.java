@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 
 import co.taldevex.client.AppTest;
@@ -28,6 +29,8 @@ import co.taldevex.mvp.presenter.LoadImagePresenter;
 import co.taldevex.mvp.presenter.LoadScenePresenter;
 import co.taldevex.pluginbase.PilotModuleListEntity;
 import co.taldevex.pluginbase.PluginInfo;
+import co.taldevex.pluginbase.PluginWrapper;
+import co.taldevex.pluginbase.base.PluginBaseEntity;
 import co.taldevex.pluginbasesetting.Constants;
 import co.taldevex.pluginmodel.mvp.activity.OrderMainActivity;
 import co.taldevex.pluginmodel.mvp.fragment.OrderCouponFrag;
@@ -43,6 +46,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -272,13 +276,34 @@ public class PluginFrameTest extends AppTest {
         assertEquals("0a.png ", events.toString());
         presenter.loadImage("b.png", 1, 2, "t");
         assertEquals("0a.png 1b.png done ", events.toString());
+        presenter.loadImage("b.png", 0, 1, "t");
+        assertEquals("0a.png 1b.png done 0b.png done ", events.toString());
 
         // A batch with an image missing from the folder reports it and ends.
         events.setLength(0);
-        presenter = new LoadImagePresenter(view);
         presenter.loadImage("c.png", 0, 2, "t");
         presenter.loadImage("a.png", 1, 2, "t");
         assertEquals("error 0c.png 1a.png errorDone ", events.toString());
+    }
+
+    @Test
+    public void pluginApiTakesAFileAParcelAndAPlainContext() throws Exception {
+        Collection<PluginBaseEntity> loaded = app().loadPlugin(downloadPlugin());
+        assertEquals(PluginApi.PACKAGE, ((PlugInfo) loaded.iterator().next()).getPackageName());
+
+        PluginInfo info = new PluginInfo();
+        info.setType("html5");
+        info.setKey("help");
+        info.setVersion("3");
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(PluginWrapper.getPluginSavePath(info), PluginWrapper.getPluginSavePath(PluginInfo.CREATOR.createFromParcel(parcel)));
+
+        assertEquals("abcdef", PluginWrapper.getObjectMethodResult("abc", "concat", "def"));
+        assertEquals(app(), PluginWrapper.getAvailableContext(app()));
+        PluginWrapper.startActivity(new Intent(app(), WebActivity.class));
+        assertEquals(WebActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

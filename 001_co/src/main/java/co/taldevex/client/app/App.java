@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
@@ -275,7 +276,12 @@ public class App extends MultiDexApplication implements IBaseApp {
 
     @Override
     public Collection<PluginBaseEntity> loadPlugin(File clazz) throws Exception {
-        return Collections.singletonList(plugMgr.loadPlugin(Constants.KUAIGOUPLUGIN, false));
+        // Installs the plugin APK at this path and loads it under its own package name.
+        PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(clazz.getAbsolutePath(), 0);
+        if (packageInfo == null || !plugMgr.copyApkToPrivatePath(clazz)) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(plugMgr.loadPlugin(packageInfo.packageName, false));
     }
 
     @Override

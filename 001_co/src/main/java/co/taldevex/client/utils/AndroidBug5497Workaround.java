@@ -57,9 +57,9 @@ public class AndroidBug5497Workaround {
             }
 
             mChildOfContent.requestLayout();
-            // Stores the applied height, not the raw bottom, so the next comparison is against
-            // what was set.
-            usableHeightPrevious = frameLayoutParams.height;
+            // Stores the measured bottom, which the next pass measures again, so only a real change
+            // resizes.
+            usableHeightPrevious = usableHeightNow;
         }
     }
 

@@ -262,8 +262,9 @@ public class BundleManager {
         }).start();
     }
 
-    public synchronized void startActivityForResultSafeJustDownload(final Activity ownActivity,
+    public synchronized void startActivityForResultSafeJustDownload(Activity activity,
                                                                     final String bundle, final Intent pilotIntent, final int requestCode,final boolean isJustDownload) {
+        final Activity ownActivity = activity != null ? activity : getCurrentActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -365,7 +366,7 @@ public class BundleManager {
                     if (null != result && result.exists()) {
                         String fullName = result.getAbsolutePath();
                         if (fullName.endsWith(".zip")) {
-                            fullName = fullName.substring(0, fullName.lastIndexOf(".")) + "apk";
+                            fullName = fullName.substring(0, fullName.lastIndexOf(".")) + ".apk";
                             result.renameTo(new File(fullName));
                         }
                         try {

@@ -17,7 +17,7 @@ public class LoadImage implements ILoadImage {
 
     /**
      * Request state is kept in fields, and the counters persist across calls, so one instance
-     * tallies a whole batch of totalImageNum images.
+     * tallies a whole batch of totalImageNum images, then the next batch.
      */
     @Override
     public void loadImage(ILoadImageListener listener, String imageName, int position,
@@ -27,6 +27,10 @@ public class LoadImage implements ILoadImage {
         this.mListener = listener;
         this.mTotalImageNum = totalImageNum;
         this.tag = tag;
+        // Both counters are zero only at a batch's first image.
+        if (mLoadSuccessImageNum + mLoadErrorImageNum == 0) {
+            mLoadSuccessDone = false;
+        }
 
         if (isImageInLocal()) {
             countImage();
@@ -53,6 +57,8 @@ public class LoadImage implements ILoadImage {
         mListener.onSuccess(mPosition, mImageName);
         if (mLoadSuccessImageNum == mTotalImageNum) {
             mLoadSuccessDone = true;
+            // Cleared before notifying, so the next batch starts counting from zero.
+            mLoadSuccessImageNum = 0;
             mListener.loadImageSuccessDone();
         } else {
             endBatchWithErrors();

@@ -1,7 +1,6 @@
 package co.taldevex.network.exception;
 
-import android.util.Log;
-
+import co.taldevex.client.utils.LogUtils;
 import co.taldevex.network.exception.model.APIException;
 import co.taldevex.network.exception.model.Response;
 
@@ -42,7 +41,7 @@ public class ExceptionGsonResponseBodyConverter<T> implements Converter<Response
         JsonParser parser = new JsonParser();
         JsonElement el = parser.parse(response);
 
-        Log.d("Fuck","Gson Parser Data Value:" + el.getAsJsonObject().get("data").toString());
+        LogUtils.d("Fuck","Gson Parser Data Value:" + el.getAsJsonObject().get("data"));
         Response result = (Response) gson.fromJson(response, Response.class);
 
         // The body is closed before throwing. A null code is reported as "0x000000" instead of the

@@ -28,13 +28,13 @@ public class ExceptionStringResponseBodyConverter implements Converter<ResponseB
             jsonObject = new JSONObject(response);
 
 
-            if (jsonObject.getInt("status")==0&& jsonObject.getString("errorCode")!=null){
+            if (jsonObject.getInt("status")==0){
 
 
-                if (jsonObject.getString("errorCode")==null){
+                if (jsonObject.optString("errorCode",null)==null){
                     throw new APIException("0x000000","数据格式异常");
                 }
-                throw new APIException(jsonObject.getString("errorCode"),jsonObject.getString("message"));
+                throw new APIException(jsonObject.getString("errorCode"),jsonObject.optString("message"));
             }else{
 
                 // A missing "data" field gives an empty string, not null.

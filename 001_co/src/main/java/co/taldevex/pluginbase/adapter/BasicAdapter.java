@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BasicAdapter<T, Holder> extends BaseAdapter {
@@ -93,6 +94,9 @@ public abstract class BasicAdapter<T, Holder> extends BaseAdapter {
 
     public void update(List<T> models) {
         if (models != null) {
+            if (datas == null) {
+                datas = new ArrayList<>();
+            }
             datas.clear();
             datas.addAll(models);
             notifyDataSetChanged();

@@ -336,6 +336,11 @@ public class AccountTest extends AppTest {
         assertFalse(app().getAppComponent().getUserManager().isLogin());
         assertEquals("未登录", text(main.get(), R.id.account));
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        // A destroyed main screen hears no more kicks.
+        main.destroy();
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"mobileNo\":\"" + device + "\"}", 5);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -344,5 +349,9 @@ public class AccountTest extends AppTest {
         Intent started = awaitStarted();
         assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // A notification without the extra JSON opens it too.
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app().getPackageName()).setPackage(app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "title"));
+        assertEquals(WelcomeActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 }

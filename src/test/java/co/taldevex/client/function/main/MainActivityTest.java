@@ -35,12 +35,14 @@ import co.taldevex.client.function.account.LoginActivity;
 import co.taldevex.client.view.PriceDialog;
 import co.taldevex.widget.ConfirmDialog;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -270,6 +272,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("华强北商业街", address(1));
         Map<String, String> request = server.price.requests.get(server.price.requests.size() - 1);
         assertEquals("[{\"latitude\":\"22.5468\",\"longitude\":\"114.085\"}]", request.get("destinationAddress"));
+        // A dropdown list made without places takes them later.
+        DisplayPoiAdapter later = new DisplayPoiAdapter(main.get(), null);
+        later.update(Collections.singletonList(new PoiInfo()));
+        assertEquals(1, later.getCount());
     }
 
     @Test
@@ -304,6 +310,12 @@ public class MainActivityTest extends AppTest {
         row(R.id.address, 2).findViewById(R.id.delete).performClick();
         await(() -> address(2).isEmpty() && text(R.id.price).equals("￥-"));
         assertEquals(AddressEditAdapter.ADD_ADDRESS, list(R.id.address).getAdapter().getItemViewType(3));
+
+        // A row's view bound again to another row, as the list recycles it, writes into that row alone.
+        AddressEditAdapter adapter = (AddressEditAdapter) list(R.id.address).getAdapter();
+        field(1).setText("福田");
+        adapter.onBindViewHolder(list(R.id.address).findViewHolderForAdapterPosition(1), 2);
+        assertEquals("福田", adapter.getData().get(1).getEdit());
     }
 
     @Test

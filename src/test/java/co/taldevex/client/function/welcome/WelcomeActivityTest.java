@@ -11,8 +11,15 @@ import co.taldevex.client.AppTest;
 import co.taldevex.client.function.main.MainActivity;
 import co.taldevex.widget.ConfirmDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +35,27 @@ public class WelcomeActivityTest extends AppTest {
 
     @Test
     public void loadsCitiesThenOpensMainAsGuest() {
+        // A release build writes none of its requests to the log.
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(log);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent started = awaitStarted();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(log);
+        assertTrue(logged.toString(), logged.stream().noneMatch(line -> line.startsWith("-->")));
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(3, app().getAppComponent().getSupportCityManager().getCities().size());
         assertEquals("深圳市", app().getAppComponent().getSupportCityManager().getCities().get(0).getActivitDistrict());

@@ -62,9 +62,11 @@ public class JPushReceiver extends BroadcastReceiver {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Gson gson = app.getAppComponent().getGson();
-        // Gson returns null for a null string, so the message, notification and opened branches
-        // below need the extra JSON to be present.
+        // Gson returns null for a null string; a message without the extra JSON reads as type 0.
         PushExtraData extraData = gson.fromJson(extras, PushExtraData.class);
+        if (extraData == null) {
+            extraData = new PushExtraData();
+        }
 
         // A registration broadcast is only logged; message types are not read here.
         if (intent.getAction().equals(JPushInterface.ACTION_REGISTRATION_ID)) {

@@ -150,11 +150,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
               }
             });
       } else if (newPhone.length() == 0) {
-        // Messages are checked in order: empty phone, then empty code, then a short number.
+        // Messages are checked in order: empty phone, then empty code, then a number not 11 long.
         Toast.makeText(that, "请输入新的手机号码", Toast.LENGTH_SHORT).show();
       } else if (code.getText().length() == 0) {
         Toast.makeText(that, "请输入验证码", Toast.LENGTH_SHORT).show();
-      } else if (newPhone.length() < 11) {
+      } else if (newPhone.length() != 11) {
         Toast.makeText(that, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
       }
     }

@@ -133,6 +133,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sendAddress.setThreshold(1);
             final RelativeLayout function = ((SendAddressHolder) holder).function;
             final ImageView image = ((SendAddressHolder) holder).image;
+            sendAddress.removeTextChangedListener(((SendAddressHolder) holder).watcher);
             sendAddress.setText(item.getAddress());
             // Dark text means the field matches the confirmed address. Pink means text that no
             // suggestion has confirmed yet.
@@ -195,7 +196,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
             }
-            sendAddress.addTextChangedListener(new TextWatcher() {
+            sendAddress.addTextChangedListener(((SendAddressHolder) holder).watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -273,6 +274,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final RelativeLayout delete = ((ReceiveAddressHolder) holder).delete;
             final View line = ((ReceiveAddressHolder) holder).line;
             receiveAddress.setThreshold(1);
+            receiveAddress.removeTextChangedListener(((ReceiveAddressHolder) holder).watcher);
             // Shows the in-progress text (edit) rather than the confirmed address, so typing
             // survives rebinding. afterTextChanged stores it.
             receiveAddress.setText(item.getEdit());
@@ -323,7 +325,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            receiveAddress.addTextChangedListener(new TextWatcher() {
+            receiveAddress.addTextChangedListener(((ReceiveAddressHolder) holder).watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -442,6 +444,8 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AppCompatAutoCompleteTextView receiveAddress;
         RelativeLayout delete;
         View line;
+        // The field's watcher, bound to the row it shows now.
+        TextWatcher watcher;
 
         ReceiveAddressHolder(View itemView) {
             super(itemView);
@@ -459,6 +463,8 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AppCompatAutoCompleteTextView sendAddress;
         RelativeLayout function;
         ImageView image;
+        // The field's watcher, bound to the row it shows now.
+        TextWatcher watcher;
 
         SendAddressHolder(View itemView) {
             super(itemView);
@@ -491,7 +497,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (count < MAX_RECEIVE_ADDRESS) {
             data.add(getItemCount() - 1, new AddressBean(RECEIVE_ADDRESS));
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 2);
             notifyItemChanged(getItemCount() - 3);
             count++;
             // At the cap the add row goes. notifyItemRemoved(getItemCount()) uses the size after
@@ -533,7 +539,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // If the cap had removed the add row, it is appended again.
             if (addItem == null) {
                 data.add(new AddressBean(ADD_ADDRESS));
-                notifyItemInserted(getItemCount());
+                notifyItemInserted(getItemCount() - 1);
             }
         }
         EventBus.getDefault().post(new Event.OnReceiveAddressCountChanged(count));

@@ -410,6 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mainClient.stop();
         sendClient.stop();
     }
@@ -983,7 +984,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getPluginInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("plugInType", "1");
-        getService().postDataQuery(System.getProperty("client.plugin.service", "http://203.0.113.10:8686/services/manage/order/plugInService"), params)
+        getService().postDataQuery(System.getProperty("client.plugin.service", "https://203.0.113.10:8686/services/manage/order/plugInService"), params)
                 .compose(RxSchedulers.<String>composeMainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override

@@ -155,6 +155,24 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 		}
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
