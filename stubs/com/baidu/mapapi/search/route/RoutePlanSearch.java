@@ -33,6 +33,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Ends the search: a result still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** False (and no result) when start or end is missing from the option. */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null) {

@@ -18,7 +18,7 @@ public class Plugin {
      */
     public static Activity getContainerActivity(Activity pActivity){
         Activity pParent = pActivity != null ? pActivity.getParent(): null;
-        if(pParent != null &&  sClsPluginContainerActivity.isAssignableFrom(pParent.getClass())){
+        if(pParent != null && sClsPluginContainerActivity != null && sClsPluginContainerActivity.isAssignableFrom(pParent.getClass())){
             return pParent;
         }
 

@@ -328,13 +328,16 @@ public class LoadingPager extends FrameLayout {
 
     /**
      * This has effect only after inflation. While loading is null, the flag is not stored either.
+     * Only true applies the night look.
      */
     public void setUseNightModel(boolean useNightModel){
         if(null!=loading){
             this.useNightModel=useNightModel;
-            anmi_bg.setBackgroundResource(R.drawable.loading_night);
-            loading.setTextColor(DataHelpService.application.getResources().getColor(R.color.gogo_textview_666666));
-            loading.setVisibility(GONE);
+            if (useNightModel) {
+                anmi_bg.setBackgroundResource(R.drawable.loading_night);
+                loading.setTextColor(DataHelpService.application.getResources().getColor(R.color.gogo_textview_666666));
+                loading.setVisibility(GONE);
+            }
         }
     }
     public boolean isUseNightModel(){

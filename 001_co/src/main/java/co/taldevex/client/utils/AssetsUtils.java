@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AssetsUtils {
@@ -34,6 +35,18 @@ public class AssetsUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // A failed copy closes its streams too.
+            try {
+                if (mIs != null) {
+                    mIs.close();
+                }
+                if (mFos != null) {
+                    mFos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -268,6 +268,7 @@ public class BundleManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                plugInfo = null;
                 try {
                     PluginManager pluginManagerInstance = (PluginManager) ((IBaseApp) DataHelpService.application).getPluginManagerInstance();
                     if (pluginManagerInstance.getPluginPkgToInfoMap().get(bundle) != null) {

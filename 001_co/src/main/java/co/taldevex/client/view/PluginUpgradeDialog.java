@@ -247,8 +247,8 @@ public class PluginUpgradeDialog extends AlertDialog {
     private boolean isdownloading = false;
 
     /**
-     * Runs on the worker thread; any exception from starting the download is only printed and
-     * isdownloading stays true.
+     * Runs on the worker thread; an exception from starting the download ends it as a failed
+     * download.
      */
     private void startUpgradePlugin() {
         try {
@@ -257,6 +257,7 @@ public class PluginUpgradeDialog extends AlertDialog {
             downloadInfo = downloadManager.startDownload(url, System.nanoTime() + "", downloadInfo.getFileSavePath(), true, false, holder);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.onError(e, false);
         }
     }
 

@@ -33,6 +33,8 @@ public class SerializableOkHttpCookies implements Serializable {
 
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
+		// A deserialized instance writes its rebuilt cookie.
+		Cookie cookies = getCookies();
 		out.writeObject(cookies.name());
 		out.writeObject(cookies.value());
 		out.writeLong(cookies.expiresAt());

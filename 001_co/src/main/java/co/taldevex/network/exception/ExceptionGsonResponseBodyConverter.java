@@ -57,7 +57,7 @@ public class ExceptionGsonResponseBodyConverter<T> implements Converter<Response
             Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
             // A new stream is built from the buffered string because body.string() has already
             // used up the original stream.
-            InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             try {

@@ -89,6 +89,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
               @Override
               public void onNext(String body) {
                 super.onNext(body);
+                // An earlier countdown stops, and none starts for a closing screen.
+                if (countdown != null) {
+                  countdown.cancel();
+                }
+                if (isFinishing()) {
+                  return;
+                }
                 // Counts 60 s down, ticking each second. Integer division shows 59400 ms left as
                 // "59s".
                 countdown = new CountDownTimer(60 * 1000, 1000 * 1) {

@@ -169,6 +169,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onNext(String s) {
                                 super.onNext(s);
+                                // An earlier countdown stops, and none starts for a closing screen.
+                                if (countdown != null) {
+                                    countdown.cancel();
+                                }
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 //开始计时
                                 countdown = new CountDownTimer(1000 * 60, 1000) {
 

@@ -46,6 +46,7 @@ import java.util.Map;
 public class MapActivity extends BaseActivity implements OnGetRoutePlanResultListener {
 	
 	private MapView mapView;
+	private RoutePlanSearch routePlanSearch;
 	private BaiduMap map;
 	private AutoToolbar toolbar;
 	
@@ -111,7 +112,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 					sums.add(PlanNode.withLocation(new LatLng(sum.getLatitude(), sum.getLongitude())));
 				}
 
-				RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+				routePlanSearch = RoutePlanSearch.newInstance();
 
 				routePlanSearch.setOnGetRoutePlanResultListener(this);
 				routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(PlanNode.withLocation(start)).passBy(sums).to(PlanNode.withLocation(end)));
@@ -172,6 +173,9 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 	}
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
