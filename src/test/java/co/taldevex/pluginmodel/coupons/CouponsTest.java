@@ -23,6 +23,7 @@ import co.taldevex.client.R;
 import co.taldevex.client.function.main.WebActivity;
 import co.taldevex.pluginmodel.mvp.activity.OrderMainActivity;
 import co.taldevex.pluginmodel.mvp.activity.OrderSecondLayerActivity;
+import co.taldevex.pluginmodel.orders.OrdersTest;
 
 import com.google.gson.Gson;
 
@@ -133,6 +134,47 @@ public class CouponsTest extends AppTest {
         awaitStarted(WebActivity.class);
     }
 
+    /** The user's coupon screen with twelve coupons, its first page shown. */
+    OrderMainActivity twelveCoupons() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 12; i++) {
+            server.coupon.give(PHONE, "满减券" + i, 1, "10", 50, 0, "340");
+        }
+        OrderMainActivity screen = plugin("btn_coupon", new Intent());
+        await(() -> ((ViewGroup) screen.findViewById(R.id.order_list)).getChildCount() == 10);
+        return screen;
+    }
+
+    @Test
+    public void twoTapsOnMoreBeforeItsReplyLoadThePageOnce() throws Exception {
+        OrderMainActivity screen = twelveCoupons();
+        ViewGroup list = screen.findViewById(R.id.order_list);
+        screen.findViewById(R.id.more_data).performClick();
+        screen.findViewById(R.id.more_data).performClick();
+        await(() -> list.getChildCount() >= 12);
+        // the invalid list's round trip outlasts the reply to any second request
+        server.coupon.give(PHONE, "已用券", 1, "5", 0, 0).useState = CouponApi.USED;
+        ViewGroup invalid = screen.findViewById(R.id.order_nouse_list);
+        screen.findViewById(R.id.no_use_layout).performClick();
+        await(() -> invalid.getChildCount() == 1);
+        assertEquals(12, list.getChildCount());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheShownCoupons() throws Exception {
+        OrderMainActivity screen = twelveCoupons();
+        server.stop();
+        server = null;
+        screen.findViewById(R.id.more_data).performClick();
+        // redeeming answers again once the page request has ended
+        await(() -> {
+            screen.findViewById(R.id.convertcou).performClick();
+            return "请输入兑换码".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.order_list).getVisibility());
+        assertEquals("可用优惠券12张", text(screen, R.id.couple_tag));
+    }
+
     @Test
     public void couponRowsShowTheirTextsAndColoursByTypeAndState() throws Exception {
         loggedIn();
@@ -221,6 +263,26 @@ public class CouponsTest extends AppTest {
             assertEquals(rows[i][1], text(row, R.id.money_count_uselimit));
             assertEquals(rows[i][2], text(row, R.id.money_count_tag));
         }
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 12; i++) {
+            server.coupon.give(PHONE, "券" + i, 1, "5", 0, 0);
+        }
+        OrderMainActivity picker = plugin("selectCoupon", new Intent().putExtra("usetime", System.currentTimeMillis()).putExtra("price", 100.0));
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.order_list)).getRefreshableView();
+        await(() -> list.getCount() == 12);
+        View footer = list.getAdapter().getView(11, null, list);
+        int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+        server.stop();
+        OrdersTest.pull(picker, -400);
+        assertTrue(withText(footer, "正在加载...") != null);
+        await(() -> withText(footer, "正在加载...") == null);
+        server.start(port);
+        OrdersTest.pull(picker, -400);
+        await(() -> list.getCount() == 14);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -152,6 +153,15 @@ public class PluginPagesTest extends AppTest {
         ((NumberPicker) find(picker, v -> v instanceof NumberPicker)).setValue(1);
         withText(picker, "确定").performClick();
         assertEquals("暂时联系不到客户", reason.getText().toString());
+    }
+
+    @Test
+    public void exceptionScreenAskedForItsShownListKeepsShowingIt() {
+        OrderApplyAndExceptionActivity apply = Robolectric.buildActivity(OrderApplyAndExceptionActivity.class).setup().get();
+        await(() -> apply.findViewById(R.id.topbar) != null);
+        apply.changeToOrderListFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.findViewById(R.id.topbar).isShown());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import co.taldevex.network.exception.BaseObserver;
 import co.taldevex.pluginmodel.R;
 import co.taldevex.pluginmodel.mvp.activity.OrderMainActivity;
 import co.taldevex.pluginmodel.mvp.activity.OrderSecondLayerActivity;
+import co.taldevex.pluginmodel.mvp.entity.OrderEvent;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -40,6 +43,7 @@ import com.baidu.mapapi.map.Polyline;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,7 +126,7 @@ public class OrdersTest extends AppTest {
     }
 
     /** Scrolls the list to its top (dy > 0) or end and pulls it by dy pixels, as a finger would. */
-    static void pull(Activity records, float dy) {
+    public static void pull(Activity records, float dy) {
         View view = records.findViewById(R.id.order_list);
         ListView list = list(records);
         int direction = dy > 0 ? -1 : 1;
@@ -191,6 +195,32 @@ public class OrdersTest extends AppTest {
         long newest = place(1);
         pull(paged, 400);
         await(() -> rows(paged) == 10 && text(row(paged, 0), R.id.order_id).equals("订单号：" + newest));
+    }
+
+    @Test
+    public void recordsComeBackFromTheBackStack() throws Exception {
+        startAndLogin();
+        place(1);
+        OrderMainActivity records = (OrderMainActivity) records();
+        await(() -> rows(records) == 1);
+        FragmentManager fragments = records.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.order_fl_content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        await(() -> rows(records) == 1);
+    }
+
+    @Test
+    public void anOrderChangeEmptiesTheShownRowsAndReloads() throws Exception {
+        startAndLogin();
+        place(1);
+        Activity records = records();
+        await(() -> rows(records) == 1);
+        EventBus.getDefault().post(new OrderEvent.OnOrderChanger(null));
+        // The list is laid out anew, at another height, before the reload answers.
+        ListView list = list(records);
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+        await(() -> rows(records) == 1);
     }
 
     @Test

@@ -94,8 +94,10 @@ public class OrderApplyAndExceptionActivity extends BaseActivity {
             firstFragment = fragment;
         }
         // Runs before currentShowFrag is reassigned, so the outgoing fragment is the one hidden
-        // and pushed.
-        hidepreviousFrag();
+        // and pushed. A fragment asked for while it is shown stays shown.
+        if (currentShowFrag != fragment) {
+            hidepreviousFrag();
+        }
         // fragList keeps a fragment from being added twice when it is shown again.
         if (!fragList.contains(fragment)) {
             fragList.add(fragment);

@@ -186,7 +186,7 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
                     order_list.setMode(PullToRefreshBase.Mode.BOTH);
                     isRefreshing = false;
                     // The page number is incremented before the request because the request reads
-                    // currentPage.
+                    // currentPage. A failed request takes it back.
                     ++currentPage;
 
                     doGetAvailableConpon();
@@ -271,6 +271,10 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // Only a pull-up asks past page 1; the next pull-up asks for that page again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         order_list.onRefreshComplete();
                     }
                 });

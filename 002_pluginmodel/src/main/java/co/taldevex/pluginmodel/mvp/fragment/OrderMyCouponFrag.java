@@ -65,8 +65,8 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
     TextView valiad_content, invaliad_content;
     private OrderCouponNoUseAdapter nouseorderListAdapter;
     /**
-     * In-flight flags. The available-list flag blocks redemption and the invalid-list flag blocks
-     * expanding or collapsing.
+     * In-flight flags. Each blocks its own list's load-more; the available-list flag also blocks
+     * redemption and the invalid-list flag expanding or collapsing.
      */
     private boolean doGetMyConponRequesting = false, doGetMyInvaliadConponRequesting = false;
     boolean openedInspectInvalidTag = false;
@@ -251,9 +251,11 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Any failure, even on a later page, switches to the empty state, and
-                        // totalRow keeps its value.
-                        setDataView(PublicUtil.parseInt(0, 0));
+                        // A failure switches to the empty state only while no coupon is shown,
+                        // and totalRow keeps its value.
+                        if (!PublicUtil.isNotEmpty(orderList)) {
+                            setDataView(PublicUtil.parseInt(0, 0));
+                        }
                         doGetMyConponRequesting = false;
                     }
                 });
@@ -361,11 +363,15 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
         } else if (v == no_use_layout) {
             setInvalidBtn();
         } else if (v == more_data) {
-            doGetMyConpon();
+            if (!doGetMyConponRequesting) {
+                doGetMyConpon();
+            }
         } else if (v == notice_web) {
             Common.startWebAct("http://staging.example/index.php/Wap/Help/couponDescriptionWechat.html");
         } else if (v == invaliad_more_data) {
-            doGetMyInvaliadConpon();
+            if (!doGetMyInvaliadConponRequesting) {
+                doGetMyInvaliadConpon();
+            }
         }
     }
 

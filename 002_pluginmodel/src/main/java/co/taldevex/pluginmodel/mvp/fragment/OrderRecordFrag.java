@@ -71,8 +71,11 @@ public class OrderRecordFrag extends OrderBaseFragment implements TopBarView.OnC
         // initTopBar must have run by now because it binds loading_pager.
         loading_pager.beginRequest();
         doGetMyOrderList();
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. A view made again on the return from the back
+        // stack finds this still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -264,10 +267,11 @@ public class OrderRecordFrag extends OrderBaseFragment implements TopBarView.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnOrderStatusChange(OrderEvent.OnOrderChanger event) {
-        // Runs on the main thread because it clears the adapter's list before reloading from page
-        // 1.
+        // Runs on the main thread because it clears the adapter's list, and tells the adapter,
+        // before reloading from page 1.
         currentPage=1;
         orderList.clear();
+        orderListAdapter.notifyDataSetChanged();
         doGetMyOrderList();
     }
 
