@@ -288,6 +288,22 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aCancelThatCannotReachTheServerOffersItsRetry() throws Exception {
+        startAndLogin();
+        long id = place(1);
+        OrderSecondLayerActivity detail = detail(id);
+        int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+        server.stop();
+        detail.findViewById(R.id.submitbtn).performClick();
+        confirmPicker();
+        await(() -> "服务异常".equals(text(detail, R.id.notifyInfo)));
+        server.start(port);
+        detail.findViewById(R.id.tvRetry).performClick();
+        await(detail::isFinishing);
+        assertEquals(6, server.orders.order(id).orderStatus);
+    }
+
+    @Test
     public void reorderFillsTheHostForm() {
         startAndLogin();
         long id = place(1);

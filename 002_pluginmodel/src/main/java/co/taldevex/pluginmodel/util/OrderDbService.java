@@ -32,7 +32,7 @@ public class OrderDbService {
             cache.jsonStr = value;
             BaseService.saveOrUpdate(context, cache);
         } catch (Exception e) {
-            Log.d("homede", e.getMessage());
+            Log.d("homede", String.valueOf(e));
         }
     }
 }

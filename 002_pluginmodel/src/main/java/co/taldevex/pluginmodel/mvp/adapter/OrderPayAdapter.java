@@ -49,10 +49,12 @@ public class OrderPayAdapter extends BasicAdapter<OrderPrePayEntity, OrderPayAda
             o.pay_way.setText(object.getPayName());
             o.pay_way_1.setText(object.getPayName());
 
-            // Only channel "1" sets pay_wechat. Other channels keep the image from the layout or
-            // from a reused row. TextUtils.equals treats a null channel as no match.
+            // Only channel "1" sets pay_wechat. Other channels get the layout's image back, also
+            // in a reused row. TextUtils.equals treats a null channel as no match.
             if (TextUtils.equals(object.getChannel(), "1")) {
                 o.pay_bg.setImageResource(R.drawable.pay_wechat);
+            } else {
+                o.pay_bg.setImageResource(R.drawable.pay_alipay);
             }
         }
     }

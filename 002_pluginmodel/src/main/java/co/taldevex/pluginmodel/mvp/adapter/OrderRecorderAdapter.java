@@ -95,10 +95,13 @@ public class OrderRecorderAdapter extends BasicAdapter<OrderListItemEntity, Orde
                     o.order_status.setImageResource(R.drawable.record_list_pink);
                     o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_cancle)));
                     o.order_status_text.setTextColor(context.getResources().getColor(R.color.colorff618e));
+                } else {
+                    o.order_status.setImageDrawable(null);
+                    o.order_status_text.setText("");
                 }
 
-                // A status other than 1, 2, 3, 6 or 9 skips the chain above. The icon, text and
-                // color then stay as the reused row last showed them.
+                // A status other than 1, 2, 3, 6 or 9 clears the icon and text, so a reused row
+                // shows no status of the order it last showed.
                 o.send_goods_money.setText(context.getResources().getString(R.string.order_amount, String.valueOf(Common.formatDoule2(object.getTotalPrice()))));
                 o.send_goods_time.setText(Common.formatDate2YMDHHMM(object.getCreateTime()));
 

@@ -126,9 +126,11 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
                         holder1.money_count.setText(context.getString(R.string.order_amount, String.valueOf(datas.get(position).getCouponValue())));
                     }
                     holder1.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(datas.get(position).getMinOrderAmount())));
-                    // Only type 1 sets the tag text. No other branch writes money_count_tag.
+                    // Only type 1 shows the tag text; other types clear what a reused row showed.
                     if (1 == datas.get(position).getCouponType()) {
                         holder1.money_count_tag.setText(context.getResources().getString(R.string.order_coupon_check_new));
+                    } else {
+                        holder1.money_count_tag.setText("");
                     }
 
                     // String.valueOf on a null cityNames yields the text "null".

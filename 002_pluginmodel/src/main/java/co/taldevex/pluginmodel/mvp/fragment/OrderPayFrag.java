@@ -188,7 +188,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                                 // other than 1 or 2 does nothing, and no result is posted.
                                 if (entity.getChannel() == 1) {
                                     // This branch posts no PayResult. Only the Alipay branch below
-                                    // posts one.
+                                    // and a failure post one.
                                     IWXAPI wxApi = WXAPIFactory.createWXAPI(DataHelpService.application, "WECHAT_APP_ID", true);
                                     PayReq payRequest = new PayReq();
                                     payRequest.appId = entity.getAppId();
@@ -213,6 +213,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                                 }
                             } catch (Exception e) {
                                 LogUtils.d("pay ex " + e.getMessage());
+                                EventBus.getDefault().post(new Event.PayResult(Event.PayResult.PAY_FAILED));
                             }
                         }
 

@@ -55,6 +55,8 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
      * detail and repeating the cancel path.
      */
     private int currentRequest=1;
+    /** The reason of the last cancel attempt, which a retry sends again. */
+    private String cancelReason="";
     OrderListDetailEntity entity;
     RelativeLayout submitbtn;
     TextView order_info;
@@ -194,9 +196,12 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Only APIException carries a display message for the pager.
+                        // Only APIException carries a display message for the pager; other
+                        // errors show a plain one.
                         if (e instanceof APIException) {
                             loading_pager.showExceptionInfo(((APIException) e).getDisplayMessage());
+                        } else {
+                            loading_pager.showExceptionInfo("服务异常");
                         }
 
                     }
@@ -248,13 +253,14 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
         mContext.finish();
     }
     public void doCancleOrder(final long orderID,String reason) {
+        cancelReason=reason;
         if (!PublicUtil.isNetworkConnected(DataHelpService.application)) {
             loading_pager.showExceptionInfo("无网络连接");
             Toast.makeText(this.mContext, "无网络连接", Toast.LENGTH_LONG).show();
             return;
         }else {
             // Set before the status branches, so a retry after any submit tap comes back through
-            // this method with an empty reason.
+            // this method with the reason last given.
             currentRequest=2;
             // Statuses 2 and 3 send nothing, and 9 and 6 re-push instead of cancelling. Only the
             // remaining statuses reach /app/order/cancel.
@@ -295,6 +301,8 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
                         if (e instanceof APIException) {
                             loading_pager.showContext();
                             Toast.makeText(mContext, ((APIException) e).getDisplayMessage(), Toast.LENGTH_LONG).show();
+                        } else {
+                            loading_pager.showExceptionInfo("服务异常");
                         }
                     }
                 });
@@ -320,7 +328,7 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
         if (currentRequest==1){
             doGetOrderInfo();
         }else{
-            doCancleOrder(orderID,"");
+            doCancleOrder(orderID,cancelReason);
         }
 
     }

@@ -153,8 +153,10 @@ public void setEntity(final OrderListDetailEntity entity)
         if(PublicUtil.parseDouble(entity.getUseAmount(),0.0)<=0){
             coupou_less_main.setVisibility(GONE);
         }
-        else
+        else{
+            coupou_less_main.setVisibility(VISIBLE);
             coupou_less.setText(getResources().getString(R.string.order_amount, "- "+Common.formatDoule2(PublicUtil.parseDouble(Long.valueOf(entity.getUseAmount()),0.0))));
+        }
         other_fee.setText(getResources().getString(R.string.order_other_fee));
 
 
