@@ -7,6 +7,8 @@ import java.util.List;
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeNone = 0;
     public static final int TypeNetWorkLocation = 161;
 
     int locType = TypeCriteriaException;

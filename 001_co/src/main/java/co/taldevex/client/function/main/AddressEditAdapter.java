@@ -216,7 +216,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     // The adapter shares one PoiSearch. Setting its listener here routes every
                     // later result into this field's list until another field sets its own.
-                    final OnGetPoiSearchResultListener o = new OnGetPoiSearchResultListener() {
+                    final OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
                         @Override
                         public void onGetPoiResult(PoiResult poiResult) {
                             send.clear();
@@ -243,7 +243,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         }
                     };
-                    poiSearch.setOnGetPoiSearchResultListener(o);
+                    poiSearch.setOnGetPoiSearchResultListener(poiListener);
                     // Searches the first page only, at most MAX_POI_RESULT results, within the
                     // current city, and asks for addresses in the results.
                     poiSearch.searchInCity(new PoiCitySearchOption().city(city).isReturnAddr(true)
@@ -353,7 +353,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         receiveAddress.setTextColor(Color.parseColor("#ff618e"));
                     }
-                    final OnGetPoiSearchResultListener o = new OnGetPoiSearchResultListener() {
+                    final OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
                         @Override
                         public void onGetPoiResult(PoiResult poiResult) {
                             receive.clear();
@@ -377,7 +377,7 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         }
                     };
-                    poiSearch.setOnGetPoiSearchResultListener(o);
+                    poiSearch.setOnGetPoiSearchResultListener(poiListener);
                     poiSearch.searchInCity(new PoiCitySearchOption().city(city).isReturnAddr(true)
                             .keyword(s.toString())
                             .pageNum(0).pageCapacity(MAX_POI_RESULT));
@@ -570,13 +570,13 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * the send row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GetSendLocationSuccess(Event.GetSendLocationSuccess error) {
-        Log.d("定位成功", "获取发货地址定位成功:" + error.getCity());
+    public void GetSendLocationSuccess(Event.GetSendLocationSuccess event) {
+        Log.d("定位成功", "获取发货地址定位成功:" + event.getCity());
         notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GetSendLocationFailed(Event.GetSendLocationFailed error) {
+    public void GetSendLocationFailed(Event.GetSendLocationFailed event) {
         notifyDataSetChanged();
     }
 
@@ -587,9 +587,9 @@ public class AddressEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AddressBean bean = getData().get(0);
         // These location types are handled as a failure: the send row shows a failure hint and a
         // red hint color.
-        if (location.getLocType() == 62 ||
-                location.getLocType() == 63 ||
-                location.getLocType() == 0) {
+        if (location.getLocType() == BDLocation.TypeCriteriaException ||
+                location.getLocType() == BDLocation.TypeNetWorkException ||
+                location.getLocType() == BDLocation.TypeNone) {
             bean.setHint("定位失败，请检查权限或重新尝试..");
             bean.setLocationFailed(true);
             EventBus.getDefault().post(new Event.GetSendLocationFailed());

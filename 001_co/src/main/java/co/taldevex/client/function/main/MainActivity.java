@@ -44,7 +44,6 @@ import co.taldevex.client.utils.IBaseApp;
 import co.taldevex.client.utils.PublicUtil;
 import co.taldevex.client.view.LeftSpaceItemDecoration;
 import co.taldevex.client.view.PriceDialog;
-import co.taldevex.mvp.SupportCity;
 import co.taldevex.network.RxSchedulers;
 import co.taldevex.network.exception.BaseObserver;
 import co.taldevex.network.exception.model.APIException;
@@ -279,8 +278,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         locationAdapter = new AddressEditAdapter(this,sendClient);
 
         address.setAdapter(locationAdapter);
-        address.getRecycledViewPool().setMaxRecycledViews(2, 0);
-        address.getRecycledViewPool().setMaxRecycledViews(1, 0);
+        address.getRecycledViewPool().setMaxRecycledViews(AddressEditAdapter.RECEIVE_ADDRESS, 0);
+        address.getRecycledViewPool().setMaxRecycledViews(AddressEditAdapter.SEND_ADDRESS, 0);
 
         /*--------------Other-----------------*/
         btn_coupon = (TextView)findViewById(R.id.btn_coupon);
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if(getSupportCityManager().getCities().size() > 0){
                     List<String> list = new ArrayList<>();
                     for(int i = 0;i<getSupportCityManager().getCities().size();i++){
-                        list.add(((SupportCity) getSupportCityManager().getCities().get(i)).getActivitDistrict());
+                        list.add(getSupportCityManager().getCities().get(i).getActivitDistrict());
                     }
                     OptionsPickerView pickerView = new OptionsPickerView.Builder(MainActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
@@ -441,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe
     public void RePushOrder(Event.OnRePushOrder event) {
         OrderListDetailEntity order = event.getOrderEntity();
-        AddressBean addressBean = new AddressBean(1);
+        AddressBean addressBean = new AddressBean(AddressBean.SEND_ADDRESS);
         List<AddressBean> addressBeans = new ArrayList<>();
         if (order.getReveiveAddress().size() > 0) {
             OrderListDetailAdressEntity orderListDetailAdressEntity = order.getReveiveAddress().get(0);
@@ -462,12 +461,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         for (OrderListDetailAdressEntity receive :
                 order.getReveiveAddress()) {
-            AddressBean addressBean1 = new AddressBean(2);
-            addressBean1.setAddress(receive.getReceiveAddress());
-            addressBean1.setEdit(receive.getReceiveAddress());
-            addressBean1.setLatitude(Double.parseDouble(receive.getReceiveLatitude()));
-            addressBean1.setLongitude(Double.parseDouble(receive.getReceiveLongitude()));
-            addressBeans.add(addressBean1);
+            AddressBean receiveBean = new AddressBean(AddressBean.RECEIVE_ADDRESS);
+            receiveBean.setAddress(receive.getReceiveAddress());
+            receiveBean.setEdit(receive.getReceiveAddress());
+            receiveBean.setLatitude(Double.parseDouble(receive.getReceiveLatitude()));
+            receiveBean.setLongitude(Double.parseDouble(receive.getReceiveLongitude()));
+            addressBeans.add(receiveBean);
         }
 
         if (locationAdapter != null) {
@@ -476,7 +475,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             locationAdapter.getData().addAll(addressBeans);
         }
         if (addressBeans.size() < 5) {
-            locationAdapter.getData().add(new AddressBean(3));
+            locationAdapter.getData().add(new AddressBean(AddressBean.ADD_ADDRESS));
         }
 
         Log.d("Receives", locationAdapter.getData().toString());
@@ -625,14 +624,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    public void startPlugin(String sover){
+    public void startPlugin(String bundleTag){
         Intent mIntent = new Intent();
-        mIntent.putExtra("BUNDLE_TAG", sover);
+        mIntent.putExtra("BUNDLE_TAG", bundleTag);
         ((IBaseApp) DataHelpService.application).startActivitySafe(MainActivity.this, Constants.KUAIGOUPLUGIN, mIntent);
     }
 
-    public void startPlugin(Intent mIntent,String sover){
-        mIntent.putExtra("BUNDLE_TAG", sover);
+    public void startPlugin(Intent mIntent,String bundleTag){
+        mIntent.putExtra("BUNDLE_TAG", bundleTag);
         ((IBaseApp) DataHelpService.application).startActivitySafe(MainActivity.this, Constants.KUAIGOUPLUGIN, mIntent);
     }
 
@@ -914,7 +913,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             pvOptions.show();
 
         } else if (view == btnRequire) {
-            MultiplePickerView view1 = new MultiplePickerView.Builder<String>(this, new MultiplePickerView.OnOptionsChangedListener<String>() {
+            MultiplePickerView requirePicker = new MultiplePickerView.Builder<String>(this, new MultiplePickerView.OnOptionsChangedListener<String>() {
                 @Override
                 public String onOptionDisplay(String item) {
                     return item;
@@ -943,8 +942,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (vanAdapter.getSelectedVehicle() != null) {
                 ArrayList<String> data = new ArrayList<>();
                 Collections.addAll(data, vanAdapter.getSelectedVehicle().getProperties().split("\\|"));
-                view1.setData(data, options);
-                view1.show(this);
+                requirePicker.setData(data, options);
+                requirePicker.show(this);
             }
         }
     }
@@ -1241,9 +1240,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                 @Override
                                                 public void onNext(String s) {
                                                     super.onNext(s);
-                                                    CouponCount couponCount1 = jsonToBean(s, CouponCount.class);
-                                                    if (couponCount1.getTotalRow() > 0) {
-                                                        couponCount.setText("共有" + couponCount1.getTotalRow() + "张优惠券可用");
+                                                    CouponCount available = jsonToBean(s, CouponCount.class);
+                                                    if (available.getTotalRow() > 0) {
+                                                        couponCount.setText("共有" + available.getTotalRow() + "张优惠券可用");
                                                     } else {
                                                         couponCount.setText("暂无优惠券可用");
                                                     }
