@@ -169,13 +169,13 @@ public class App extends MultiDexApplication implements IBaseApp {
 
     /******************************** IBaseApp start ********************************/
     @Override
-    public boolean checkUpgradeBundle(int taskId, String pkgCode) {
-        return BundleManager.getInstence().checkUpgradeBundle(taskId, pkgCode);
+    public boolean checkUpgradeBundle(int newVersion, String pkgCode) {
+        return BundleManager.getInstence().checkUpgradeBundle(newVersion, pkgCode);
     }
 
     @Override
-    public boolean checkBundleInstalled(String code, String versionName) {
-        return BundleManager.getInstence().checkBundleInstalled(code, versionName);
+    public boolean checkBundleInstalled(String bundleName, String url) {
+        return BundleManager.getInstence().checkBundleInstalled(bundleName, url);
     }
 
     @Override
@@ -275,23 +275,23 @@ public class App extends MultiDexApplication implements IBaseApp {
     }
 
     @Override
-    public Collection<PluginBaseEntity> loadPlugin(File clazz) throws Exception {
+    public Collection<PluginBaseEntity> loadPlugin(File apkFile) throws Exception {
         // Installs the plugin APK at this path and loads it under its own package name.
-        PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(clazz.getAbsolutePath(), 0);
-        if (packageInfo == null || !plugMgr.copyApkToPrivatePath(clazz)) {
+        PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+        if (packageInfo == null || !plugMgr.copyApkToPrivatePath(apkFile)) {
             return Collections.emptyList();
         }
         return Collections.singletonList(plugMgr.loadPlugin(packageInfo.packageName, false));
     }
 
     @Override
-    public PluginBaseEntity loadPlugin(String className) throws Exception {
-        return plugMgr.loadPlugin(className, false);
+    public PluginBaseEntity loadPlugin(String packageName) throws Exception {
+        return plugMgr.loadPlugin(packageName, false);
     }
 
     @Override
-    public PluginBaseEntity loadPlugin(String className, boolean enable) throws Exception {
-        return plugMgr.loadPlugin(className, enable);
+    public PluginBaseEntity loadPlugin(String packageName, boolean forceLoad) throws Exception {
+        return plugMgr.loadPlugin(packageName, forceLoad);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class App extends MultiDexApplication implements IBaseApp {
             return true;
         }
         // Entries are not trimmed, so " 20" never equals "20" in the exact-match branch.
-        String[] temp = supportVersions.split(",");
-        for (String v : temp) {
+        String[] versions = supportVersions.split(",");
+        for (String v : versions) {
             // 针对 supportFrameVersion 描述格式为 V1-V2 的情况
             if (v.contains("-")) {
                 try {

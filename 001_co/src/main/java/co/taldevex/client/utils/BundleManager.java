@@ -83,7 +83,7 @@ public class BundleManager {
                 if (null != typeList) {
                     for (PilotTypeListEntity pilotTypeEntity : typeList) {
                         try {
-                            if (Integer.valueOf(pilotTypeEntity.getVersion()) >= 90000) {
+                            if (Integer.valueOf(pilotTypeEntity.getVersion()) >= Constants.PLUGIN_VERSION_CODE_ADD) {
                                 pilotTypeEntity
                                         .parsePluginInfo(pilotTypeEntity
                                                 .getUrl());
@@ -182,7 +182,7 @@ public class BundleManager {
     }
 
     public static boolean checkUpgradeBundle(final int newVersion,String bundleName) {
-        if (newVersion < 90000) {
+        if (newVersion < Constants.PLUGIN_VERSION_CODE_ADD) {
             return true;
         }else {
             boolean dialog = true;
@@ -233,7 +233,7 @@ public class BundleManager {
                 try {
                     PluginManager pluginManagerInstance = (PluginManager) ((IBaseApp) DataHelpService.application).getPluginManagerInstance();
                     if (pluginManagerInstance.getPluginPkgToInfoMap().get(bundle) != null) {
-                        plugInfo = (PlugInfo) pluginManagerInstance.getPluginPkgToInfoMap().get(bundle);
+                        plugInfo = pluginManagerInstance.getPluginPkgToInfoMap().get(bundle);
                     } else {
                         plugInfo = (PlugInfo) ((IBaseApp) DataHelpService.application).loadPlugin(bundle);
                     }
@@ -272,7 +272,7 @@ public class BundleManager {
                 try {
                     PluginManager pluginManagerInstance = (PluginManager) ((IBaseApp) DataHelpService.application).getPluginManagerInstance();
                     if (pluginManagerInstance.getPluginPkgToInfoMap().get(bundle) != null) {
-                        plugInfo = (PlugInfo) pluginManagerInstance.getPluginPkgToInfoMap().get(bundle);
+                        plugInfo = pluginManagerInstance.getPluginPkgToInfoMap().get(bundle);
                     } else {
                         plugInfo = (PlugInfo) ((IBaseApp) DataHelpService.application).loadPlugin(bundle);
                     }
@@ -300,7 +300,7 @@ public class BundleManager {
     private String getUpdateType(String bundleKey) {
         String update = "";
         PluginInfo pluginInfo = bundlesInfoOnServer.get(bundleKey);
-        if (pluginInfo != null && null != pluginInfo)
+        if (pluginInfo != null)
             update = pluginInfo.update;
         return update;
     }
@@ -348,17 +348,14 @@ public class BundleManager {
         DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void onWaiting() {
-                String message = bundle + " download failed:onWaiting";
             }
 
             @Override
             public void onStarted() {
-                String message = bundle + " download failed:onStarted";
             }
 
             @Override
             public void onLoading(long total, long current) {
-                String message = bundle + " download failed:onLoading";
             }
 
             @Override

@@ -30,14 +30,14 @@ public interface IBaseApp {
 
      AppComponent getAppComponent();
 
-     boolean checkBundleInstalled(String value,String percode);
-     void startActivitySafe(String value,Intent intent);
+     boolean checkBundleInstalled(String bundleName,String url);
+     void startActivitySafe(String bundleName,Intent intent);
      void startActivityForResultSafe(Activity ownActivity, String bundleName, Intent pilotIntent, int requestCode);
      void startActivityForResultSafe(Fragment ownFragment, String bundleName, Intent pilotIntent, int requestCode);
      void startActivitySafe(Activity ownActivity, String bundleName, Intent pilotIntent);
      void startActivitySafe(Activity ownActivity, String bundleName, Intent pilotIntent,boolean isJustDownload);
-     boolean checkBundleRegister(String value);
-     boolean registerBundle(String key,PluginInfo value) throws Exception;
+     boolean checkBundleRegister(String bundleName);
+     boolean registerBundle(String code,PluginInfo pluginInfo) throws Exception;
      Map<String, PilotTypeListEntity> getBundleListOnServer();
      PilotTypeListEntity getBundleInfoOnServer(String bundle);
      boolean checkUpgradeBundle(final int newVersion,String bundleName);
