@@ -90,7 +90,6 @@ public class GogoMainActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case VIEW_PAGER_CHANGER:
-                    Object o = msg.obj;
                     break;
                 default:
                     break;

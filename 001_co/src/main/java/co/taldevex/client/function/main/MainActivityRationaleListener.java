@@ -16,8 +16,8 @@ final class MainActivityRationaleListener implements RationaleListener {
         AndPermission.rationaleDialog((MainActivity) this.activity, rationale).show();
     }
 
-    public MainActivityRationaleListener(Object obj) {
-        this.activity = obj;
+    public MainActivityRationaleListener(Object activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -90,14 +90,14 @@ public class VanTrailOverlay extends OverlayManager {
             }
 
             List<LatLng> lines = new ArrayList<>();
-            for(Trail.Point point1:points){
+            for(Trail.Point trailPoint:points){
                 // Coordinates arrive as strings. A value parseDouble rejects throws
                 // NumberFormatException.
-                LatLng c = new LatLng(Double.parseDouble(point1.getLatitude()),Double.parseDouble(point1.getLongitude()));
+                LatLng c = new LatLng(Double.parseDouble(trailPoint.getLatitude()),Double.parseDouble(trailPoint.getLongitude()));
                 lines.add(c);
             }
-            OverlayOptions trial = new PolylineOptions().points(lines).width(10).focus(false).color(Color.parseColor("#f8507f")).zIndex(0);
-            result.add(trial);
+            OverlayOptions trailLine = new PolylineOptions().points(lines).width(10).focus(false).color(Color.parseColor("#f8507f")).zIndex(0);
+            result.add(trailLine);
         }
 
 
