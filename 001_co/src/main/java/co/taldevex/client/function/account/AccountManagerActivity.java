@@ -178,7 +178,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                                                                super.onNext(body);
                                                                // The user is stored before the Glide reload and the
                                                                // event, so both read the new avatar.
-                                                               getAppComponent().getUserManager().setUser((User) jsonToBean(body, User.class));
+                                                               getAppComponent().getUserManager().setUser(jsonToBean(body, User.class));
                                                                Glide.with(that)
                                                                        .load(getUserManager().getUser().getAvatar())
                                                                        .placeholder(R.mipmap.ic_header)

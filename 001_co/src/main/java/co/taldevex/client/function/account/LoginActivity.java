@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 // MainActivity on the "TAKE_ORDER" action and
                                                 // announce the login.
                                                 finish();
-                                                getUserManager().setUser((User) jsonToBean(s, User.class));
+                                                getUserManager().setUser(jsonToBean(s, User.class));
                                                 Intent intent = new Intent(that, MainActivity.class);
                                                 intent.setAction("TAKE_ORDER");
                                                 startActivity(intent);//订单界面

@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                 @Override
                                                 public void onNext(String s) {
                                                     super.onNext(s);
-                                                    getUserManager().setUser((User) jsonToBean(s, User.class));
+                                                    getUserManager().setUser(jsonToBean(s, User.class));
                                                     EventBus.getDefault().post(new Event.OnLoginSuccess());
                                                     // Finishes only after the user is stored; if the
                                                     // user-center request fails, this screen stays open.

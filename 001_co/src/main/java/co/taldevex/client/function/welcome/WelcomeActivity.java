@@ -18,7 +18,6 @@ import co.taldevex.widget.ConfirmDialog;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,7 +78,7 @@ public class WelcomeActivity extends BaseActivity{
                 super.onNext(s);
                 // The user request starts only after the city list is stored, so MainActivity
                 // never opens without cities.
-                getSupportCityManager().setCities((ArrayList<SupportCity>) jsonToBean(s,new TypeToken<List<SupportCity>>(){}.getType()));
+                getSupportCityManager().setCities(jsonToBean(s,new TypeToken<List<SupportCity>>(){}.getType()));
                 getService().getData("/app/user/center").compose(RxSchedulers.<String>composeMainThread()).subscribe(new BaseObserver(){
                     @Override
                     public void onError(Throwable e) {
