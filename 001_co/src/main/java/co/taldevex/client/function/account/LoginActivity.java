@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Mode 0 is MODE_PRIVATE. The last account that logged in successfully is prefilled; it is
         // empty on first launch.
-        SharedPreferences sp = getSharedPreferences("config", 0);
+        SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
         String account = sp.getString("account", "");
 
         phone.setText(account);
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 super.onNext(s);
                                 // The login response string is used as the push alias.
                                 handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, s));
-                                SharedPreferences sp = getSharedPreferences("config",0);
+                                SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("account",params.get("account").toString());
                                 // commit() writes synchronously, so the account is saved before

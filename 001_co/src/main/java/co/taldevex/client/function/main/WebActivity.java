@@ -23,7 +23,7 @@ public class WebActivity extends BaseActivity implements TopBarView.OnClickListe
     WebView webView;
     LoadingPager loading_pager;
     TopBarView topBarView;
-    TextView titlev;
+    TextView titleView;
 
     /**
      * Static, so a URL read on one launch stays for later launches whose intent has no WEBVIEWURL
@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity implements TopBarView.OnClickListe
         // The pager shows its loading state until one of the WebViewClient callbacks below hides
         // it.
         loading_pager.beginRequest();
-        titlev = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         webView = (WebView) findViewById(R.id.webView);
         // initTopBar runs before initData because the title callback set up there writes to
         // topBarView.

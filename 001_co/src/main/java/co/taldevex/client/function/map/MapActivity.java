@@ -90,7 +90,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 		try {
 			String routePoint = getIntent().getStringExtra("Route");
 			String status = getIntent().getStringExtra("status");
-			RoutePoints routePoints = (RoutePoints) jsonToBean(routePoint, RoutePoints.class);
+			RoutePoints routePoints = jsonToBean(routePoint, RoutePoints.class);
 
 
 			// Both stay null when there are no receive points. In that case no route search runs,
@@ -107,15 +107,15 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 						routePoints.getReceives().get(routePoints.getReceives().size() - 1).getLongitude());
 				routePoints.getReceives().remove(routePoints.getReceives().size()-1);
 
-				List<PlanNode> sums = new ArrayList<>();
-				for (Point sum : routePoints.getReceives()) {
-					sums.add(PlanNode.withLocation(new LatLng(sum.getLatitude(), sum.getLongitude())));
+				List<PlanNode> passBy = new ArrayList<>();
+				for (Point receive : routePoints.getReceives()) {
+					passBy.add(PlanNode.withLocation(new LatLng(receive.getLatitude(), receive.getLongitude())));
 				}
 
 				routePlanSearch = RoutePlanSearch.newInstance();
 
 				routePlanSearch.setOnGetRoutePlanResultListener(this);
-				routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(PlanNode.withLocation(start)).passBy(sums).to(PlanNode.withLocation(end)));
+				routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(PlanNode.withLocation(start)).passBy(passBy).to(PlanNode.withLocation(end)));
 			}
 
 
@@ -132,7 +132,7 @@ public class MapActivity extends BaseActivity implements OnGetRoutePlanResultLis
 				@Override
 				public void onNext(String s) {
 					super.onNext(s);
-					Trail data = (Trail) jsonToBean(s,Trail.class);
+					Trail data = jsonToBean(s,Trail.class);
 					// A latest point shows only the van marker. The trail line is drawn only when
 					// there is no latest point and there are at least two points.
 					if(data.getLatest_point()!=null){
