@@ -83,8 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phone = findViewById(R.id.phone);
         password = findViewById(R.id.password);
 
-        // Mode 0 is MODE_PRIVATE. The last account that logged in successfully is prefilled; it is
-        // empty on first launch.
+        // The last account that logged in successfully is prefilled; it is empty on first launch.
         SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
         String account = sp.getString("account", "");
 
