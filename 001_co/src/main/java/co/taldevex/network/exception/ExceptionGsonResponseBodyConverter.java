@@ -38,11 +38,10 @@ public class ExceptionGsonResponseBodyConverter<T> implements Converter<Response
      */
     @Override public T convert(ResponseBody body) throws IOException {
         String response = body.string();
-        JsonParser parser = new JsonParser();
-        JsonElement el = parser.parse(response);
+        JsonElement el = new JsonParser().parse(response);
 
         LogUtils.d("Fuck","Gson Parser Data Value:" + el.getAsJsonObject().get("data"));
-        Response result = (Response) gson.fromJson(response, Response.class);
+        Response result = gson.fromJson(response, Response.class);
 
         // The body is closed before throwing. A null code is reported as "0x000000" instead of the
         // server's message.
