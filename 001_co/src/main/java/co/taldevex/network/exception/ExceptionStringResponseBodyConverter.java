@@ -22,10 +22,8 @@ public class ExceptionStringResponseBodyConverter implements Converter<ResponseB
 
         String response = body.string();
 
-        JSONObject jsonObject = null;
-
         try {
-            jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
 
 
             if (jsonObject.getInt("status")==0){
@@ -38,10 +36,8 @@ public class ExceptionStringResponseBodyConverter implements Converter<ResponseB
             }else{
 
                 // A missing "data" field gives an empty string, not null.
-                String str= "";
                 try {
-                    str=jsonObject.getString("data");
-                    return str;
+                    return jsonObject.getString("data");
                 } catch (JSONException e) {
                     return "";
                 }
