@@ -125,9 +125,7 @@ public class PluginWrapper {
     }
 
     public static String getPluginDownloadUrl(String bundlename) {
-        String url = null;
-        url = "https://plugins-beta.example/mcloud/mag/" + MCLOUD_DOWNLOAD_NEWVERSION + bundlename + "/0";
-        return url;
+        return "https://plugins-beta.example/mcloud/mag/" + MCLOUD_DOWNLOAD_NEWVERSION + bundlename + "/0";
     }
 
     public static String getPluginSavePath(PilotTypeListEntity bundel) {
