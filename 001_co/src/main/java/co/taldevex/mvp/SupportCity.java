@@ -8,9 +8,9 @@ public class SupportCity {
     private String activitDistrict;//开通城市
     private String activitDistrictNo;//开通城市编号
 
-    public SupportCity(String ActivitDistrict, String ActivitDistrictNo) {
-        this.activitDistrict = ActivitDistrict;
-        this.activitDistrictNo = ActivitDistrictNo;
+    public SupportCity(String activitDistrict, String activitDistrictNo) {
+        this.activitDistrict = activitDistrict;
+        this.activitDistrictNo = activitDistrictNo;
     }
 
     public String getActivitDistrict() {
