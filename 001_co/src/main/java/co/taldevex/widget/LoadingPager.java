@@ -37,7 +37,7 @@ public class LoadingPager extends FrameLayout {
     LottieAnimationView animation_view;
     RelativeLayout anmi_bg;
     private TextView loading;
-    String color_2;
+    String frameTextColor;
     boolean useNightModel=false;
     private LinearLayout linearLoading;
     private LinearLayout linearMsg;
@@ -128,8 +128,8 @@ public class LoadingPager extends FrameLayout {
                 return true;
             }
         });
-        if(!TextUtils.isEmpty(color_2)){
-            setTextColorForFrame(color_2);
+        if(!TextUtils.isEmpty(frameTextColor)){
+            setTextColorForFrame(frameTextColor);
         }
         setLoadingStyle(loadingColor);
         setnotifyInfoColor(notifyInfoColor);
@@ -344,12 +344,12 @@ public class LoadingPager extends FrameLayout {
         return useNightModel;
     }
 
-    public void setColor(String color_2) {
-        this.color_2 = color_2;
+    public void setColor(String frameTextColor) {
+        this.frameTextColor = frameTextColor;
     }
 
     public String getColor() {
-        return color_2;
+        return frameTextColor;
     }
 
     public LinearLayout getLinearLoading() {
@@ -482,7 +482,7 @@ public class LoadingPager extends FrameLayout {
      * The value is stored before parsing and stays even if parsing fails.
      */
     public void setTextColorForFrame(String color){
-        this.color_2=color;
+        this.frameTextColor=color;
         if(null!=loading){
             loading.setTextColor(Color.parseColor(color));
             tvRetry.setTextColor(Color.parseColor(color));
