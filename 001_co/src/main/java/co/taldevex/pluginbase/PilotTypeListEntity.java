@@ -215,12 +215,12 @@ public class PilotTypeListEntity extends AttendBaseEntity implements Parcelable 
      * valid JSON, pluginInfo keeps its earlier value. A failure after the new PluginInfo is
      * created leaves it partly filled.
      */
-    public void parsePluginInfo(String pluginInfoAn) {
+    public void parsePluginInfo(String pluginInfoJson) {
         try {
-            JSONObject jsonObject = new JSONObject(pluginInfoAn);
-            String vn = "";
+            JSONObject jsonObject = new JSONObject(pluginInfoJson);
+            String supportFrameVersion = "";
             if (jsonObject.has("p")) {
-                vn = jsonObject.getString("p");
+                supportFrameVersion = jsonObject.getString("p");
             }
             String update = "";
             if (jsonObject.has("up")) {
@@ -247,7 +247,7 @@ public class PilotTypeListEntity extends AttendBaseEntity implements Parcelable 
             }
 
             // supportFrameVersion comes from the "p" key, and update comes from "up".
-            pluginInfo.supportFrameVersion = vn;
+            pluginInfo.supportFrameVersion = supportFrameVersion;
             pluginInfo.update = update;
 
             // "el" holds objects with "k" and "v". Entries with an empty key are skipped, and a
