@@ -17,8 +17,8 @@ public class AttachActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.attach_main);
-        ImageButton bt = (ImageButton) findViewById(R.id.click);
-        bt.setOnClickListener(new View.OnClickListener() {
+        ImageButton button = (ImageButton) findViewById(R.id.click);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(AttachActivity.this, LastActivity.class));

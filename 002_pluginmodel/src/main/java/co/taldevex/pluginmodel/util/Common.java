@@ -125,9 +125,9 @@ public class Common {
         if (time.trim().matches("\\d+")) {
             date = new Date(Long.parseLong(time.trim()));
         } else {
-            for (String in : DATE_PATTERNS) {
+            for (String inputPattern : DATE_PATTERNS) {
                 try {
-                    SimpleDateFormat format = new SimpleDateFormat(in, Locale.CHINA);
+                    SimpleDateFormat format = new SimpleDateFormat(inputPattern, Locale.CHINA);
                     format.setLenient(false);
                     date = format.parse(time.trim());
                     break;

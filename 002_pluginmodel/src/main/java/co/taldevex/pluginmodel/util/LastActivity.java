@@ -16,13 +16,13 @@ public class LastActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.attach_main);
-        initParms();
+        initButton();
     }
 
-    private void initParms() {
-        ImageButton bt = (ImageButton) findViewById(R.id.click);
-        bt.setBackgroundResource(R.color.colorAccent);
-        bt.setOnClickListener(new View.OnClickListener() {
+    private void initButton() {
+        ImageButton button = (ImageButton) findViewById(R.id.click);
+        button.setBackgroundResource(R.color.colorAccent);
+        button.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {

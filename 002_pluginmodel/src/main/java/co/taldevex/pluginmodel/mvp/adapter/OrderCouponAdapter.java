@@ -42,8 +42,8 @@ public class OrderCouponAdapter extends BasicAdapter<OrderMyCouponItemEntity, Or
 
     View couponitem_list_novalue;
 
-    protected View getItemView(int rid, int pos) {
-        return LayoutInflater.from(getContext()).inflate(rid, null);
+    protected View getItemView(int layoutId, int position) {
+        return LayoutInflater.from(getContext()).inflate(layoutId, null);
     }
 
     protected int getItemViewLayoutId() {
@@ -51,39 +51,39 @@ public class OrderCouponAdapter extends BasicAdapter<OrderMyCouponItemEntity, Or
     }
 
     @Override
-    protected void bindView(int position, OrderMyCouponItemEntity object, OrderCouponAdapter.ViewHolder o) {
+    protected void bindView(int position, OrderMyCouponItemEntity object, OrderCouponAdapter.ViewHolder holder) {
         if (object != null) {
             try {
                 // Type 2 shows the coupon value followed by a discount suffix and caps the
                 // deduction. Any other type shows a minimum-spend prefix followed by the value.
                 if (2 == datas.get(position).getCouponType()) {
-                    o.coupon_type.setBackgroundResource(R.drawable.coupons_bg_orange);
-                    Common.setTextDiff(context, String.valueOf(object.getCouponValue()), context.getString(R.string.order_coupon_limit_discount_2), o.money_count);
+                    holder.coupon_type.setBackgroundResource(R.drawable.coupons_bg_orange);
+                    Common.setTextDiff(context, String.valueOf(object.getCouponValue()), context.getString(R.string.order_coupon_limit_discount_2), holder.money_count);
 
                     // A max deduct amount at or below 0 shows fixed text instead of an amount. 0
                     // is also the default passed to parseDouble.
                     if (PublicUtil.parseDouble(object.getMaxDeductAmount(), 0) <= 0) {
-                        o.money_count_uselimit.setText("减免金额不限");
+                        holder.money_count_uselimit.setText("减免金额不限");
                     } else {
-                        o.money_count_uselimit.setText(context.getString(R.string.order_coupon_count_min, String.valueOf(object.getMaxDeductAmount())));
+                        holder.money_count_uselimit.setText(context.getString(R.string.order_coupon_count_min, String.valueOf(object.getMaxDeductAmount())));
                     }
                 } else {
-                    o.coupon_type.setBackgroundResource(R.drawable.coupons_bg_blue);
-                    Common.setTextDiff(context, context.getString(R.string.order_coupon_limit_less_2), String.valueOf(object.getCouponValue()), o.money_count, true);
+                    holder.coupon_type.setBackgroundResource(R.drawable.coupons_bg_blue);
+                    Common.setTextDiff(context, context.getString(R.string.order_coupon_limit_less_2), String.valueOf(object.getCouponValue()), holder.money_count, true);
 
                     // A minimum order amount at or below 0 shows fixed text instead of an amount.
                     // 0 is also the default passed to parseDouble.
                     if (PublicUtil.parseDouble(object.getMinOrderAmount(), 0) <= 0) {
-                        o.money_count_uselimit.setText("满任意金额可减");
+                        holder.money_count_uselimit.setText("满任意金额可减");
                     } else {
-                        o.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(object.getMinOrderAmount())));
+                        holder.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(object.getMinOrderAmount())));
                     }
                 }
-                o.money_count_tag.setText(object.getCouponName());
-                o.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(object.getCityNames())));
+                holder.money_count_tag.setText(object.getCouponName());
+                holder.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(object.getCityNames())));
                 // The range is built from the use start and use close times as prefix, start, " -
                 // ", close.
-                o.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(object.getUseStartTime()) + " - " + Common.formatDate2YMD(object.getUseCloseTime()));
+                holder.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(object.getUseStartTime()) + " - " + Common.formatDate2YMD(object.getUseCloseTime()));
 
             } catch (Exception e) {
                 try {

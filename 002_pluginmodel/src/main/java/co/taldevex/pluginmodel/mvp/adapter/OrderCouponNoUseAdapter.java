@@ -25,11 +25,11 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
 
     protected List<OrderMyCouponItemEntity> datas;
     /**
-     * TYPE1 and TYPE2 must stay 0 and 1, because getViewTypeCount returns 2 and ListView expects
-     * types in the range 0 to count - 1.
+     * TYPE_COUPON and TYPE_NO_DATA must stay 0 and 1, because getViewTypeCount returns 2 and
+     * ListView expects types in the range 0 to count - 1.
      */
-    private final int TYPE1 = 0;
-    private final int TYPE2 = 1;
+    private final int TYPE_COUPON = 0;
+    private final int TYPE_NO_DATA = 1;
     protected Context context;
     private LayoutInflater inflater;
 
@@ -56,13 +56,13 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
     }
 
     @Override
-    public OrderMyCouponItemEntity getItem(int i) {
-        return datas.get(i);
+    public OrderMyCouponItemEntity getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -74,16 +74,16 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         OrderMyCouponItemEntity itemEntity = datas.get(position);
-        // With 4 items, positions 0 to 2 are coupons and 3 is TYPE2. With a single item, position
-        // 0 is also the last, so only the no-data row appears.
-        return (position == datas.size() - 1) ? TYPE2 : TYPE1;
+        // With 4 items, positions 0 to 2 are coupons and 3 is TYPE_NO_DATA. With a single item,
+        // position 0 is also the last, so only the no-data row appears.
+        return (position == datas.size() - 1) ? TYPE_NO_DATA : TYPE_COUPON;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder1 holder1 = null;
-        ViewHolder2 holder2 = null;
+        CouponHolder couponHolder = null;
+        NoDataHolder noDataHolder = null;
 
         int type = getItemViewType(position);
 
@@ -91,74 +91,74 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
         // the layout inflated for that type.
         if (convertView == null) {
             switch (type) {
-                case TYPE1:
+                case TYPE_COUPON:
                     convertView = inflater.inflate(R.layout.order_couponitem_nouse_list, null, false);
-                    holder1 = new ViewHolder1(convertView);
-                    convertView.setTag(holder1);
+                    couponHolder = new CouponHolder(convertView);
+                    convertView.setTag(couponHolder);
                     break;
-                case TYPE2:
+                case TYPE_NO_DATA:
                     convertView = inflater.inflate(R.layout.order_nodata_layout, null, false);
-                    holder2 = new ViewHolder2(convertView);
-                    convertView.setTag(holder2);
+                    noDataHolder = new NoDataHolder(convertView);
+                    convertView.setTag(noDataHolder);
                     break;
             }
         } else {
             switch (type) {
-                case TYPE1:
-                    holder1 = (ViewHolder1) convertView.getTag();
+                case TYPE_COUPON:
+                    couponHolder = (CouponHolder) convertView.getTag();
                     break;
-                case TYPE2:
-                    holder2 = (ViewHolder2) convertView.getTag();
+                case TYPE_NO_DATA:
+                    noDataHolder = (NoDataHolder) convertView.getTag();
                     break;
             }
         }
 
         switch (type) {
-            case TYPE1:
+            case TYPE_COUPON:
                 try {
 
-                    OrderMyCouponItemEntity object = getItem(position);
+                    OrderMyCouponItemEntity item = getItem(position);
 
                     // Type 2 shows the value followed by a discount suffix. Other types show a
                     // minimum-spend prefix followed by the value. Amounts at or below 0 show fixed
                     // text instead.
-                    if (2 == object.getCouponType()) {
-                        Common.setTextDiff(context, String.valueOf(object.getCouponValue()), context.getString(R.string.order_coupon_limit_discount_2), holder1.money_count);
-                        if (PublicUtil.parseDouble(object.getMaxDeductAmount(), 0) <= 0) {
-                            holder1.money_count_uselimit.setText("减免金额不限");
+                    if (2 == item.getCouponType()) {
+                        Common.setTextDiff(context, String.valueOf(item.getCouponValue()), context.getString(R.string.order_coupon_limit_discount_2), couponHolder.money_count);
+                        if (PublicUtil.parseDouble(item.getMaxDeductAmount(), 0) <= 0) {
+                            couponHolder.money_count_uselimit.setText("减免金额不限");
                         } else {
-                            holder1.money_count_uselimit.setText(context.getString(R.string.order_coupon_count_min, String.valueOf(object.getMaxDeductAmount())));
+                            couponHolder.money_count_uselimit.setText(context.getString(R.string.order_coupon_count_min, String.valueOf(item.getMaxDeductAmount())));
                         }
                     } else {
-                        Common.setTextDiff(context, context.getString(R.string.order_coupon_limit_less_2), String.valueOf(object.getCouponValue()), holder1.money_count, true);
+                        Common.setTextDiff(context, context.getString(R.string.order_coupon_limit_less_2), String.valueOf(item.getCouponValue()), couponHolder.money_count, true);
 
-                        if (PublicUtil.parseDouble(object.getMinOrderAmount(), 0) <= 0) {
-                            holder1.money_count_uselimit.setText("满任意金额可减");
+                        if (PublicUtil.parseDouble(item.getMinOrderAmount(), 0) <= 0) {
+                            couponHolder.money_count_uselimit.setText("满任意金额可减");
                         } else {
-                            holder1.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(object.getMinOrderAmount())));
+                            couponHolder.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(item.getMinOrderAmount())));
                         }
                     }
 
                     // Use state 3 gets the coupons_used stamp, and every other state gets
                     // coupons_seal.
-                    if (3 == object.getUseState()) {
-                        holder1.coupou_status_bg.setImageResource(R.drawable.coupons_used);
+                    if (3 == item.getUseState()) {
+                        couponHolder.coupou_status_bg.setImageResource(R.drawable.coupons_used);
                     } else {
-                        holder1.coupou_status_bg.setImageResource(R.drawable.coupons_seal);
+                        couponHolder.coupou_status_bg.setImageResource(R.drawable.coupons_seal);
                     }
 
-                    holder1.money_count_tag.setText(object.getCouponName());
-                    holder1.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(object.getCityNames())));
+                    couponHolder.money_count_tag.setText(item.getCouponName());
+                    couponHolder.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(item.getCityNames())));
                     // This range uses the start and close times, not the use start and use close
                     // times that OrderCouponAdapter shows.
-                    holder1.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(object.getStartTime()) + " - " + Common.formatDate2YMD(object.getCloseTime()));
+                    couponHolder.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(item.getStartTime()) + " - " + Common.formatDate2YMD(item.getCloseTime()));
 
                 } catch (Exception e) {
 
                 }
                 break;
             // The no-data row is static layout, so nothing is bound.
-            case TYPE2:
+            case TYPE_NO_DATA:
 
                 break;
         }
@@ -167,7 +167,7 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
     }
 
 
-    class ViewHolder1 {
+    class CouponHolder {
 
         TextView money_count;
         TextView money_count_uselimit;
@@ -176,7 +176,7 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
         TextView date_limit;
         ImageView coupou_status_bg;
 
-        public ViewHolder1(View view) {
+        public CouponHolder(View view) {
             AutoUtils.autoSize(view);
             money_count = (TextView) view.findViewById(R.id.money_count);
             money_count_uselimit = (TextView) view.findViewById(R.id.money_count_uselimit);
@@ -187,9 +187,9 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
         }
     }
 
-    class ViewHolder2 {
+    class NoDataHolder {
 
-        public ViewHolder2(View view) {
+        public NoDataHolder(View view) {
 
         }
     }

@@ -33,8 +33,8 @@ public class OrderListAdapter extends BasicAdapter<OrderInfoEntity, OrderListAda
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    protected View getItemView(int rid, int positon) {
-        return LayoutInflater.from(getContext()).inflate(rid, null);
+    protected View getItemView(int layoutId, int position) {
+        return LayoutInflater.from(getContext()).inflate(layoutId, null);
     }
 
     protected int getItemViewLayoutId() {
@@ -42,21 +42,21 @@ public class OrderListAdapter extends BasicAdapter<OrderInfoEntity, OrderListAda
     }
 
     @Override
-    protected void bindView(int position, OrderInfoEntity object, OrderListAdapter.ViewHolder o) {
+    protected void bindView(int position, OrderInfoEntity object, OrderListAdapter.ViewHolder holder) {
 
         if (object != null) {
             // These are set visible on every bind of a non-null item. A null item leaves whatever
             // state the reused view already had.
-            o.order_status.setVisibility(View.VISIBLE);
-            o.main_layout.setVisibility(View.VISIBLE);
+            holder.order_status.setVisibility(View.VISIBLE);
+            holder.main_layout.setVisibility(View.VISIBLE);
 
-            o.order_status.setBackgroundResource(R.drawable.order_status_finish);
+            holder.order_status.setBackgroundResource(R.drawable.order_status_finish);
 
             // Entity values are shown as they are, with no formatting.
-            o.order_cartime_desp.setText(object.getCarTime());
-            o.order_cartype_desp.setText(object.getCarType());
-            o.order_isback_order.setText(object.getIsBack());
-            o.order_id.setText(object.getOrderID());
+            holder.order_cartime_desp.setText(object.getCarTime());
+            holder.order_cartype_desp.setText(object.getCarType());
+            holder.order_isback_order.setText(object.getIsBack());
+            holder.order_id.setText(object.getOrderID());
         }
     }
 

@@ -35,8 +35,8 @@ public class OrderPayAdapter extends BasicAdapter<OrderPrePayEntity, OrderPayAda
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    protected View getItemView(int rid, int pos) {
-        return LayoutInflater.from(getContext()).inflate(rid, null);
+    protected View getItemView(int layoutId, int position) {
+        return LayoutInflater.from(getContext()).inflate(layoutId, null);
     }
 
     protected int getItemViewLayoutId() {
@@ -44,17 +44,17 @@ public class OrderPayAdapter extends BasicAdapter<OrderPrePayEntity, OrderPayAda
     }
 
     @Override
-    protected void bindView(int position, OrderPrePayEntity object, OrderPayAdapter.ViewHolder o) {
+    protected void bindView(int position, OrderPrePayEntity object, OrderPayAdapter.ViewHolder holder) {
         if (object != null) {
-            o.pay_way.setText(object.getPayName());
-            o.pay_way_1.setText(object.getPayName());
+            holder.pay_way.setText(object.getPayName());
+            holder.pay_way_1.setText(object.getPayName());
 
             // Only channel "1" sets pay_wechat. Other channels get the layout's image back, also
             // in a reused row. TextUtils.equals treats a null channel as no match.
             if (TextUtils.equals(object.getChannel(), "1")) {
-                o.pay_bg.setImageResource(R.drawable.pay_wechat);
+                holder.pay_bg.setImageResource(R.drawable.pay_wechat);
             } else {
-                o.pay_bg.setImageResource(R.drawable.pay_alipay);
+                holder.pay_bg.setImageResource(R.drawable.pay_alipay);
             }
         }
     }

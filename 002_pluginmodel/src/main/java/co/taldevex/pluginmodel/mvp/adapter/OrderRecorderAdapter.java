@@ -37,8 +37,8 @@ public class OrderRecorderAdapter extends BasicAdapter<OrderListItemEntity, Orde
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    protected View getItemView(int rid, int pos) {
-        return LayoutInflater.from(getContext()).inflate(rid, null);
+    protected View getItemView(int layoutId, int position) {
+        return LayoutInflater.from(getContext()).inflate(layoutId, null);
     }
 
     protected int getItemViewLayoutId() {
@@ -46,70 +46,70 @@ public class OrderRecorderAdapter extends BasicAdapter<OrderListItemEntity, Orde
     }
 
     @Override
-    protected void bindView(int position, OrderListItemEntity object, OrderRecorderAdapter.ViewHolder o) {
+    protected void bindView(int position, OrderListItemEntity object, OrderRecorderAdapter.ViewHolder holder) {
         if (object != null) {
             try {
                 // The first row shows top padding and the last row shows bottom padding, so a
                 // one-row list shows both. Both branches set visibility so a reused row never
                 // keeps the other position's value.
                 if (position == 0) {
-                    o.top_padding.setVisibility(View.VISIBLE);
+                    holder.top_padding.setVisibility(View.VISIBLE);
                 } else {
-                    o.top_padding.setVisibility(View.GONE);
+                    holder.top_padding.setVisibility(View.GONE);
                 }
 
                 if (position == datas.size() - 1) {
-                    o.bottom_padding.setVisibility(View.VISIBLE);
+                    holder.bottom_padding.setVisibility(View.VISIBLE);
                 } else {
-                    o.bottom_padding.setVisibility(View.GONE);
+                    holder.bottom_padding.setVisibility(View.GONE);
                 }
 
-                o.order_id.setText(context.getResources().getString(R.string.order_ID, String.valueOf(object.getOrderId())));
+                holder.order_id.setText(context.getResources().getString(R.string.order_ID, String.valueOf(object.getOrderId())));
 
-                // If the address list is null, address.size() throws below. The catch then ends
+                // If the address list is null, addresses.size() throws below. The catch then ends
                 // the bind with id, status, amount and time filled and the address area empty.
-                List<OrderListItemAdressListEntity> address = object.getReceiveAddresses();
+                List<OrderListItemAdressListEntity> addresses = object.getReceiveAddresses();
 
                 // A reused row still holds the previous order's address views, so they are cleared
                 // before rebuilding.
-                o.main_address_layout.removeAllViews();
+                holder.main_address_layout.removeAllViews();
 
                 // 1 匹配中 2 待接单 3 行驶中 9 已完成 6 取消
                 if (1 == object.getOrderStatus()) {
-                    o.order_status.setImageResource(R.drawable.record_list_orange);
-                    o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_pipei)));
-                    o.order_status_text.setTextColor(context.getResources().getColor(R.color.colorfdc24f));
+                    holder.order_status.setImageResource(R.drawable.record_list_orange);
+                    holder.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_pipei)));
+                    holder.order_status_text.setTextColor(context.getResources().getColor(R.color.colorfdc24f));
                 } else if (2 == object.getOrderStatus()) {
-                    o.order_status.setImageResource(R.drawable.record_list_blue);
-                    o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_wait_get)));
-                    o.order_status_text.setTextColor(context.getResources().getColor(R.color.color3eacff));
+                    holder.order_status.setImageResource(R.drawable.record_list_blue);
+                    holder.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_wait_get)));
+                    holder.order_status_text.setTextColor(context.getResources().getColor(R.color.color3eacff));
                 } else if (3 == object.getOrderStatus()) {
-                    o.order_status.setImageResource(R.drawable.record_list_blue);
-                    o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_ing)));
-                    o.order_status_text.setTextColor(context.getResources().getColor(R.color.color3eacff));
+                    holder.order_status.setImageResource(R.drawable.record_list_blue);
+                    holder.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_ing)));
+                    holder.order_status_text.setTextColor(context.getResources().getColor(R.color.color3eacff));
                 } else if (9 == object.getOrderStatus()) {
-                    o.order_status.setImageResource(R.drawable.record_list_green);
-                    o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_done)));
-                    o.order_status_text.setTextColor(context.getResources().getColor(R.color.color48e298));
+                    holder.order_status.setImageResource(R.drawable.record_list_green);
+                    holder.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_done)));
+                    holder.order_status_text.setTextColor(context.getResources().getColor(R.color.color48e298));
                 } else if (6 == object.getOrderStatus()) {
-                    o.order_status.setImageResource(R.drawable.record_list_pink);
-                    o.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_cancle)));
-                    o.order_status_text.setTextColor(context.getResources().getColor(R.color.colorff618e));
+                    holder.order_status.setImageResource(R.drawable.record_list_pink);
+                    holder.order_status_text.setText(context.getResources().getString(R.string.order_status, context.getResources().getString(R.string.order_status_cancle)));
+                    holder.order_status_text.setTextColor(context.getResources().getColor(R.color.colorff618e));
                 } else {
-                    o.order_status.setImageDrawable(null);
-                    o.order_status_text.setText("");
+                    holder.order_status.setImageDrawable(null);
+                    holder.order_status_text.setText("");
                 }
 
                 // A status other than 1, 2, 3, 6 or 9 clears the icon and text, so a reused row
                 // shows no status of the order it last showed.
-                o.send_goods_money.setText(context.getResources().getString(R.string.order_amount, String.valueOf(Common.formatDoule2(object.getTotalPrice()))));
-                o.send_goods_time.setText(Common.formatDate2YMDHHMM(object.getCreateTime()));
+                holder.send_goods_money.setText(context.getResources().getString(R.string.order_amount, String.valueOf(Common.formatDoule2(object.getTotalPrice()))));
+                holder.send_goods_time.setText(Common.formatDate2YMDHHMM(object.getCreateTime()));
 
                 // The first address hides top_div and the last hides bottom_div. With 3 addresses,
                 // 0 hides top, 1 keeps both and 2 hides bottom. A single address needs the extra
                 // check, because i == 0 takes the first branch and the last-address branch never
                 // runs.
-                for (int i = 0; i < address.size(); i++) {
+                for (int i = 0; i < addresses.size(); i++) {
                     // Each address view is inflated and auto-sized anew on every bind. Nothing is
                     // reused at this level.
                     View view = inflater.inflate(R.layout.order_recorder_address_item, null);
@@ -118,17 +118,17 @@ public class OrderRecorderAdapter extends BasicAdapter<OrderListItemEntity, Orde
 
                     if (i == 0) {
                         view.findViewById(R.id.top_div).setVisibility(View.GONE);
-                    } else if (i == address.size() - 1) {
+                    } else if (i == addresses.size() - 1) {
                         view.findViewById(R.id.bottom_div).setVisibility(View.GONE);
                     }
-                    if (address.size() == 1) {
+                    if (addresses.size() == 1) {
                         view.findViewById(R.id.bottom_div).setVisibility(View.GONE);
                         view.findViewById(R.id.top_div).setVisibility(View.GONE);
                     }
 
-                    adress_detail.setText(address.get(i).getTakeAddress());
+                    adress_detail.setText(addresses.get(i).getTakeAddress());
 
-                    o.main_address_layout.addView(view);
+                    holder.main_address_layout.addView(view);
                 }
 
             } catch (Exception e) {

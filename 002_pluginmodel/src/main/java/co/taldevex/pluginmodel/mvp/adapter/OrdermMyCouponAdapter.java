@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class OrdermMyCouponAdapter extends BaseAdapter {
 
-    private final int TYPE1 = 0;
-    private final int TYPE2 = 1;
+    private final int TYPE_COUPON = 0;
+    private final int TYPE_NO_DATA = 1;
     protected  List<OrderMyCouponItemEntity> datas;
 
     protected  Context context;
@@ -76,76 +76,76 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
         OrderMyCouponItemEntity entity = datas.get(position);
         // Type depends only on position. With 3 items, positions 0 and 1 are coupons and position
         // 2 is the tail row.
-        return position == datas.size()-1 ? TYPE2 : TYPE1;
+        return position == datas.size()-1 ? TYPE_NO_DATA : TYPE_COUPON;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder1 holder1 = null;
-        ViewHolder2 holder2 = null;
+        CouponHolder couponHolder = null;
+        NoDataHolder noDataHolder = null;
         final int type = getItemViewType(position);
         // ListView only hands back a convertView of the same type, so the tag cast below matches
         // the layout.
         if (convertView == null) {
             switch (type) {
-                case TYPE1:
+                case TYPE_COUPON:
                     convertView = inflater.inflate(
                             R.layout.order_my_couponitem_list, null, false);
-                    holder1 = new ViewHolder1(convertView);
-                    convertView.setTag(holder1);
+                    couponHolder = new CouponHolder(convertView);
+                    convertView.setTag(couponHolder);
                     break;
-                case TYPE2:
+                case TYPE_NO_DATA:
                     convertView = inflater.inflate(R.layout.order_nodata_layout, null, false);
-                    holder2 = new ViewHolder2(convertView);
-                    convertView.setTag(holder2);
+                    noDataHolder = new NoDataHolder(convertView);
+                    convertView.setTag(noDataHolder);
                     break;
                 default:
                     break;
             }
         } else {
             switch (type) {
-                case TYPE1:
-                    holder1 = (ViewHolder1) convertView.getTag();
+                case TYPE_COUPON:
+                    couponHolder = (CouponHolder) convertView.getTag();
                     break;
-                case TYPE2:
-                    holder2 = (ViewHolder2) convertView.getTag();
+                case TYPE_NO_DATA:
+                    noDataHolder = (NoDataHolder) convertView.getTag();
                     break;
                 default:
                     break;
             }
         }
         switch (type) {
-            case TYPE1:
+            case TYPE_COUPON:
                 try {
                     /*数据可能不完整，出错时跳过绑定*/
                     if (2 == datas.get(position).getCouponType()) {
-                        holder1.coupon_type.setBackgroundResource(R.drawable.coupons_bg_orange);
-                        holder1.money_count.setText(context.getString(R.string.order_coupon_limit_discount, String.valueOf(datas.get(position).getCouponValue())));
+                        couponHolder.coupon_type.setBackgroundResource(R.drawable.coupons_bg_orange);
+                        couponHolder.money_count.setText(context.getString(R.string.order_coupon_limit_discount, String.valueOf(datas.get(position).getCouponValue())));
                     } else {
-                        holder1.coupon_type.setBackgroundResource(R.drawable.coupons_bg_blue);
-                        holder1.money_count.setText(context.getString(R.string.order_amount, String.valueOf(datas.get(position).getCouponValue())));
+                        couponHolder.coupon_type.setBackgroundResource(R.drawable.coupons_bg_blue);
+                        couponHolder.money_count.setText(context.getString(R.string.order_amount, String.valueOf(datas.get(position).getCouponValue())));
                     }
-                    holder1.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(datas.get(position).getMinOrderAmount())));
+                    couponHolder.money_count_uselimit.setText(context.getString(R.string.order_coupon_limit_min, String.valueOf(datas.get(position).getMinOrderAmount())));
                     // Only type 1 shows the tag text; other types clear what a reused row showed.
                     if (1 == datas.get(position).getCouponType()) {
-                        holder1.money_count_tag.setText(context.getResources().getString(R.string.order_coupon_check_new));
+                        couponHolder.money_count_tag.setText(context.getResources().getString(R.string.order_coupon_check_new));
                     } else {
-                        holder1.money_count_tag.setText("");
+                        couponHolder.money_count_tag.setText("");
                     }
 
                     // String.valueOf on a null cityNames yields the text "null".
-                    holder1.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(datas.get(position).getCityNames())));
+                    couponHolder.city_info.setText(context.getString(R.string.order_coupon_limit_city, String.valueOf(datas.get(position).getCityNames())));
 
                     // The date range is the label followed by start and close time, each passed
                     // through Common.formatDate2YMD and joined by "-".
-                    holder1.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(datas.get(position).getStartTime()) + "-" + Common.formatDate2YMD(datas.get(position).getCloseTime()));
+                    couponHolder.date_limit.setText(context.getResources().getString(R.string.order_coupon_limit_date) + Common.formatDate2YMD(datas.get(position).getStartTime()) + "-" + Common.formatDate2YMD(datas.get(position).getCloseTime()));
 
                 } catch (Exception e) {
 
                 }
 
                 break;
-            case TYPE2:
+            case TYPE_NO_DATA:
 
                 break;
             default:
@@ -158,7 +158,7 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
     /**
      * Caches view lookups for coupon rows. AutoUtils.autoSize runs once, when the row is inflated.
      */
-    class ViewHolder1 {
+    class CouponHolder {
 
         LinearLayout coupon_type;
         TextView money_count;
@@ -167,7 +167,7 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
         TextView city_info;
         TextView date_limit;
 
-        public ViewHolder1(View view) {
+        public CouponHolder(View view) {
             AutoUtils.autoSize(view);
             coupon_type = (LinearLayout) view.findViewById(R.id.coupon_type);
             money_count = (TextView) view.findViewById(R.id.money_count);
@@ -181,9 +181,9 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
     /**
      * Holds no views, because nothing is bound on the tail row.
      */
-    class ViewHolder2 {
+    class NoDataHolder {
 
-        public ViewHolder2(View view) {
+        public NoDataHolder(View view) {
 
         }
     }

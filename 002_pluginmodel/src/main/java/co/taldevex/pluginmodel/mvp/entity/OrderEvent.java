@@ -13,10 +13,10 @@ public class OrderEvent {
         }
 
         /**
-         * The parameter named couponCode is stored as orderEntity. Any object is accepted.
+         * Any object is accepted and stored as orderEntity.
          */
-        public OnOrderChanger(Object couponCode) {
-            this.orderEntity = couponCode;
+        public OnOrderChanger(Object orderEntity) {
+            this.orderEntity = orderEntity;
         }
     }
 }

@@ -25,7 +25,7 @@ public class OrderBaseFragment extends BaseFragment implements FragDateChangeInt
     }
 
     @Override
-    public void dateHasChange(String selectDate, String chooseDate) {
+    public void dateHasChange(String startDate, String endDate) {
 
     }
 
@@ -39,7 +39,7 @@ public class OrderBaseFragment extends BaseFragment implements FragDateChangeInt
     public void setDocId(String docId) {
     }
 
-    public void setShowImgPathList(ArrayList<String> mShowImagePathList) {
+    public void setShowImgPathList(ArrayList<String> imagePaths) {
 
     }
 

@@ -58,13 +58,13 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
      */
     private int currentPage = 1;
     private List<OrderMyCouponItemEntity> orderList;
-    private TextView mnotice;
+    private TextView couponCountText;
     private OrderCouponAdapter orderListAdapter;
     RelativeLayout notice_web;
     RelativeLayout no_use_main;
     boolean isRefreshing = false;
     boolean isHasMoreData = false;
-    ImageView coupon_msel;
+    ImageView noCouponTick;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,10 +99,10 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
     private void setDataView(int coupouCount) {
         if (coupouCount > 0) {
             order_list.setVisibility(View.VISIBLE);
-            mnotice.setText(context.getString(R.string.order_coupon_avaliable_count, String.valueOf(coupouCount)));
+            couponCountText.setText(context.getString(R.string.order_coupon_avaliable_count, String.valueOf(coupouCount)));
         } else {
             order_list.setVisibility(View.INVISIBLE);
-            mnotice.setText(context.getString(R.string.order_coupon_no_avaliable));
+            couponCountText.setText(context.getString(R.string.order_coupon_no_avaliable));
         }
     }
 
@@ -124,13 +124,13 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
         }
         notice_web = (RelativeLayout) baseView.findViewById(R.id.notice_web);
         notice_web.setOnClickListener(this);
-        coupon_msel = (ImageView) baseView.findViewById(R.id.coupon_mmsel);
-        coupon_msel.setBackgroundResource(R.drawable.pay_tick_n);
+        noCouponTick = (ImageView) baseView.findViewById(R.id.coupon_mmsel);
+        noCouponTick.setBackgroundResource(R.drawable.pay_tick_n);
 
         no_use_main = (RelativeLayout) baseView.findViewById(R.id.no_use_main);
         no_use_main.setOnClickListener(this);
         order_list = (PullToRefreshListView) baseView.findViewById(R.id.order_list);
-        mnotice = (TextView) baseView.findViewById(R.id.coupou_num);
+        couponCountText = (TextView) baseView.findViewById(R.id.coupou_num);
         // The adapter holds this same list instance. Responses change it in place and then call
         // notifyDataSetChanged, so the field must never be reassigned.
         orderList = new ArrayList<OrderMyCouponItemEntity>();
@@ -149,7 +149,7 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
                         ((View) lastClickView.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_n);
                     }
                     mHandler.sendEmptyMessage(MSG_DOGETMYCONPON);
-                    coupon_msel.setBackgroundResource(R.drawable.pay_tick_n);
+                    noCouponTick.setBackgroundResource(R.drawable.pay_tick_n);
                     ((View) view.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_h);
                     lastClickView = view;
                     Integer coupouID = null;
@@ -314,7 +314,7 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
             // A null coupon id means no coupon is used. The "no coupon" row gets the tick and any
             // ticked coupon row is cleared.
             EventBus.getDefault().post(new Event.OnCouponGet((Integer) null));
-            coupon_msel.setBackgroundResource(R.drawable.pay_tick_h);
+            noCouponTick.setBackgroundResource(R.drawable.pay_tick_h);
             if (lastClickView != null) {
                 ((View) lastClickView.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_n);
                 lastClickView = null;

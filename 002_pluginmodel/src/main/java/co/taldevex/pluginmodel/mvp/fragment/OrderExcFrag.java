@@ -56,7 +56,7 @@ public class OrderExcFrag extends OrderBaseFragment {
         exReason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initmExView();
+                showReasonPicker();
             }
         });
     }
@@ -65,7 +65,7 @@ public class OrderExcFrag extends OrderBaseFragment {
      * Builds and shows a one-column picker with three fixed reasons. A new picker is created on
      * every call, so no previous selection is kept between taps.
      */
-    private void initmExView() {
+    private void showReasonPicker() {
         ArrayList<String> returnReasons = new ArrayList<>();
         String text_1 = "我接错了";
         String text_2 = "暂时联系不到客户";

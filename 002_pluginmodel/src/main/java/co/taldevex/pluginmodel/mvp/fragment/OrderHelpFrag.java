@@ -40,21 +40,21 @@ public class OrderHelpFrag extends OrderBaseFragment implements TopBarView.OnCli
     /**
      * Same as the four-argument form, with the row's bottom line kept.
      */
-    private void setListContent(MeDetailListItem targer, int leftcontent, int drawableid) {
-        setListContent(targer, leftcontent, drawableid, false);
+    private void setListContent(MeDetailListItem item, int labelId, int iconId) {
+        setListContent(item, labelId, iconId, false);
     }
 
     /**
      * Decodes the drawable resource into a bitmap to use as the row's left background. With
      * hideBottom set, the row's underline is removed.
      */
-    private void setListContent(MeDetailListItem targer, int leftcontent, int drawableid, boolean hideBottom) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableid);
+    private void setListContent(MeDetailListItem item, int labelId, int iconId, boolean hideBottom) {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconId);
         Drawable drawable = new BitmapDrawable(bitmap);
-        targer.getLeft_bg().setBackground(drawable);//左边图标
-        targer.getLeftTextView().setText(getResources().getString(leftcontent));//左边文字
+        item.getLeft_bg().setBackground(drawable);//左边图标
+        item.getLeftTextView().setText(getResources().getString(labelId));//左边文字
         if (hideBottom) {
-            targer.getUnderLineView().setVisibility(View.GONE);
+            item.getUnderLineView().setVisibility(View.GONE);
         }
     }
 

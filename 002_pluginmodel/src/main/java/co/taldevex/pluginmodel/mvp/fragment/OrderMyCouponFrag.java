@@ -148,10 +148,10 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                     .show();
         } else {
             loading_pager.beginRequest();
-            Map<String, Object> pMaps = new LinkedHashMap<String, Object>();
-            pMaps.put("earnCode", batchId.getText().toString());
+            Map<String, Object> params = new LinkedHashMap<String, Object>();
+            params.put("earnCode", batchId.getText().toString());
             BaseService.excuteHttpRequest(
-                    "/app/coupon/exchangeCoupon", pMaps,
+                    "/app/coupon/exchangeCoupon", params,
                     CommonService.ServiceEnum.getDataWithParm)
                     .subscribe(new BaseObserver() {
                         @Override
@@ -208,12 +208,12 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
             return;
         }
         doGetMyConponRequesting = true;
-        Map<String, Object> pMaps = new LinkedHashMap<String, Object>();
-        pMaps.put("currentPage",
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("currentPage",
                 String.valueOf(currentPage));
-        pMaps.put("pageSize", String.valueOf(pageSize));
+        params.put("pageSize", String.valueOf(pageSize));
         BaseService.excuteHttpRequest(
-                "/app/coupons/available", pMaps,
+                "/app/coupons/available", params,
                 CommonService.ServiceEnum.getDataWithParm).subscribe(
                 new BaseObserver() {
                     @Override
@@ -223,16 +223,16 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                         // leave redemption blocked.
                         doGetMyConponRequesting = false;
                         try {
-                            OrderMyCouponEntity testEntity = (OrderMyCouponEntity) jsonToBean(data,
+                            OrderMyCouponEntity page = (OrderMyCouponEntity) jsonToBean(data,
                                     OrderMyCouponEntity.class);
-                            if (PublicUtil.isNotEmpty(testEntity.getCouponList())) {
+                            if (PublicUtil.isNotEmpty(page.getCouponList())) {
                                 // Views are cleared only when nothing is loaded yet. Later pages
                                 // bind just their own items.
                                 if (!PublicUtil.isNotEmpty(orderList)) {
                                     order_list.removeAllViews();
                                 }
-                                orderList.addAll(testEntity.getCouponList());
-                                order_list.bindDataWithView(testEntity
+                                orderList.addAll(page.getCouponList());
+                                order_list.bindDataWithView(page
                                         .getCouponList());
                                 // An empty page leaves currentPage unchanged, so the next request
                                 // asks for the same page again.
@@ -240,9 +240,9 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                             }
                             // A missing or non-numeric total parses to 0, which shows the empty
                             // state.
-                            setDataView(PublicUtil.parseInt(testEntity.getTotalRow(), 0));
+                            setDataView(PublicUtil.parseInt(page.getTotalRow(), 0));
                             LogUtils.d("getMyConpon",
-                                    testEntity.getTotalRow());
+                                    page.getTotalRow());
                         } catch (Exception e) {
                             LogUtils.d("getMyConpon", e.getMessage());
                         }
@@ -272,12 +272,12 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
             return;
         }
         doGetMyInvaliadConponRequesting = true;
-        Map<String, Object> pMaps = new LinkedHashMap<String, Object>();
-        pMaps.put("currentPage",
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("currentPage",
                 String.valueOf(currentInvaliadPage));
-        pMaps.put("pageSize", String.valueOf(pageSize));
+        params.put("pageSize", String.valueOf(pageSize));
         BaseService.excuteHttpRequest(
-                "/app/coupons/queryInvalid", pMaps,
+                "/app/coupons/queryInvalid", params,
                 CommonService.ServiceEnum.getDataWithParm).subscribe(
                 new BaseObserver() {
                     @Override
@@ -285,22 +285,22 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                         super.onNext(data);
                         doGetMyInvaliadConponRequesting = false;
                         try {
-                            OrderMyCouponEntity testEntity = (OrderMyCouponEntity) jsonToBean(data,
+                            OrderMyCouponEntity page = (OrderMyCouponEntity) jsonToBean(data,
                                     OrderMyCouponEntity.class);
-                            if (PublicUtil.isNotEmpty(testEntity.getCouponList())) {
+                            if (PublicUtil.isNotEmpty(page.getCouponList())) {
                                 if (!PublicUtil.isNotEmpty(nouseorderList)) {
                                     order_nouse_list.removeAllViews();
                                 }
-                                nouseorderList.addAll(testEntity.getCouponList());
-                                order_nouse_list.bindDataWithView(testEntity
+                                nouseorderList.addAll(page.getCouponList());
+                                order_nouse_list.bindDataWithView(page
                                         .getCouponList());
                                 currentInvaliadPage++;
                             }
                             // Unlike the available list, this total is stored even when it is 0.
-                            totalInvaliadRow = PublicUtil.parseInt(testEntity.getTotalRow(), 0);
-                            setInvaliadView(PublicUtil.parseInt(testEntity.getTotalRow(), 0));
+                            totalInvaliadRow = PublicUtil.parseInt(page.getTotalRow(), 0);
+                            setInvaliadView(PublicUtil.parseInt(page.getTotalRow(), 0));
                             LogUtils.d("getMyConpon",
-                                    testEntity.getTotalRow());
+                                    page.getTotalRow());
                         } catch (Exception e) {
                             LogUtils.d("getMyConpon", e.getMessage());
                         }
@@ -317,10 +317,10 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
     }
 
     /**
-     * The argument is the total row count, not a page size, and it shadows the pageSize field.
+     * The argument is the total row count of invalid coupons, not a page size.
      */
-    private void setInvaliadView(int pageSize) {
-        if (pageSize > 0) {
+    private void setInvaliadView(int invalidCount) {
+        if (invalidCount > 0) {
             invaliad_more_data.setVisibility(View.VISIBLE);
         } else {
             invaliad_more_data.setVisibility(View.GONE);

@@ -83,14 +83,14 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before doGetOrderInfo because it binds loading_pager and the panels the
-        // response fills. getIntentParm must also come first so orderID is set when the request is
+        // response fills. readIntent must also come first so orderID is set when the request is
         // built.
         initTopBar(R.string.order_detail_frag);
-        getIntentParm();
+        readIntent();
         doGetOrderInfo();
     }
 
-    private void getIntentParm() {
+    private void readIntent() {
 
         // orderID is replaced only when the extra is present; otherwise the value from setOrderID,
         // or 0, is sent.
@@ -214,29 +214,29 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
         // Any failure while building the route, such as a missing receive list, ends in the toast
         // instead of opening the map.
         try {
-            RoutePoints it=new RoutePoints();
+            RoutePoints route=new RoutePoints();
             List<Point> receives=new ArrayList<>();
             List<OrderListDetailAdressEntity> receiverAdress=entity.getReveiveAddress();
-            for (OrderListDetailAdressEntity entityitem:receiverAdress){
+            for (OrderListDetailAdressEntity address:receiverAdress){
                 // -1 is passed as the fallback for coordinates parseDouble cannot read. Points
                 // take latitude first, then longitude.
-                Point point=new Point(PublicUtil.parseDouble(entityitem.getReceiveLatitude(),-1),PublicUtil.parseDouble(entityitem.getReceiveLongitude(),-1));
+                Point point=new Point(PublicUtil.parseDouble(address.getReceiveLatitude(),-1),PublicUtil.parseDouble(address.getReceiveLongitude(),-1));
                 receives.add(point);
             }
             Point  sendadress=new Point(PublicUtil.parseDouble(entity.getSendLatitude(),-1),PublicUtil.parseDouble(entity.getSendLongitude(),-1));
             Long orderId=entity.getOrderId();
-            it.setOrderId(orderId);
-            it.setReceives(receives);
-            it.setSend(sendadress);
-            String mapinfo=((BaseActivity) mContext).beanToJson(it);
-            Intent it1  = new Intent();
-            it1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            route.setOrderId(orderId);
+            route.setReceives(receives);
+            route.setSend(sendadress);
+            String mapinfo=((BaseActivity) mContext).beanToJson(route);
+            Intent it  = new Intent();
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The map screen is addressed by class name in the co.taldevex.client package and
             // receives the route as JSON in the "Route" extra and the status as a string in "status".
-            it1.setClassName("co.taldevex.client", "co.taldevex.client.function.map.MapActivity");
-            it1.putExtra("Route",mapinfo);
-            it1.putExtra("status", String.valueOf(entity.getOrderStatus()));
-            mContext.startActivity(it1);
+            it.setClassName("co.taldevex.client", "co.taldevex.client.function.map.MapActivity");
+            it.putExtra("Route",mapinfo);
+            it.putExtra("status", String.valueOf(entity.getOrderStatus()));
+            mContext.startActivity(it);
         }catch (Exception e){
             Toast.makeText(this.mContext, "无法获取到相关位置信息", Toast.LENGTH_LONG).show();
         }

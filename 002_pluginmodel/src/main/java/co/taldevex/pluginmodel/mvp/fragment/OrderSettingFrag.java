@@ -55,23 +55,23 @@ public class OrderSettingFrag extends OrderBaseFragment implements TopBarView.On
     /**
      * Overload that leaves the row's bottom underline as it is.
      */
-    private void setListContent(MeDetailListItem targer, int leftcontent, int drawableid) {
-        setListContent(targer, leftcontent, drawableid, false);
+    private void setListContent(MeDetailListItem item, int labelId, int iconId) {
+        setListContent(item, labelId, iconId, false);
     }
 
     /**
-     * Fills one row: the drawableid bitmap becomes the left background and leftcontent is a string
-     * id for the label. hideBottom true hides the underline; false leaves it untouched.
+     * Fills one row: the iconId bitmap becomes the left background and labelId is a string id for
+     * the label. hideBottom true hides the underline; false leaves it untouched.
      */
-    private void setListContent(MeDetailListItem targer, int leftcontent, int drawableid, boolean hideBottom) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableid);
+    private void setListContent(MeDetailListItem item, int labelId, int iconId, boolean hideBottom) {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconId);
 
         Drawable drawable = new BitmapDrawable(bitmap);
 
-        targer.getLeft_bg().setBackground(drawable);
-        targer.getLeftTextView().setText(getResources().getString(leftcontent));
+        item.getLeft_bg().setBackground(drawable);
+        item.getLeftTextView().setText(getResources().getString(labelId));
         if (hideBottom) {
-            targer.getUnderLineView().setVisibility(View.GONE);
+            item.getUnderLineView().setVisibility(View.GONE);
         }
     }
 

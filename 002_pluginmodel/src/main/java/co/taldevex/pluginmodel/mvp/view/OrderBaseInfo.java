@@ -14,9 +14,9 @@ import co.taldevex.pluginmodel.R;
 */
 public class OrderBaseInfo extends BaseLayout {
     boolean hasMeasured = false;
-    View pmain_layout;
-    View pleftdiv;
-    View div_right;
+    View mainLayout;
+    View divLeft;
+    View divRight;
 
     public OrderBaseInfo(Context context) {
 
@@ -42,10 +42,10 @@ public class OrderBaseInfo extends BaseLayout {
     private void initView(Context ctx){
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.order_f_baseinfo, this);
-        pmain_layout = view.findViewById(R.id.main_layout);
-        pleftdiv = view.findViewById(R.id.div_left);
-        div_right = view.findViewById(R.id.div_right);
-        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        mainLayout = view.findViewById(R.id.main_layout);
+        divLeft = view.findViewById(R.id.div_left);
+        divRight = view.findViewById(R.id.div_right);
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
         // Sizes are only known at the first pre-draw, so the divider heights are copied here.
         // hasMeasured limits the work to the first pass, and the listener stays registered. For
         // example, a main layout measured at 240px gives both dividers a height of 240.
@@ -55,12 +55,12 @@ public class OrderBaseInfo extends BaseLayout {
                 if (!hasMeasured) {
                     // The cast needs the dividers' parent to be a RelativeLayout, otherwise this
                     // throws ClassCastException.
-                    RelativeLayout.LayoutParams pleftdivParm= (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
-                    pleftdivParm.height=pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
-                    RelativeLayout.LayoutParams div_rightParm= (RelativeLayout.LayoutParams) div_right.getLayoutParams();
-                    div_rightParm.height=pmain_layout.getMeasuredHeight();
-                    div_right.setLayoutParams(div_rightParm);
+                    RelativeLayout.LayoutParams leftParams= (RelativeLayout.LayoutParams) divLeft.getLayoutParams();
+                    leftParams.height=mainLayout.getMeasuredHeight();
+                    divLeft.setLayoutParams(leftParams);
+                    RelativeLayout.LayoutParams rightParams= (RelativeLayout.LayoutParams) divRight.getLayoutParams();
+                    rightParams.height=mainLayout.getMeasuredHeight();
+                    divRight.setLayoutParams(rightParams);
                     hasMeasured = true;
                 }
                 // Returning true lets the current frame draw.

@@ -14,9 +14,9 @@ import co.taldevex.pluginmodel.R;
 */
 public class OrderCarinfo extends BaseLayout {
     boolean hasMeasured = false;
-    View pmain_layout;
-    View pleftdiv;
-    View div_right;
+    View mainLayout;
+    View divLeft;
+    View divRight;
 
     public OrderCarinfo(Context context) {
 
@@ -42,10 +42,10 @@ public class OrderCarinfo extends BaseLayout {
     private void initView(Context ctx){
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.order_f_carinfo, this);
-        pmain_layout = view.findViewById(R.id.main_layout);
-        pleftdiv = view.findViewById(R.id.div_left);
-        div_right = view.findViewById(R.id.div_right);
-        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        mainLayout = view.findViewById(R.id.main_layout);
+        divLeft = view.findViewById(R.id.div_left);
+        divRight = view.findViewById(R.id.div_right);
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
         // Runs the copy only on the first pre-draw, guarded by hasMeasured. A main layout measured
         // at 180px gives both dividers a height of 180.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -53,12 +53,12 @@ public class OrderCarinfo extends BaseLayout {
             public boolean onPreDraw() {
                 if (!hasMeasured) {
                     // Throws ClassCastException unless the divider sits in a RelativeLayout.
-                    RelativeLayout.LayoutParams pleftdivParm= (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
-                    pleftdivParm.height=pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
-                    RelativeLayout.LayoutParams div_rightParm= (RelativeLayout.LayoutParams) div_right.getLayoutParams();
-                    div_rightParm.height=pmain_layout.getMeasuredHeight();
-                    div_right.setLayoutParams(div_rightParm);
+                    RelativeLayout.LayoutParams leftParams= (RelativeLayout.LayoutParams) divLeft.getLayoutParams();
+                    leftParams.height=mainLayout.getMeasuredHeight();
+                    divLeft.setLayoutParams(leftParams);
+                    RelativeLayout.LayoutParams rightParams= (RelativeLayout.LayoutParams) divRight.getLayoutParams();
+                    rightParams.height=mainLayout.getMeasuredHeight();
+                    divRight.setLayoutParams(rightParams);
                     hasMeasured = true;
                 }
                 return true;

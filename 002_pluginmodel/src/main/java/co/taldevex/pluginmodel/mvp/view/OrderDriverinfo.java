@@ -41,7 +41,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 */
 public class OrderDriverinfo extends BaseLayout {
     boolean hasMeasured = false;
-    View pmain_layout;
+    View mainLayout;
     View pay_way_1_main;
     ImageView driverbg;
     TextView drivename;
@@ -168,12 +168,12 @@ public class OrderDriverinfo extends BaseLayout {
             RoutePoints points = new RoutePoints();
             List<Point> receives = new ArrayList<>();
             List<OrderListDetailAdressEntity> receiverAdress = entity.getReveiveAddress();
-            for (OrderListDetailAdressEntity entityitem : receiverAdress) {
+            for (OrderListDetailAdressEntity address : receiverAdress) {
                 // Latitude comes first; a value that cannot be parsed becomes -1, for example
                 // "abc" gives -1.
                 Point point = new Point(
-                        PublicUtil.parseDouble(entityitem.getReceiveLatitude(), -1),
-                        PublicUtil.parseDouble(entityitem.getReceiveLongitude(), -1)
+                        PublicUtil.parseDouble(address.getReceiveLatitude(), -1),
+                        PublicUtil.parseDouble(address.getReceiveLongitude(), -1)
                 );
                 receives.add(point);
             }
@@ -215,8 +215,8 @@ public class OrderDriverinfo extends BaseLayout {
         drivermain = (RelativeLayout) view.findViewById(R.id.drivermain);
         // Applies AutoUtils sizing to the inflated tree before it is measured.
         AutoUtils.autoSize(view);
-        pmain_layout = view.findViewById(R.id.main_layout);
-        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        mainLayout = view.findViewById(R.id.main_layout);
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {

@@ -20,7 +20,7 @@ import java.util.List;
  * content view, otherwise initContentView returns null.
  */
 public class OrderExReasonPop<T> extends ConfirmPopup<LinearLayout> {
-    private LinearLayout view;
+    private LinearLayout reasonsLayout;
     private LayoutInflater layoutInflater;
 
     private OnWheelListener<T> onWheelListener;
@@ -34,11 +34,11 @@ public class OrderExReasonPop<T> extends ConfirmPopup<LinearLayout> {
                 // With a null parent the item's root layout attributes are dropped, so addView
                 // gives it the vertical LinearLayout defaults: match parent width and wrap content
                 // height.
-                RelativeLayout re = (RelativeLayout) layoutInflater.inflate(R.layout.order_ex_reason_item, null);
-                TextView reasonDetail = (TextView) re.findViewById(R.id.reason_content);
+                RelativeLayout row = (RelativeLayout) layoutInflater.inflate(R.layout.order_ex_reason_item, null);
+                TextView reasonDetail = (TextView) row.findViewById(R.id.reason_content);
                 reasonDetail.setText(reasonEntity.getReason());
 
-                parent.addView(re);
+                parent.addView(row);
             }
         }
     }
@@ -54,7 +54,7 @@ public class OrderExReasonPop<T> extends ConfirmPopup<LinearLayout> {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(Color.WHITE);//初始化后的一些params
         initChildView(rootLayout, orderReason);
-        view = rootLayout;
+        reasonsLayout = rootLayout;
         return rootLayout;
     }
 
@@ -64,14 +64,14 @@ public class OrderExReasonPop<T> extends ConfirmPopup<LinearLayout> {
 
     @Override
     protected final LinearLayout initContentView() {
-        return view;
+        return reasonsLayout;
     }
 
     @Override
     protected void setContentViewAfter(View contentView) {
         // The confirm listener is only installed when setOnWheelListener was called before this
         // point.
-        checkMaxHeight(view);
+        checkMaxHeight(reasonsLayout);
 
         if (onWheelListener != null) {
             // Calls the super method directly, because the override below always throws.

@@ -15,7 +15,7 @@ import co.taldevex.pluginmodel.R;
  */
 public class OrderGoodsInfo extends BaseLayout {
 
-    View pmain_layout,pleftdiv,div_right;
+    View mainLayout,divLeft,divRight;
 
     boolean hasMeasured = false;
 
@@ -45,13 +45,13 @@ public class OrderGoodsInfo extends BaseLayout {
     private void initView(Context ctx){
         View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_goodsinfo,this);
 
-         pmain_layout = (View)view.findViewById(R.id.main_layout);
-         pleftdiv = (View)view.findViewById(R.id.div_left);
-         div_right = (View)view.findViewById(R.id.div_right);
+         mainLayout = (View)view.findViewById(R.id.main_layout);
+         divLeft = (View)view.findViewById(R.id.div_left);
+         divRight = (View)view.findViewById(R.id.div_right);
 
         // The measured height is only known after layout, so the divider heights are set in a
         // pre-draw listener rather than here in the constructor.
-        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 
         // Stretch the side dividers to the measured height of the main layout once
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -62,14 +62,14 @@ public class OrderGoodsInfo extends BaseLayout {
                 if(!hasMeasured) {
                     // This cast needs div_left and div_right to sit directly inside a
                     // RelativeLayout in the inflated layout.
-                    RelativeLayout.LayoutParams pleftdivParm = (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
-                    pleftdivParm.height = pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
+                    RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) divLeft.getLayoutParams();
+                    leftParams.height = mainLayout.getMeasuredHeight();
+                    divLeft.setLayoutParams(leftParams);
 
 
-                    RelativeLayout.LayoutParams div_rightParm = (RelativeLayout.LayoutParams) div_right.getLayoutParams();
-                    div_rightParm.height = pmain_layout.getMeasuredHeight();
-                    div_right.setLayoutParams(div_rightParm);
+                    RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) divRight.getLayoutParams();
+                    rightParams.height = mainLayout.getMeasuredHeight();
+                    divRight.setLayoutParams(rightParams);
 
                     hasMeasured = true;
                 }

@@ -15,7 +15,7 @@ import co.taldevex.pluginmodel.R;
  */
 public class OrderIncrementinfo extends BaseLayout {
 
-    View pmain_layout,pleftdiv,div_right;
+    View mainLayout,divLeft,divRight;
 
     boolean hasMeasured = false;
 
@@ -45,13 +45,13 @@ public class OrderIncrementinfo extends BaseLayout {
     private void initView(Context ctx){
         View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_incrementinfo,this);
 
-        pmain_layout = (View)view.findViewById(R.id.main_layout);
-        pleftdiv = (View)view.findViewById(R.id.div_left);
-        div_right = (View)view.findViewById(R.id.div_right);
+        mainLayout = (View)view.findViewById(R.id.main_layout);
+        divLeft = (View)view.findViewById(R.id.div_left);
+        divRight = (View)view.findViewById(R.id.div_right);
 
         // Heights are not measured yet during construction, so the resize waits for the pre-draw
         // callback on main_layout's observer.
-        ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 
         // Stretch the side dividers to the measured height of the main layout once
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -62,14 +62,14 @@ public class OrderIncrementinfo extends BaseLayout {
                 if(!hasMeasured) {
                     // Both divider casts assume the parent in order_f_incrementinfo is a
                     // RelativeLayout.
-                    RelativeLayout.LayoutParams pleftdivParm = (RelativeLayout.LayoutParams) pleftdiv.getLayoutParams();
-                    pleftdivParm.height = pmain_layout.getMeasuredHeight();
-                    pleftdiv.setLayoutParams(pleftdivParm);
+                    RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) divLeft.getLayoutParams();
+                    leftParams.height = mainLayout.getMeasuredHeight();
+                    divLeft.setLayoutParams(leftParams);
 
 
-                    RelativeLayout.LayoutParams div_rightParm = (RelativeLayout.LayoutParams) div_right.getLayoutParams();
-                    div_rightParm.height = pmain_layout.getMeasuredHeight();
-                    div_right.setLayoutParams(div_rightParm);
+                    RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) divRight.getLayoutParams();
+                    rightParams.height = mainLayout.getMeasuredHeight();
+                    divRight.setLayoutParams(rightParams);
 
                     hasMeasured = true;
                 }

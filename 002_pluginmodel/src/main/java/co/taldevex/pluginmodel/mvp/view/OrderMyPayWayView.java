@@ -78,7 +78,7 @@ public class OrderMyPayWayView extends LinearLayout {
             TextView pay_way_1 = (TextView) view.findViewById(R.id.pay_way_1);
             View pay_way_1_main =  view.findViewById(R.id.pay_way_1_main);
             View pay_divider =  view.findViewById(R.id.pay_divider);
-            ImageView viewtar = (ImageView)view.findViewById(R.id.pay_sel);
+            ImageView tick = (ImageView)view.findViewById(R.id.pay_sel);
 
             view.setTag(itemEntity);
             view.setOnClickListener(new OnClickListener() {
@@ -88,16 +88,16 @@ public class OrderMyPayWayView extends LinearLayout {
                     // For channel "1" without WeChat installed, the row is unticked and a toast is
                     // shown. lastSel and the callback stay unchanged.
                     if(TextUtils.equals(entity.getChannel(),"1")&&!Common.isWeixinAvilible()){
-                        ImageView viewtar = (ImageView)v.findViewById(R.id.pay_sel);
-                        viewtar.setImageResource(R.drawable.pay_tick_n);
+                        ImageView rowTick = (ImageView)v.findViewById(R.id.pay_sel);
+                        rowTick.setImageResource(R.drawable.pay_tick_n);
                         Toast.makeText(context,"您还未安装微信",Toast.LENGTH_LONG).show();
                     }else {
                         if(lastSel!=null){
-                            ImageView viewtar = (ImageView)lastSel.findViewById(R.id.pay_sel);
-                            viewtar.setImageResource(R.drawable.pay_tick_n);
+                            ImageView lastTick = (ImageView)lastSel.findViewById(R.id.pay_sel);
+                            lastTick.setImageResource(R.drawable.pay_tick_n);
                         }
-                        ImageView viewtar = (ImageView)v.findViewById(R.id.pay_sel);
-                        viewtar.setImageResource(R.drawable.pay_tick_h);
+                        ImageView rowTick = (ImageView)v.findViewById(R.id.pay_sel);
+                        rowTick.setImageResource(R.drawable.pay_tick_h);
                         payWay.clickPayWay( entity);
                         lastSel = v;
                     }
@@ -114,7 +114,7 @@ public class OrderMyPayWayView extends LinearLayout {
                     // made non-clickable. The same rule applies to the fallback branch, but not to
                     // cash channel "4".
                     if(PublicUtil.parseDouble(pushOrderBean.getPrice(),0.0) <=0){
-                        viewtar.setVisibility(GONE);
+                        tick.setVisibility(GONE);
                         view.setClickable(false);
                     }
                 }else if(TextUtils.equals(itemEntity.getChannel(),"4")){
@@ -125,7 +125,7 @@ public class OrderMyPayWayView extends LinearLayout {
                 }else{
                     pay_way_1.setText("安全保障");
                     if(PublicUtil.parseDouble(pushOrderBean.getPrice(),0.0) <=0){
-                        viewtar.setVisibility(GONE);
+                        tick.setVisibility(GONE);
                         view.setClickable(false);
                     }
 

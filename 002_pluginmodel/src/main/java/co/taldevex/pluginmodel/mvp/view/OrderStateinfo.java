@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OrderStateinfo extends BaseLayout {
 	private Context context;
-	View pmain_layout;
+	View mainLayout;
 	TextView order_mstatus,order_mail;
 
 	TextView order_id;
@@ -85,7 +85,7 @@ public class OrderStateinfo extends BaseLayout {
         // Inflated with no parent, so the row's root layout_width/height are dropped and
         // receiver_info applies its default params on addView.
         View addressView = inflater.inflate(R.layout.order_detail_receiver_address, null);
-        TextView address = (TextView) addressView.findViewById(R.id.address_get);
+        TextView addressText = (TextView) addressView.findViewById(R.id.address_get);
         View address_padding=addressView.findViewById(R.id.address_padding);
         // Only the first row has no top padding. Later rows keep it to space them from the row
         // above.
@@ -107,7 +107,7 @@ public class OrderStateinfo extends BaseLayout {
         // The nulls were replaced above so this line shows blanks instead of the text "null". This
         // changes the entity itself.
         name.setText(item.getReceiveName() + "      " + item.getReceivePhone());
-        address.setText(item.getReceiveAddress());
+        addressText.setText(item.getReceiveAddress());
         // The name/phone line is hidden only when both values are empty. A single value still
         // shows, with the spacer.
         if (TextUtils.isEmpty(item.getReceiveName()) && TextUtils.isEmpty(item.getReceivePhone())) {
@@ -201,7 +201,7 @@ public void setEntity(final OrderListDetailEntity entity)
 		// autoSize.
 		AutoUtils.autoSize(view);
 		receiver_info= (LinearLayout) view.findViewById(R.id.receiver_info);
-		pmain_layout = view.findViewById(R.id.main_layout);
+		mainLayout = view.findViewById(R.id.main_layout);
 		order_state_other_req =(TextView)view.findViewById(R.id.order_state_other_req);
 		order_id =(TextView)view.findViewById(R.id.order_id);
 		address =(TextView)view.findViewById(R.id.address);
@@ -223,7 +223,7 @@ public void setEntity(final OrderListDetailEntity entity)
 
 		// Flags the first pre-draw. Returning true lets every draw go ahead, and the listener
 		// stays registered.
-		final ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+		final ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				if (!hasMeasured) {

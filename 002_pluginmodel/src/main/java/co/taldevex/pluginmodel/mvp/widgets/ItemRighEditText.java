@@ -17,7 +17,7 @@ import co.taldevex.pluginmodel.mvp.view.BaseLayout;
  * attributes.
  */
 public class ItemRighEditText extends BaseLayout {
-	View pmain_layout;
+	View mainLayout;
 	boolean hasMeasured = false;
 
 	/**
@@ -41,10 +41,10 @@ public class ItemRighEditText extends BaseLayout {
 		LayoutInflater inflate = LayoutInflater.from(context);
 		View view = inflate.inflate(R.layout.order_ex_reason_edittext, this);
 		View underLineView = view.findViewById(R.id.under_line);
-		pmain_layout = view.findViewById(R.id.main_layout);
+		mainLayout = view.findViewById(R.id.main_layout);
 		TextView left_text=(TextView)view.findViewById(R.id.left_text);
 		EditText editText=(EditText)view.findViewById(R.id.edit_content);
-		final ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+		final ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.itemDetailListItem);
 		// Attributes are read by index: 0 is the hint, 1 the label, 2 the underline visibility.
 		String leftText = typedArray.getString(1);

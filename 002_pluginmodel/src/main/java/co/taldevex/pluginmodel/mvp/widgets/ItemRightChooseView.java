@@ -20,9 +20,9 @@ import co.taldevex.pluginmodel.mvp.view.BaseLayout;
  */
 public class ItemRightChooseView extends BaseLayout {
 
-	View pmain_layout;
+	View mainLayout;
 	TextView right_text;
-	String rightArray;
+	String rightArrowVisibility;
 	boolean hasMeasured = false;
 
 	/**
@@ -46,19 +46,19 @@ public class ItemRightChooseView extends BaseLayout {
 		LayoutInflater inflate = LayoutInflater.from(context);
 		View view = inflate.inflate(R.layout.order_item_right_choose, this);
 		View underLineView = view.findViewById(R.id.under_line);
-		pmain_layout = view.findViewById(R.id.main_layout);
+		mainLayout = view.findViewById(R.id.main_layout);
 		// This background set in code replaces any background the layout XML gives main_layout.
-		pmain_layout.setBackgroundResource(R.drawable.order_sel_bg);
+		mainLayout.setBackgroundResource(R.drawable.order_sel_bg);
 		TextView left_text=(TextView)view.findViewById(R.id.left_text);
 		right_text=(TextView)view.findViewById(R.id.right_text);
-		final ViewTreeObserver vto = pmain_layout.getViewTreeObserver();
+		final ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.itemDetailListItem);
 		String leftText = typedArray.getString(1);
 		String underLineVisibility=typedArray.getString(2);
 		String rightText=typedArray.getString(0);
 		 // Index 5: the value "gone" skips the right margin added on first draw. Any other value,
 		 // or none, adds it.
-		 rightArray=typedArray.getString(5);
+		 rightArrowVisibility=typedArray.getString(5);
 		typedArray.recycle();
 
 		left_text.setText(leftText);
@@ -75,7 +75,7 @@ public class ItemRightChooseView extends BaseLayout {
 				// RelativeLayout, because the cast fails otherwise.
 				if (!hasMeasured) {
 					// 右侧箭头未隐藏时给文字留出右边距
-					if(!TextUtils.equals(rightArray,"gone")){
+					if(!TextUtils.equals(rightArrowVisibility,"gone")){
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) right_text.getLayoutParams();
 						layoutParams.rightMargin= DimenUtils.dip2px(context,20);
 						right_text.setLayoutParams(layoutParams);
