@@ -146,11 +146,11 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
                     // Only one row shows the selected tick, so the previously ticked row is reset
                     // first.
                     if (lastClickView != null) {
-                        ((View) lastClickView.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_n);
+                        lastClickView.findViewById(R.id.coupon_sel).setBackgroundResource(R.drawable.pay_tick_n);
                     }
                     mHandler.sendEmptyMessage(MSG_DOGETMYCONPON);
                     noCouponTick.setBackgroundResource(R.drawable.pay_tick_n);
-                    ((View) view.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_h);
+                    view.findViewById(R.id.coupon_sel).setBackgroundResource(R.drawable.pay_tick_h);
                     lastClickView = view;
                     Integer coupouID = null;
                     // Row positions count the list's header row, so the data index is position -
@@ -313,10 +313,10 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
         if (v == no_use_main) {
             // A null coupon id means no coupon is used. The "no coupon" row gets the tick and any
             // ticked coupon row is cleared.
-            EventBus.getDefault().post(new Event.OnCouponGet((Integer) null));
+            EventBus.getDefault().post(new Event.OnCouponGet(null));
             noCouponTick.setBackgroundResource(R.drawable.pay_tick_h);
             if (lastClickView != null) {
-                ((View) lastClickView.findViewById(R.id.coupon_sel)).setBackgroundResource(R.drawable.pay_tick_n);
+                lastClickView.findViewById(R.id.coupon_sel).setBackgroundResource(R.drawable.pay_tick_n);
                 lastClickView = null;
             }
             mContext.finish();

@@ -73,7 +73,7 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        baseView = inflater.inflate(co.taldevex.pluginmodel.R.layout.order_f_my_coupon, container, false);
+        baseView = inflater.inflate(R.layout.order_f_my_coupon, container, false);
         return baseView;
     }
 
@@ -88,7 +88,7 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
 
     public void initTopBar(int centerContent) {
         if (baseView != null) {
-            TopBarView topBarView = (TopBarView) baseView.findViewById(co.taldevex.pluginmodel.R.id.topbar);
+            TopBarView topBarView = (TopBarView) baseView.findViewById(R.id.topbar);
             if (topBarView != null) {
                 topBarView.setClickListener(this);
                 topBarView.toggleLeftViewDefaul();
@@ -223,7 +223,7 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                         // leave redemption blocked.
                         doGetMyConponRequesting = false;
                         try {
-                            OrderMyCouponEntity page = (OrderMyCouponEntity) jsonToBean(data,
+                            OrderMyCouponEntity page = jsonToBean(data,
                                     OrderMyCouponEntity.class);
                             if (PublicUtil.isNotEmpty(page.getCouponList())) {
                                 // Views are cleared only when nothing is loaded yet. Later pages
@@ -285,7 +285,7 @@ public class OrderMyCouponFrag extends OrderBaseFragment implements TopBarView.O
                         super.onNext(data);
                         doGetMyInvaliadConponRequesting = false;
                         try {
-                            OrderMyCouponEntity page = (OrderMyCouponEntity) jsonToBean(data,
+                            OrderMyCouponEntity page = jsonToBean(data,
                                     OrderMyCouponEntity.class);
                             if (PublicUtil.isNotEmpty(page.getCouponList())) {
                                 if (!PublicUtil.isNotEmpty(nouseorderList)) {

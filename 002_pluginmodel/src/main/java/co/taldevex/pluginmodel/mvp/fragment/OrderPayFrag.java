@@ -82,7 +82,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
     private void readIntent() {
         try {
             String orderInfo = mContext.getIntent().getStringExtra("PushOrderBean");
-            pushOrderBean = (PushOrderBean) jsonToBean(orderInfo, PushOrderBean.class);
+            pushOrderBean = jsonToBean(orderInfo, PushOrderBean.class);
 
             money_count_1.setText(getResources().getString(R.string.order_amount,
                     Common.formatDoule2(pushOrderBean.getPrice())));
@@ -183,7 +183,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                         public void onNext(@NonNull String data) {
                             super.onNext(data);
                             try {
-                                BasePayRequestEntity entity = (BasePayRequestEntity) jsonToBean(data, BasePayRequestEntity.class);
+                                BasePayRequestEntity entity = jsonToBean(data, BasePayRequestEntity.class);
                                 // The channel in the paySubmit reply picks the SDK. Any value
                                 // other than 1 or 2 does nothing, and no result is posted.
                                 if (entity.getChannel() == 1) {

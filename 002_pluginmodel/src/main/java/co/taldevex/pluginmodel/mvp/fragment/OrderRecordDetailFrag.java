@@ -144,15 +144,15 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
             submitbtn.setVisibility(View.VISIBLE);
         }else if(2==entity.getOrderStatus()){
             submitbtn.setVisibility(View.GONE);
-            order_info.setText(context.getResources().getString((R.string.order_cancle)));
+            order_info.setText(context.getResources().getString(R.string.order_cancle));
         }else if(3==entity.getOrderStatus()){
             submitbtn.setVisibility(View.GONE);
         }else if(9==entity.getOrderStatus()){
             submitbtn.setVisibility(View.VISIBLE);
-            order_info.setText(context.getResources().getString((R.string.order_cancle_again)));
+            order_info.setText(context.getResources().getString(R.string.order_cancle_again));
         }else if(6==entity.getOrderStatus()){
             submitbtn.setVisibility(View.VISIBLE);
-            order_info.setText(context.getResources().getString((R.string.order_cancle_again)));
+            order_info.setText(context.getResources().getString(R.string.order_cancle_again));
         }
     }
 
