@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import co.taldevex.client.utils.AndroidBug5497Workaround;
 import co.taldevex.pluginbase.BaseActivity;
+import co.taldevex.pluginbasesetting.Constants;
 import co.taldevex.pluginmodel.R;
 import co.taldevex.pluginmodel.mvp.fragment.OrderBaseFragment;
 import co.taldevex.pluginmodel.mvp.fragment.OrderCouponFrag;
@@ -219,8 +220,8 @@ public class OrderMainActivity extends BaseActivity {
 
         // A null intent or a missing BUNDLE_TAG extra yields an empty string.
         if (intent != null) {
-            if (intent.hasExtra("BUNDLE_TAG")) {
-                return intent.getStringExtra("BUNDLE_TAG");
+            if (intent.hasExtra(Constants.BUNDLE_ID)) {
+                return intent.getStringExtra(Constants.BUNDLE_ID);
             }
         }
         return "";

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import co.taldevex.client.utils.AndroidBug5497Workaround;
 import co.taldevex.pluginbase.BaseActivity;
+import co.taldevex.pluginbasesetting.Constants;
 import co.taldevex.pluginmodel.R;
 import co.taldevex.pluginmodel.mvp.fragment.OrderBaseFragment;
 import co.taldevex.pluginmodel.mvp.fragment.OrderExcFrag;
@@ -197,8 +198,8 @@ public class OrderSecondLayerActivity extends BaseActivity {
         // it is evaluated as loadFragment's argument.
         orderID = intent.getLongExtra("orderID", -1);
         if (intent != null) {
-            if (intent.hasExtra("BUNDLE_TAG")) {
-                return intent.getStringExtra("BUNDLE_TAG");
+            if (intent.hasExtra(Constants.BUNDLE_ID)) {
+                return intent.getStringExtra(Constants.BUNDLE_ID);
             }
         }
         return "";

@@ -1,5 +1,6 @@
 package co.taldevex.pluginmodel.mvp.fragment;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -81,7 +82,7 @@ public class OrderExcFrag extends OrderBaseFragment {
             }
         }, mContext)
                 .setDividerColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
-                .setTitleBgColor(0xFFffffff)
+                .setTitleBgColor(Color.WHITE)
                 .setContentTextSize(19)
                 .setTypeface(Typeface.MONOSPACE)
                 .setLineSpacingMultiplier(2.0f)

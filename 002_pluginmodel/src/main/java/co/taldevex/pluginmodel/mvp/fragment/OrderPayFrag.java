@@ -186,7 +186,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                                 BasePayRequestEntity entity = jsonToBean(data, BasePayRequestEntity.class);
                                 // The channel in the paySubmit reply picks the SDK. Any value
                                 // other than 1 or 2 does nothing, and no result is posted.
-                                if (entity.getChannel() == 1) {
+                                if (entity.getChannel() == Event.PayResult.PAYMENT_WECHAT) {
                                     // This branch posts no PayResult. Only the Alipay branch below
                                     // and a failure post one.
                                     IWXAPI wxApi = WXAPIFactory.createWXAPI(DataHelpService.application, "WECHAT_APP_ID", true);
@@ -201,7 +201,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                                     payRequest.packageValue = "Sign=WXPay";
                                     payRequest.sign = entity.getSign();
                                     wxApi.sendReq(payRequest);
-                                } else if (entity.getChannel() == 2) {
+                                } else if (entity.getChannel() == Event.PayResult.PAYMENT_ALI) {
                                     //支付宝支付
                                     PayTask payTask = new PayTask(mContext);
                                     // PayTask.pay waits until the Alipay flow ends. Its result is
@@ -372,7 +372,7 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnPayResult(Event.PayResult event) {
         // Result 1 is success, 2 is cancel, and 3 or any other value is shown as failure.
-        if (event.getResult() == 1) {
+        if (event.getResult() == Event.PayResult.PAY_SUCCESS) {
             LogUtils.d("OnPayResult", "success");
             Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
             try {
@@ -386,10 +386,10 @@ public class OrderPayFrag extends OrderBaseFragment implements TopBarView.OnClic
                 Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                 LogUtils.d("OnPayResult", "fail");
             }
-        } else if (event.getResult() == 2) {
+        } else if (event.getResult() == Event.PayResult.PAY_CANCEL) {
             Toast.makeText(mContext, "支付取消", Toast.LENGTH_SHORT).show();
             LogUtils.d("OnPayResult", "fail");
-        } else if (event.getResult() == 3) {
+        } else if (event.getResult() == Event.PayResult.PAY_FAILED) {
             Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
             LogUtils.d("OnPayResult", "fail");
         } else {

@@ -46,11 +46,11 @@ public class ItemRighEditText extends BaseLayout {
 		EditText editText=(EditText)view.findViewById(R.id.edit_content);
 		final ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.itemDetailListItem);
-		// Attributes are read by index: 0 is the hint, 1 the label, 2 the underline visibility.
-		String leftText = typedArray.getString(1);
-		String rightText = typedArray.getString(0);
+		// itemRightText is the edit field's hint.
+		String leftText = typedArray.getString(R.styleable.itemDetailListItem_itemLeftText);
+		String rightText = typedArray.getString(R.styleable.itemDetailListItem_itemRightText);
 		editText.setHint(rightText);
-		String underLineVisibility=typedArray.getString(2);
+		String underLineVisibility=typedArray.getString(R.styleable.itemDetailListItem_itemUnderLine);
 		typedArray.recycle();
 
 		left_text.setText(leftText);

@@ -53,12 +53,12 @@ public class ItemRightChooseView extends BaseLayout {
 		right_text=(TextView)view.findViewById(R.id.right_text);
 		final ViewTreeObserver vto = mainLayout.getViewTreeObserver();
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.itemDetailListItem);
-		String leftText = typedArray.getString(1);
-		String underLineVisibility=typedArray.getString(2);
-		String rightText=typedArray.getString(0);
-		 // Index 5: the value "gone" skips the right margin added on first draw. Any other value,
-		 // or none, adds it.
-		 rightArrowVisibility=typedArray.getString(5);
+		String leftText = typedArray.getString(R.styleable.itemDetailListItem_itemLeftText);
+		String underLineVisibility=typedArray.getString(R.styleable.itemDetailListItem_itemUnderLine);
+		String rightText=typedArray.getString(R.styleable.itemDetailListItem_itemRightText);
+		 // itemRightArray: the value "gone" skips the right margin added on first draw. Any other
+		 // value, or none, adds it.
+		 rightArrowVisibility=typedArray.getString(R.styleable.itemDetailListItem_itemRightArray);
 		typedArray.recycle();
 
 		left_text.setText(leftText);
