@@ -73,7 +73,6 @@ public class OrderCouponNoUseAdapter extends BaseAdapter {
     // The last position is shown with the "no data" layout.
     @Override
     public int getItemViewType(int position) {
-        OrderMyCouponItemEntity itemEntity = datas.get(position);
         // With 4 items, positions 0 to 2 are coupons and 3 is TYPE_NO_DATA. With a single item,
         // position 0 is also the last, so only the no-data row appears.
         return (position == datas.size() - 1) ? TYPE_NO_DATA : TYPE_COUPON;

@@ -102,7 +102,7 @@ public class OrderRecorderAdapter extends BasicAdapter<OrderListItemEntity, Orde
 
                 // A status other than 1, 2, 3, 6 or 9 clears the icon and text, so a reused row
                 // shows no status of the order it last showed.
-                holder.send_goods_money.setText(context.getResources().getString(R.string.order_amount, String.valueOf(Common.formatDoule2(object.getTotalPrice()))));
+                holder.send_goods_money.setText(context.getResources().getString(R.string.order_amount, Common.formatDoule2(object.getTotalPrice())));
                 holder.send_goods_time.setText(Common.formatDate2YMDHHMM(object.getCreateTime()));
 
                 // The first address hides top_div and the last hides bottom_div. With 3 addresses,

@@ -73,7 +73,6 @@ public class OrdermMyCouponAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        OrderMyCouponItemEntity entity = datas.get(position);
         // Type depends only on position. With 3 items, positions 0 and 1 are coupons and position
         // 2 is the tail row.
         return position == datas.size()-1 ? TYPE_NO_DATA : TYPE_COUPON;

@@ -301,8 +301,7 @@ public class OrderCouponFrag extends OrderBaseFragment implements TopBarView.OnC
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_DOGETMYCONPON:
-                    List<OrderMyCouponItemEntity> orderListLocal = (List<OrderMyCouponItemEntity>) msg.obj;
-                    orderListAdapter.update(orderListLocal);
+                    orderListAdapter.update((List<OrderMyCouponItemEntity>) msg.obj);
                     break;
             }
         }

@@ -68,12 +68,9 @@ public class OrderExcFrag extends OrderBaseFragment {
      */
     private void showReasonPicker() {
         ArrayList<String> returnReasons = new ArrayList<>();
-        String text_1 = "我接错了";
-        String text_2 = "暂时联系不到客户";
-        String text_3 = "运费价格不合适";
-        returnReasons.add(text_1);
-        returnReasons.add(text_2);
-        returnReasons.add(text_3);
+        returnReasons.add("我接错了");
+        returnReasons.add("暂时联系不到客户");
+        returnReasons.add("运费价格不合适");
 
         OptionsPickerView cancelPicker = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
             @Override

@@ -3,7 +3,6 @@ package co.taldevex.pluginmodel.mvp.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,8 +49,7 @@ public class OrderHelpFrag extends OrderBaseFragment implements TopBarView.OnCli
      */
     private void setListContent(MeDetailListItem item, int labelId, int iconId, boolean hideBottom) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconId);
-        Drawable drawable = new BitmapDrawable(bitmap);
-        item.getLeft_bg().setBackground(drawable);//左边图标
+        item.getLeft_bg().setBackground(new BitmapDrawable(bitmap));//左边图标
         item.getLeftTextView().setText(getResources().getString(labelId));//左边文字
         if (hideBottom) {
             item.getUnderLineView().setVisibility(View.GONE);

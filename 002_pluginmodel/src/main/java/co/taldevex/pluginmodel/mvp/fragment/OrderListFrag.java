@@ -69,8 +69,6 @@ public class OrderListFrag extends OrderBaseFragment implements TopBarView.OnCli
         orderList.add(entity);
         orderList.add(entity);
         orderList.add(entity);
-        OrderInfoEntity entity_1 = new OrderInfoEntity();
-        entity_1.setCarTime("2017");
         orderList.add(entity);
         orderListAdapter = new OrderListAdapter(orderList, mContext);
         order_list.setAdapter(orderListAdapter);
@@ -78,8 +76,7 @@ public class OrderListFrag extends OrderBaseFragment implements TopBarView.OnCli
         order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OrderDetailFrag od = new OrderDetailFrag();
-                ((OrderMainActivity) mContext).changeFragment(od, false, false);
+                ((OrderMainActivity) mContext).changeFragment(new OrderDetailFrag(), false, false);
             }
         });
 

@@ -95,8 +95,7 @@ public class OrderRecordDetailFrag extends OrderBaseFragment implements TopBarVi
         // orderID is replaced only when the extra is present; otherwise the value from setOrderID,
         // or 0, is sent.
         if (mContext.getIntent().hasExtra("orderID")){
-            long orderID=mContext.getIntent().getLongExtra("orderID",0);
-            this.orderID=orderID;
+            orderID=mContext.getIntent().getLongExtra("orderID",0);
         }
     }
 

@@ -153,8 +153,7 @@ public class OrderRecordFrag extends OrderBaseFragment implements TopBarView.OnC
                                                       // Row positions run one ahead of orderList indexes.
                                                       // Any failure here is swallowed, so the tap simply
                                                       // does nothing.
-                                                      final long orderID = orderList.get(position - 1).getOrderId();
-                                                      it.putExtra("orderID", orderID);
+                                                      it.putExtra("orderID", orderList.get(position - 1).getOrderId());
                                                       it.setClass(mContext, OrderSecondLayerActivity.class);
                                                       mContext.startActivity(it);
                                                   } catch (Exception e) {

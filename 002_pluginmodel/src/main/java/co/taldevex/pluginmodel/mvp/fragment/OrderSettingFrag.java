@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,9 +65,7 @@ public class OrderSettingFrag extends OrderBaseFragment implements TopBarView.On
     private void setListContent(MeDetailListItem item, int labelId, int iconId, boolean hideBottom) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconId);
 
-        Drawable drawable = new BitmapDrawable(bitmap);
-
-        item.getLeft_bg().setBackground(drawable);
+        item.getLeft_bg().setBackground(new BitmapDrawable(bitmap));
         item.getLeftTextView().setText(getResources().getString(labelId));
         if (hideBottom) {
             item.getUnderLineView().setVisibility(View.GONE);

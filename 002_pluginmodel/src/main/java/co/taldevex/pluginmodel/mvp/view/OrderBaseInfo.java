@@ -40,16 +40,14 @@ public class OrderBaseInfo extends BaseLayout {
      * this view's own tree.
      */
     private void initView(Context ctx){
-        LayoutInflater inflater = LayoutInflater.from(ctx);
-        View view = inflater.inflate(R.layout.order_f_baseinfo, this);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_baseinfo, this);
         mainLayout = view.findViewById(R.id.main_layout);
         divLeft = view.findViewById(R.id.div_left);
         divRight = view.findViewById(R.id.div_right);
-        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
         // Sizes are only known at the first pre-draw, so the divider heights are copied here.
         // hasMeasured limits the work to the first pass, and the listener stays registered. For
         // example, a main layout measured at 240px gives both dividers a height of 240.
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (!hasMeasured) {

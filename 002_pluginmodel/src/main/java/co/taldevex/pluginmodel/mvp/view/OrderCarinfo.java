@@ -40,15 +40,13 @@ public class OrderCarinfo extends BaseLayout {
      * main layout once it is measured.
      */
     private void initView(Context ctx){
-        LayoutInflater inflater = LayoutInflater.from(ctx);
-        View view = inflater.inflate(R.layout.order_f_carinfo, this);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_carinfo, this);
         mainLayout = view.findViewById(R.id.main_layout);
         divLeft = view.findViewById(R.id.div_left);
         divRight = view.findViewById(R.id.div_right);
-        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
         // Runs the copy only on the first pre-draw, guarded by hasMeasured. A main layout measured
         // at 180px gives both dividers a height of 180.
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (!hasMeasured) {

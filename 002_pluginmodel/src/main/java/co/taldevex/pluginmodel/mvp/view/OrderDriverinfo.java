@@ -203,8 +203,7 @@ public class OrderDriverinfo extends BaseLayout {
     private void initView(Context ctx){
         // Kept so setEntity and startMapLoacation can reach the resources and the BaseActivity.
         context = ctx;
-        LayoutInflater inflater = LayoutInflater.from(ctx);
-        View view = inflater.inflate(R.layout.order_f_driverinfo, this);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.order_f_driverinfo, this);
         pay_way_1_main=view.findViewById(R.id.pay_way_1_main);
         driverbg = (ImageView) view.findViewById(R.id.driverbg);
         drivename = (TextView) view.findViewById(R.id.drivename);

@@ -49,8 +49,7 @@ public class OrderExReasonPop<T> extends ConfirmPopup<LinearLayout> {
 
         layoutInflater = activity.getLayoutInflater();
 
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        rootLayout.setLayoutParams(parms);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(Color.WHITE);//初始化后的一些params
         initChildView(rootLayout, orderReason);

@@ -51,10 +51,8 @@ public class OrderGoodsInfo extends BaseLayout {
 
         // The measured height is only known after layout, so the divider heights are set in a
         // pre-draw listener rather than here in the constructor.
-        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
-
         // Stretch the side dividers to the measured height of the main layout once
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // hasMeasured limits the resize to the first pre-draw pass. If main_layout later

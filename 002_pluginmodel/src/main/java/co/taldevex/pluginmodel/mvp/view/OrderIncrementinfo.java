@@ -51,10 +51,8 @@ public class OrderIncrementinfo extends BaseLayout {
 
         // Heights are not measured yet during construction, so the resize waits for the pre-draw
         // callback on main_layout's observer.
-        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
-
         // Stretch the side dividers to the measured height of the main layout once
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The flag makes the resize happen once. Later pre-draw passes do nothing, even if

@@ -51,10 +51,8 @@ public class OrderOrderResultsinfo extends BaseLayout {
 
         // The listener hangs on main_layout's observer, because no measured height exists until
         // after the first layout pass.
-        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
-
         // Stretch the side dividers to the measured height of the main layout once
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Runs only on the first pre-draw. After that the divider heights stay fixed,

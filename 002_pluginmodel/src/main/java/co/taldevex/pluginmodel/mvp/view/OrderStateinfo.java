@@ -141,11 +141,11 @@ public void setEntity(final OrderListDetailEntity entity)
         // A null or empty value shows "无".
         order_state_other_req.setText(TextUtils.isEmpty(entity.getOtherRequire()) ? "无" : entity.getOtherRequire());
         order_state_backup.setText(TextUtils.isEmpty(entity.getDescription()) ? "无" : entity.getDescription());
-        amount.setText(getResources().getString(R.string.order_amount, String.valueOf(Common.formatDoule2(entity.getOrderTotalPrice()))));
+        amount.setText(getResources().getString(R.string.order_amount, Common.formatDoule2(entity.getOrderTotalPrice())));
         order_mail.setText(getResources().getString(R.string.order_mils, String.valueOf(Common.formatDouble2Int(entity.getDistance()))));
-        about_mails.setText(String.valueOf(Common.formatDoule0(PublicUtil.parseDouble(entity.getDistance(),0.0))+" 公里"));
-        over_mils_tag.setText(getResources().getString(R.string.order_state_over_miles, String.valueOf(Common.formatDoule0(PublicUtil.parseDouble(entity.getBeyondMileage(),0.0)))));
-        start_mils.setText(getResources().getString(R.string.order_state_start_fees, String.valueOf(Common.formatDoule0(PublicUtil.parseDouble(entity.getStartMileage(),0.0)))));
+        about_mails.setText(Common.formatDoule0(PublicUtil.parseDouble(entity.getDistance(),0.0))+" 公里");
+        over_mils_tag.setText(getResources().getString(R.string.order_state_over_miles, Common.formatDoule0(PublicUtil.parseDouble(entity.getBeyondMileage(),0.0))));
+        start_mils.setText(getResources().getString(R.string.order_state_start_fees, Common.formatDoule0(PublicUtil.parseDouble(entity.getStartMileage(),0.0))));
         start_price.setText(getResources().getString(R.string.order_amount, String.valueOf( Common.formatDoule2(PublicUtil.parseDouble(Long.valueOf(entity.getStartPrice()),0.0)) ))  );
         over_mails.setText(getResources().getString(R.string.order_amount, String.valueOf( Common.formatDoule2(PublicUtil.parseDouble(Long.valueOf(entity.getMorePrice()),0.0))) ));
         // A discount of zero or less hides the whole coupon row. A positive discount shows as "- "
@@ -193,8 +193,7 @@ public void setEntity(final OrderListDetailEntity entity)
 
 	private void initView(Context context){
 		this.context=context;
-		LayoutInflater inflate = LayoutInflater.from(context);
-		View view = inflate.inflate(R.layout.order_f_stateinfo, this);
+		View view = LayoutInflater.from(context).inflate(R.layout.order_f_stateinfo, this);
 		// This separate inflater is used only for the receiver rows in setReceivrInfo.
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Scales only the tree inflated here. Receiver rows added later do not pass through

@@ -38,8 +38,7 @@ public class ItemRighEditText extends BaseLayout {
 	}
 
 	private void initView(Context context,AttributeSet attrs){
-		LayoutInflater inflate = LayoutInflater.from(context);
-		View view = inflate.inflate(R.layout.order_ex_reason_edittext, this);
+		View view = LayoutInflater.from(context).inflate(R.layout.order_ex_reason_edittext, this);
 		View underLineView = view.findViewById(R.id.under_line);
 		mainLayout = view.findViewById(R.id.main_layout);
 		TextView left_text=(TextView)view.findViewById(R.id.left_text);

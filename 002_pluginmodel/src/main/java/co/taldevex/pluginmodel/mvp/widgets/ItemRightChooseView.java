@@ -43,8 +43,7 @@ public class ItemRightChooseView extends BaseLayout {
 	}
 
 	private void initView(final Context context, AttributeSet attrs){
-		LayoutInflater inflate = LayoutInflater.from(context);
-		View view = inflate.inflate(R.layout.order_item_right_choose, this);
+		View view = LayoutInflater.from(context).inflate(R.layout.order_item_right_choose, this);
 		View underLineView = view.findViewById(R.id.under_line);
 		mainLayout = view.findViewById(R.id.main_layout);
 		// This background set in code replaces any background the layout XML gives main_layout.
