@@ -907,105 +907,105 @@ public final class DeviceUtil {
 		return cached;
 	}
 
-	public static String getImeiOr(Context paramContext, String paramString) {
-		String str = null;
+	public static String getImeiOr(Context context, String defaultValue) {
+		String imei = null;
 		try {
-			TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[45]);
 
-			str = localTelephonyManager.getDeviceId();
+			imei = telephonyManager.getDeviceId();
 
-		} catch (Exception localException) {
-			Logger.failure(strings[2], localException.getMessage());
+		} catch (Exception e) {
+			Logger.failure(strings[2], e.getMessage());
 		}
-		if (!StringUtil.isValidValue(str)) return paramString;
-		return str;
+		if (!StringUtil.isValidValue(imei)) return defaultValue;
+		return imei;
 	}
 
-	private static String writeIdToStorage(String paramString) {
-		String str1 = getExternalStoragePath();
-		if (StringUtil.isEmpty(str1)) {
+	private static String writeIdToStorage(String id) {
+		String path = getExternalStoragePath();
+		if (StringUtil.isEmpty(path)) {
 			Logger.failure(strings[2], strings[6]);
 			return null;
 		}
 
-		File localFile = new File(str1);
-		if (!localFile.exists()) {
+		File file = new File(path);
+		if (!file.exists()) {
 			try {
-				localFile.mkdir();
+				file.mkdir();
 			} catch (Exception e) {
 				Logger.detailWithError(strings[2], strings[4], e);
 			}
 		}
 
-		str1 = getIdFilePath();
-		if (StringUtil.isEmpty(str1)) {
+		path = getIdFilePath();
+		if (StringUtil.isEmpty(path)) {
 			Logger.fatal(strings[2], strings[9]);
 			return null;
 		}
 
-		localFile = new File(str1);
-		if (localFile.exists()) {
+		file = new File(path);
+		if (file.exists()) {
 			try {
-				localFile.delete();
+				file.delete();
 			} catch (SecurityException e) {
 				return null;
 			}
 		}
 
 		try {
-			localFile.createNewFile();
+			file.createNewFile();
 		} catch (IOException e) {
 			Logger.detailWithError(strings[2], strings[3], e);
 			return null;
 		}
 
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream out = null;
 		try {
-			localFileOutputStream = new FileOutputStream(localFile);
-			localFileOutputStream.write(paramString.getBytes());
-			localFileOutputStream.flush();
+			out = new FileOutputStream(file);
+			out.write(id.getBytes());
+			out.flush();
 			Logger.detail(strings[2], strings[7]);
-		} catch (IOException localIOException2) {
-			Logger.detailWithError(strings[2], strings[5], localIOException2);
+		} catch (IOException e) {
+			Logger.detailWithError(strings[2], strings[5], e);
 
 			return null;
 		} finally {
-			if (localFileOutputStream != null) {
+			if (out != null) {
 				try {
-					localFileOutputStream.close();
-				} catch (IOException localIOException3) {
+					out.close();
+				} catch (IOException e) {
 				}
 			}
 		}
-		return paramString;
+		return id;
 	}
 
-	private static int classifyIdFormat(String paramString) {
-		int i = 0;
-		if (StringUtil.isEmpty(paramString)) {
+	private static int classifyIdFormat(String id) {
+		int format = 0;
+		if (StringUtil.isEmpty(id)) {
 			Logger.warn(strings[2], strings[59]);
 			return 0;
 		}
 
-		if (Pattern.matches(strings[57], paramString)) {
+		if (Pattern.matches(strings[57], id)) {
 			Logger.detail(strings[2], strings[62]);
 
 			return 0;
 		}
 
-		if (Pattern.matches(strings[61], paramString)) {
+		if (Pattern.matches(strings[61], id)) {
 			Logger.detail(strings[2], strings[58]);
 
 			return 1;
 		}
 
-		if (Pattern.matches(strings[60], paramString)) {
+		if (Pattern.matches(strings[60], id)) {
 			Logger.detail(strings[2], strings[63]);
 
 			return 2;
 		}
 
-		return i;
+		return format;
 	}
 
 	private static String getIdFilePath() {
@@ -1016,48 +1016,48 @@ public final class DeviceUtil {
 		return null;
 	}
 
-	public static String getAndroidId(Context paramContext) {
-		String str = "";
+	public static String getAndroidId(Context context) {
+		String androidId = "";
 		try {
-			str = Settings.Secure.getString(paramContext.getContentResolver(), strings[117]);
-		} catch (SecurityException localSecurityException) {
-		} catch (Exception localException) {
+			androidId = Settings.Secure.getString(context.getContentResolver(), strings[117]);
+		} catch (SecurityException e) {
+		} catch (Exception e) {
 		}
 
-		if (!StringUtil.isValidValue(str)) {
+		if (!StringUtil.isValidValue(androidId)) {
 			return "";
 		}
 
-		return str;
+		return androidId;
 	}
 
-	public static String getSubscriberId2(Context paramContext, String paramString) {
-		String str = paramString;
+	public static String getSubscriberId2(Context context, String defaultValue) {
+		String subscriberId = defaultValue;
 		try {
-			if (hasPermission(paramContext, strings[55])) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
-				str = localTelephonyManager.getSubscriberId();
+			if (hasPermission(context, strings[55])) {
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[45]);
+				subscriberId = telephonyManager.getSubscriberId();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
-		return str;
+		return subscriberId;
 	}
 
 	private static String readIdFromFile() {
-		String str1 = getIdFilePath();
-		if (!StringUtil.isEmpty(str1)) {
-			File localFile = new File(str1);
-			if (localFile.exists()) {
+		String idFilePath = getIdFilePath();
+		if (!StringUtil.isEmpty(idFilePath)) {
+			File idFile = new File(idFilePath);
+			if (idFile.exists()) {
 				try {
-					ArrayList<String> localArrayList = StreamUtil.readLines(new FileInputStream(localFile));
-					if (localArrayList.size() > 0) {
-						String str2 = localArrayList.get(0);
+					ArrayList<String> lines = StreamUtil.readLines(new FileInputStream(idFile));
+					if (lines.size() > 0) {
+						String id = lines.get(0);
 
-						Logger.detail(strings[2], new StringBuilder(strings[38]).append(str2).toString());
+						Logger.detail(strings[2], new StringBuilder(strings[38]).append(id).toString());
 
-						return str2;
+						return id;
 					}
 
 				} catch (Exception e) {
@@ -1071,73 +1071,73 @@ public final class DeviceUtil {
 		return null;
 	}
 
-	public static String getOrGenerateId(Context paramContext) {
-		String str1 = null;
+	public static String getOrGenerateId(Context context) {
+		String fileId = null;
 
-		String str2 = IdStore.getUdid(paramContext);
+		String udid = IdStore.getUdid(context);
 
-		if (StringUtil.isValidValue(str2)) {
-			registrationStatus = (IdSource.LOCAL_STORE - 1);
+		if (StringUtil.isValidValue(udid)) {
+			registrationStatus = IdSource.LOCAL_STORE - 1;
 
-			return str2;
+			return udid;
 		}
 
-		String str3 = readSystemId(paramContext, str2);
-		if (StringUtil.isValidValue(str3)) {
-			registrationStatus = (IdSource.SYSTEM_SETTINGS - 1);
+		String systemId = readSystemId(context, udid);
+		if (StringUtil.isValidValue(systemId)) {
+			registrationStatus = IdSource.SYSTEM_SETTINGS - 1;
 
-			writeIdIfPermitted(paramContext, str3);
+			writeIdIfPermitted(context, systemId);
 
-			IdStore.setUdid(paramContext, str3);
+			IdStore.setUdid(context, systemId);
 
-			return str3;
+			return systemId;
 		}
 
 		if (isExternalStorageMounted()) {
-			if (hasPermission(paramContext, strings[41])) {
-				if ((Build.VERSION.SDK_INT < 23) || ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40])))) {
-					str1 = readIdFromFile();
+			if (hasPermission(context, strings[41])) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (hasPermission(context, strings[41]) && hasPermission(context, strings[40]))) {
+					fileId = readIdFromFile();
 				}
 			}
 		} else {
 			Logger.failure(strings[2], strings[42]);
 		}
 
-		if (StringUtil.isValidValue(str1)) {
-			registrationStatus = (IdSource.EXTERNAL_FILE - 1);
+		if (StringUtil.isValidValue(fileId)) {
+			registrationStatus = IdSource.EXTERNAL_FILE - 1;
 
-			writeSystemId(paramContext, str1);
+			writeSystemId(context, fileId);
 
-			IdStore.setUdid(paramContext, str1);
+			IdStore.setUdid(context, fileId);
 
-			return str1;
+			return fileId;
 		}
 
-		String str4 = Build.VERSION.SDK_INT >= 23 ? "" : getImeiOr(paramContext, str1);
-		String str5 = getAndroidId(paramContext);
-		String str6 = getMacAddressOr(paramContext, "");
-		String str7 = UUID.randomUUID().toString();
-		String str8 = md5(str4 + str5 + str6 + str7);
-		if (StringUtil.isEmpty(str8)) {
-			str8 = str7;
+		String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "" : getImeiOr(context, fileId);
+		String androidId = getAndroidId(context);
+		String mac = getMacAddressOr(context, "");
+		String uuid = UUID.randomUUID().toString();
+		String newUdid = md5(imei + androidId + mac + uuid);
+		if (StringUtil.isEmpty(newUdid)) {
+			newUdid = uuid;
 		}
 
-		IdStore.setUdid(paramContext, str8);
+		IdStore.setUdid(context, newUdid);
 
-		registrationStatus = (IdSource.GENERATED - 1);
+		registrationStatus = IdSource.GENERATED - 1;
 
-		writeSystemId(paramContext, str8);
+		writeSystemId(context, newUdid);
 
-		writeIdIfPermitted(paramContext, str8);
+		writeIdIfPermitted(context, newUdid);
 
-		return str8;
+		return newUdid;
 	}
 
-	public static void saveId(Context paramContext, String paramString) {
-		if (!StringUtil.isEmpty(paramString)) {
-			writeSystemId(paramContext, paramString);
-			writeIdIfPermitted(paramContext, paramString);
-			IdStore.setUdid(paramContext, paramString);
+	public static void saveId(Context context, String id) {
+		if (!StringUtil.isEmpty(id)) {
+			writeSystemId(context, id);
+			writeIdIfPermitted(context, id);
+			IdStore.setUdid(context, id);
 		}
 	}
 
