@@ -1154,7 +1154,7 @@ public final class DeviceUtil {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(strings[32]);
 		try {
 			// Before API 19 use a repeating alarm, otherwise a single alarm in an exact window
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, timeToRefire,
 						wakeUpInterval, pendingIntent);
 			} else {
@@ -1180,39 +1180,39 @@ public final class DeviceUtil {
 		return false;
 	}
 
-	public static void cancelAlarm(Context paramContext) {
-		Intent localIntent = new Intent(paramContext, AlarmReceiver.class);
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, localIntent, 0);
+	public static void cancelAlarm(Context context) {
+		Intent intent = new Intent(context, AlarmReceiver.class);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		try {
-			AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(strings[32]);
-			localAlarmManager.cancel(localPendingIntent);
-		} catch (Exception localException) {
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(strings[32]);
+			alarmManager.cancel(pendingIntent);
+		} catch (Exception e) {
 			Logger.warn(strings[2], strings[37]);
 		}
 	}
 
-	private static boolean isPermissionDefined(Context paramContext, String paramString) {
-		if ((paramContext == null) || (TextUtils.isEmpty(paramString))) {
+	private static boolean isPermissionDefined(Context context, String permission) {
+		if (context == null || TextUtils.isEmpty(permission)) {
 			throw new IllegalArgumentException(strings[22]);
 		}
 		try {
-			paramContext.getPackageManager().getPermissionInfo(paramString, 128);
+			context.getPackageManager().getPermissionInfo(permission, PackageManager.GET_META_DATA);
 			return true;
-		} catch (Throwable localThrowable) {
-			Logger.error(strings[2], new StringBuilder(strings[23]).append(localThrowable.getMessage()).toString());
+		} catch (Throwable t) {
+			Logger.error(strings[2], new StringBuilder(strings[23]).append(t.getMessage()).toString());
 		}
 
 		return false;
 	}
 
-	public static void acquireWakeLock(Context paramContext) {
+	public static void acquireWakeLock(Context context) {
 		releaseWakeLock();
 		try {
-			PowerManager localPowerManager = (PowerManager) paramContext.getSystemService(strings[162]);
-			PowerManager.WakeLock localWakeLock = localPowerManager.newWakeLock(1, CoreGlobals.wakeLockTagPrefix + strings[160]);
-			localWakeLock.setReferenceCounted(false);
+			PowerManager powerManager = (PowerManager) context.getSystemService(strings[162]);
+			PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, CoreGlobals.wakeLockTagPrefix + strings[160]);
+			wakeLock.setReferenceCounted(false);
 
-			WakeLockHolder.getInstance().setWakeLock(localWakeLock);
+			WakeLockHolder.getInstance().setWakeLock(wakeLock);
 			if (WakeLockHolder.getInstance().getWakeLock().isHeld()) {
 				Logger.trace(strings[2], strings[159]);
 			} else {
@@ -1220,23 +1220,23 @@ public final class DeviceUtil {
 				wakeLockStartTime = System.currentTimeMillis();
 				Logger.trace(strings[2], strings[161]);
 			}
-		} catch (IllegalStateException localIllegalStateException) {
-			localIllegalStateException.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			Logger.debug(strings[2], strings[158]);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			Logger.debug(strings[2], strings[163]);
 		}
 	}
 
-	private static boolean isReceiverDeclared(Context paramContext, String paramString) {
-		ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
+	private static boolean isReceiverDeclared(Context context, String className) {
+		ComponentName componentName = new ComponentName(context.getPackageName(), className);
 		try {
-			PackageManager localPackageManager = paramContext.getPackageManager();
-			localPackageManager.getReceiverInfo(localComponentName, 128);
+			PackageManager packageManager = context.getPackageManager();
+			packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
 			return true;
-		} catch (Throwable localThrowable) {
-			Logger.error(strings[2], new StringBuilder(strings[17]).append(localThrowable.getMessage()).toString());
+		} catch (Throwable t) {
+			Logger.error(strings[2], new StringBuilder(strings[17]).append(t.getMessage()).toString());
 		}
 
 		return false;
@@ -1257,33 +1257,33 @@ public final class DeviceUtil {
 		return appKey;
 	}
 
-	private static String writeIdIfPermitted(Context paramContext, String paramString) {
-		if ((isExternalStorageMounted()) && (hasPermission(paramContext, strings[41]))) {
-			if (Build.VERSION.SDK_INT >= 23) {
-				if ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40]))) {
-					paramString = writeIdToStorage(paramString);
+	private static String writeIdIfPermitted(Context context, String id) {
+		if (isExternalStorageMounted() && hasPermission(context, strings[41])) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				if (hasPermission(context, strings[41]) && hasPermission(context, strings[40])) {
+					id = writeIdToStorage(id);
 				} else {
-					paramString = null;
+					id = null;
 				}
 			} else {
-				paramString = writeIdToStorage(paramString);
+				id = writeIdToStorage(id);
 			}
 		} else {
-			paramString = null;
+			id = null;
 		}
 
-		return paramString;
+		return id;
 	}
 
-	private static String readSystemId(Context paramContext, String paramString) {
-		if (hasPermission(paramContext, strings[74])) {
+	private static String readSystemId(Context context, String id) {
+		if (hasPermission(context, strings[74])) {
 			try {
-				paramString = Settings.System.getString(paramContext.getContentResolver(), strings[73]);
-			} catch (Exception localException) {
+				id = Settings.System.getString(context.getContentResolver(), strings[73]);
+			} catch (Exception e) {
 				Logger.failure(strings[2], strings[72]);
 			}
 		}
-		return paramString;
+		return id;
 	}
 
 	public static void checkIdConsistency(Context paramContext) {
