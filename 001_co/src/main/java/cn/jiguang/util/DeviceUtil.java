@@ -1286,50 +1286,50 @@ public final class DeviceUtil {
 		return id;
 	}
 
-	public static void checkIdConsistency(Context paramContext) {
-		DeviceIdentity localc = Config.getIdentity();
-		if (localc.isEmpty()) {
+	public static void checkIdConsistency(Context context) {
+		DeviceIdentity identity = Config.getIdentity();
+		if (identity.isEmpty()) {
 			Logger.detail(strings[2], strings[76]);
 
 			return;
 		}
 
-		String str1 = localc.getImei();
-		String str2 = localc.getAndroidId();
-		String str3 = localc.getMac();
+		String cachedImei = identity.getImei();
+		String cachedAndroidId = identity.getAndroidId();
+		String cachedMac = identity.getMac();
 
-		String str4 = getImeiOr(paramContext, "");
-		String str5 = getAndroidId(paramContext);
-		if (StringUtil.isEmpty(str5)) {
-			str5 = " ";
+		String imei = getImeiOr(context, "");
+		String androidId = getAndroidId(context);
+		if (StringUtil.isEmpty(androidId)) {
+			androidId = " ";
 		}
-		String str6 = getMacAddressOr(paramContext, "");
-		if (StringUtil.isEmpty(str6)) {
-			str6 = " ";
+		String mac = getMacAddressOr(context, "");
+		if (StringUtil.isEmpty(mac)) {
+			mac = " ";
 		}
 
-		boolean i = true;
-		int j = classifyIdFormat(str1);
-		int k = classifyIdFormat(str4);
-		if ((j == 0) || (k == 0)) {
-			i = checkCachedIdentity(str5, str2, str6, str3);
-		} else if (((1 != j) || (2 != k)) && ((2 != j) || (1 != k))) {
-			// Both ids have a known format of different kinds: they are treated as consistent
-			if (j != k) {
-				i = false;
-			} else if (!str4.equals(str1)) {
-				i = checkCachedIdentity(str5, str2, str6, str3);
-			} else if ((!str4.equals(str1)) || (!str5.equals(str2))) {
+		boolean consistent = true;
+		int cachedImeiFormat = classifyIdFormat(cachedImei);
+		int imeiFormat = classifyIdFormat(imei);
+		if (cachedImeiFormat == 0 || imeiFormat == 0) {
+			consistent = checkCachedIdentity(androidId, cachedAndroidId, mac, cachedMac);
+		} else if ((1 != cachedImeiFormat || 2 != imeiFormat) && (2 != cachedImeiFormat || 1 != imeiFormat)) {
+			// One id of each known format counts as consistent; otherwise the ids are compared
+			if (cachedImeiFormat != imeiFormat) {
+				consistent = false;
+			} else if (!imei.equals(cachedImei)) {
+				consistent = checkCachedIdentity(androidId, cachedAndroidId, mac, cachedMac);
+			} else if (!imei.equals(cachedImei) || !androidId.equals(cachedAndroidId)) {
 				Logger.detail(strings[2], strings[77]);
 
-				i = false;
+				consistent = false;
 			} else {
 				Logger.detail(strings[2], strings[78]);
 			}
 		}
 
-		if (!i) {
-			clearIds(paramContext);
+		if (!consistent) {
+			clearIds(context);
 		}
 	}
 
@@ -1346,14 +1346,14 @@ public final class DeviceUtil {
 		return null;
 	}
 
-	public static void clearIds(Context paramContext) {
+	public static void clearIds(Context context) {
 		Logger.debug(strings[2], strings[75]);
 
-		IdStore.clear(paramContext);
+		IdStore.clear(context);
 
-		writeSystemId(paramContext, "");
-		writeIdIfPermitted(paramContext, "");
-		ServiceHelper.getInstance().reset(paramContext);
+		writeSystemId(context, "");
+		writeIdIfPermitted(context, "");
+		ServiceHelper.getInstance().reset(context);
 	}
 
 	public static boolean isDeviceSupported(Context context) {
@@ -1370,72 +1370,72 @@ public final class DeviceUtil {
 		return true;
 	}
 
-	private static boolean isServiceInSameProcess(Context paramContext, String paramString) {
-		ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
+	private static boolean isServiceInSameProcess(Context context, String className) {
+		ComponentName componentName = new ComponentName(context.getPackageName(), className);
 		try {
-			PackageManager localPackageManager = paramContext.getPackageManager();
-			ServiceInfo localServiceInfo = localPackageManager.getServiceInfo(localComponentName, 128);
-			Logger.trace(strings[2], new StringBuilder(strings[114]).append(localServiceInfo.processName).toString());
-			if (localServiceInfo.processName.contains(paramContext.getPackageName() + "")) {
+			PackageManager packageManager = context.getPackageManager();
+			ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
+			Logger.trace(strings[2], new StringBuilder(strings[114]).append(serviceInfo.processName).toString());
+			if (serviceInfo.processName.contains(context.getPackageName() + "")) {
 				return true;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-		} catch (NullPointerException localNullPointerException) {
-			Logger.trace(strings[2], new StringBuilder(strings[115]).append(paramString).toString());
+		} catch (PackageManager.NameNotFoundException e) {
+		} catch (NullPointerException e) {
+			Logger.trace(strings[2], new StringBuilder(strings[115]).append(className).toString());
 		}
 
 		return false;
 	}
 
-	public static double getScreenDiagonalInches(Context paramContext) {
-		Point localPoint = new Point();
-		if ((paramContext instanceof Activity)) {
-			Activity localActivity = (Activity) paramContext;
-			Display localDisplay = localActivity.getWindowManager().getDefaultDisplay();
-			if (Build.VERSION.SDK_INT < 17) {
-				if (Build.VERSION.SDK_INT < 13) {
-					localPoint.x = localDisplay.getWidth();
-					localPoint.y = localDisplay.getHeight();
+	public static double getScreenDiagonalInches(Context context) {
+		Point size = new Point();
+		if (context instanceof Activity) {
+			Activity activity = (Activity) context;
+			Display display = activity.getWindowManager().getDefaultDisplay();
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
+					size.x = display.getWidth();
+					size.y = display.getHeight();
 				} else {
-					localDisplay.getSize(localPoint);
+					display.getSize(size);
 				}
 			} else {
-				localDisplay.getRealSize(localPoint);
+				display.getRealSize(size);
 			}
 
-			Logger.debug(strings[2], new StringBuilder(strings[129]).append(localPoint.x).append(strings[125]).append(localPoint.y).toString());
+			Logger.debug(strings[2], new StringBuilder(strings[129]).append(size.x).append(strings[125]).append(size.y).toString());
 		}
 
-		DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-		Logger.debug(strings[2], new StringBuilder(strings[126]).append(localDisplayMetrics.xdpi).append(strings[128]).append(localDisplayMetrics.ydpi).toString());
+		Logger.debug(strings[2], new StringBuilder(strings[126]).append(metrics.xdpi).append(strings[128]).append(metrics.ydpi).toString());
 
-		double d1 = 0;
-		double d2 = 0;
-		double d3 = 0;
-		double d4 = 0;
+		double widthInches = 0;
+		double heightInches = 0;
+		double widthSquared = 0;
+		double heightSquared = 0;
 
-		if (!(paramContext instanceof Activity)) {
-			Logger.debug(strings[2], new StringBuilder(strings[127]).append(localDisplayMetrics.widthPixels).append(strings[131]).append(localDisplayMetrics.heightPixels).toString());
+		if (!(context instanceof Activity)) {
+			Logger.debug(strings[2], new StringBuilder(strings[127]).append(metrics.widthPixels).append(strings[131]).append(metrics.heightPixels).toString());
 
-			d1 = localDisplayMetrics.widthPixels / localDisplayMetrics.xdpi;
-			d2 = localDisplayMetrics.heightPixels / localDisplayMetrics.ydpi;
+			widthInches = metrics.widthPixels / metrics.xdpi;
+			heightInches = metrics.heightPixels / metrics.ydpi;
 
-			d3 = Math.pow(d1, 2.0D);
-			d4 = Math.pow(d2, 2.0D);
+			widthSquared = Math.pow(widthInches, 2.0D);
+			heightSquared = Math.pow(heightInches, 2.0D);
 		} else {
-			d3 = Math.pow(localPoint.x / localDisplayMetrics.xdpi, 2.0D);
-			d4 = Math.pow(localPoint.y / localDisplayMetrics.ydpi, 2.0D);
+			widthSquared = Math.pow(size.x / metrics.xdpi, 2.0D);
+			heightSquared = Math.pow(size.y / metrics.ydpi, 2.0D);
 		}
 
-		double d5 = Math.sqrt(d4 + d3);
-		Logger.debug(strings[2], new StringBuilder(strings[130]).append(d5).toString());
+		double diagonal = Math.sqrt(heightSquared + widthSquared);
+		Logger.debug(strings[2], new StringBuilder(strings[130]).append(diagonal).toString());
 
-		return d5;
+		return diagonal;
 	}
 
-	public static boolean isPushServiceRegistered(Context paramContext) {
-		if (isServiceRegistered(paramContext, PushService.class)) {
+	public static boolean isPushServiceRegistered(Context context) {
+		if (isServiceRegistered(context, PushService.class)) {
 			return true;
 		}
 
