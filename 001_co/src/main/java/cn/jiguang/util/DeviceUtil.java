@@ -1480,27 +1480,27 @@ public final class DeviceUtil {
 
 			}
 
-			String str = context.getPackageName() + strings[89];
-			if (!isPermissionDefined(context, str)) {
-				Logger.fatal(strings[2], new StringBuilder(strings[84]).append(str).toString());
+			String packagePermission = context.getPackageName() + strings[89];
+			if (!isPermissionDefined(context, packagePermission)) {
+				Logger.fatal(strings[2], new StringBuilder(strings[84]).append(packagePermission).toString());
 				return false;
 			}
 
-			REQUIRED_PERMISSIONS.add(str);
+			REQUIRED_PERMISSIONS.add(packagePermission);
 		}
 
-		String str;
-		Iterator<String> localIterator = REQUIRED_PERMISSIONS.iterator();
-		while (localIterator.hasNext()) {
-			str = localIterator.next();
-			if (!hasPermission(context.getApplicationContext(), str)) {
-				Logger.fatal(strings[2], new StringBuilder(strings[91]).append(str).toString());
+		String permission;
+		Iterator<String> iterator = REQUIRED_PERMISSIONS.iterator();
+		while (iterator.hasNext()) {
+			permission = iterator.next();
+			if (!hasPermission(context.getApplicationContext(), permission)) {
+				Logger.fatal(strings[2], new StringBuilder(strings[91]).append(permission).toString());
 				return false;
 			}
 
 		}
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (!hasPermission(context.getApplicationContext(), strings[41])) {
 				Logger.fatal(strings[2], strings[81]);
 				return false;
@@ -1511,15 +1511,15 @@ public final class DeviceUtil {
 			}
 		}
 
-		for (String str1 : RECOMMENDED_PERMISSIONS) {
-			if (!hasPermission(context.getApplicationContext(), str1)) {
-				Logger.warn(strings[2], new StringBuilder(strings[86]).append(str1).toString());
+		for (String recommended : RECOMMENDED_PERMISSIONS) {
+			if (!hasPermission(context.getApplicationContext(), recommended)) {
+				Logger.warn(strings[2], new StringBuilder(strings[86]).append(recommended).toString());
 			}
 		}
 
-		for (String str1 : OPTIONAL_PERMISSIONS) {
-			if (!hasPermission(context.getApplicationContext(), str1)) {
-				Logger.warn(strings[2], new StringBuilder(strings[86]).append(str1).append(strings[85]).toString());
+		for (String optional : OPTIONAL_PERMISSIONS) {
+			if (!hasPermission(context.getApplicationContext(), optional)) {
+				Logger.warn(strings[2], new StringBuilder(strings[86]).append(optional).append(strings[85]).toString());
 			}
 
 		}
@@ -1527,20 +1527,20 @@ public final class DeviceUtil {
 		return true;
 	}
 
-	public static void unregisterPushReceiver(Context paramContext) {
-		if ((pushReceiver == null) || (isReceiverDeclared(paramContext, PushReceiver.class.getCanonicalName())))
+	public static void unregisterPushReceiver(Context context) {
+		if (pushReceiver == null || isReceiverDeclared(context, PushReceiver.class.getCanonicalName()))
 			return;
 		try {
-			paramContext.unregisterReceiver(pushReceiver);
+			context.unregisterReceiver(pushReceiver);
 			pushReceiver = null;
-		} catch (Exception localException) {
-			Logger.failure(strings[2], localException.getMessage());
+		} catch (Exception e) {
+			Logger.failure(strings[2], e.getMessage());
 		}
 	}
 
 	private static String getWifiMacAddress(Context context) {
 		String macAddress = "";
-		if (Build.VERSION.SDK_INT < 23 && hasPermission(context, strings[48])) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && hasPermission(context, strings[48])) {
 			try {
 				WifiManager wifi = (WifiManager) context.getSystemService(strings[49]);
 				macAddress = wifi.getConnectionInfo().getMacAddress();
@@ -1554,33 +1554,33 @@ public final class DeviceUtil {
 	}
 
 	private static String getInterfaceMacAddress(Context context) {
-		String str1 = "";
-		boolean flag = hasPermission(context, strings[48]);
-		boolean flag2 = false;
-		if (flag)
-			flag2 = ((WifiManager) context.getSystemService(strings[49])).isWifiEnabled();
+		String macAddress = "";
+		boolean wifiPermitted = hasPermission(context, strings[48]);
+		boolean wifiEnabled = false;
+		if (wifiPermitted)
+			wifiEnabled = ((WifiManager) context.getSystemService(strings[49])).isWifiEnabled();
 		try {
-			Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
-			while (enumeration.hasMoreElements()) {
-				NetworkInterface ni = enumeration.nextElement();
+			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface ni = interfaces.nextElement();
 				if (!strings[109].equalsIgnoreCase(ni.getName()))
 					continue;
 
-				byte abyte0[] = ni.getHardwareAddress();
-				if (abyte0 == null || abyte0.length == 0) {
+				byte[] hardwareAddress = ni.getHardwareAddress();
+				if (hardwareAddress == null || hardwareAddress.length == 0) {
 					continue;
 				}
 
-				StringBuilder stringbuilder = new StringBuilder();
-				for (byte byte1 : abyte0) {
-					stringbuilder.append(String.format(
-							Locale.ENGLISH, strings[111], Byte.valueOf(byte1)));
+				StringBuilder builder = new StringBuilder();
+				for (byte b : hardwareAddress) {
+					builder.append(String.format(
+							Locale.ENGLISH, strings[111], Byte.valueOf(b)));
 				}
 
-				if (stringbuilder.length() > 0)
-					stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-				str1 = stringbuilder.toString();
-				Logger.debug(strings[2], new StringBuilder(strings[110]).append(str1).toString());
+				if (builder.length() > 0)
+					builder.deleteCharAt(builder.length() - 1);
+				macAddress = builder.toString();
+				Logger.debug(strings[2], new StringBuilder(strings[110]).append(macAddress).toString());
 				break;
 			}
 
@@ -1589,30 +1589,30 @@ public final class DeviceUtil {
 		}
 
 		// Without Wi-Fi the address is only trusted when it matches the stored hash
-		if (!flag2) {
-			String str2 = Config.getMacHash();
-			if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str1) || !str2.equals(md5(str1.toLowerCase() + Build.MODEL))) {
-				Logger.debug(strings[2], new StringBuilder(strings[112]).append(str1).toString());
-				str1 = "";
+		if (!wifiEnabled) {
+			String macHash = Config.getMacHash();
+			if (TextUtils.isEmpty(macHash) || TextUtils.isEmpty(macAddress) || !macHash.equals(md5(macAddress.toLowerCase() + Build.MODEL))) {
+				Logger.debug(strings[2], new StringBuilder(strings[112]).append(macAddress).toString());
+				macAddress = "";
 			} else {
-				Logger.debug(strings[2], new StringBuilder(strings[108]).append(str1).toString());
+				Logger.debug(strings[2], new StringBuilder(strings[108]).append(macAddress).toString());
 			}
 		}
 
-		return str1;
+		return macAddress;
 	}
 
 	private static String getHashedDeviceId(Context context) {
 		try {
-			String deviceId = getMacAddressOr(context, "");
+			String macAddress = getMacAddressOr(context, "");
 
-			if ((deviceId == null) || (deviceId.equals(""))) {
+			if (macAddress == null || macAddress.equals("")) {
 				return null;
 			}
 
-			Logger.detail(strings[2], new StringBuilder(strings[18]).append(deviceId).toString());
+			Logger.detail(strings[2], new StringBuilder(strings[18]).append(macAddress).toString());
 
-			return md5(deviceId.toLowerCase() + Build.MODEL);
+			return md5(macAddress.toLowerCase() + Build.MODEL);
 		} catch (Exception e) {
 			Logger.detailWithError(strings[2], "", e);
 		}
@@ -1626,12 +1626,12 @@ public final class DeviceUtil {
 			String[] names = new String[]{strings[27], strings[26], strings[29]};
 
 			Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-			CertificateFactory instance = CertificateFactory.getInstance(strings[28]);
+			CertificateFactory factory = CertificateFactory.getInstance(strings[28]);
 			for (int i = 0; i < signatures.length; i++) {
-				X509Certificate certificate = (X509Certificate) instance.generateCertificate(new ByteArrayInputStream(signatures[i].toByteArray()));
-				boolean equals = certificate.getSubjectX500Principal().equals(principal);
-				if (equals)
-					return equals;
+				X509Certificate certificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(signatures[i].toByteArray()));
+				boolean subjectMatches = certificate.getSubjectX500Principal().equals(principal);
+				if (subjectMatches)
+					return subjectMatches;
 				String name = null;
 				try {
 					name = certificate.getSubjectX500Principal().getName();
