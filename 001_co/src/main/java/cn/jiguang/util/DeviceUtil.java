@@ -1680,108 +1680,108 @@ public final class DeviceUtil {
 		}
 	}
 
-	private static String getOrCreateSharedId(Context paramContext) {
+	private static String getOrCreateSharedId(Context context) {
 		Logger.debug(strings[2], strings[64]);
 
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[65], 0);
-		String str = localSharedPreferences.getString(strings[66], null);
-		if (StringUtil.isEmpty(str)) {
+		SharedPreferences preferences = context.getSharedPreferences(strings[65], Context.MODE_PRIVATE);
+		String id = preferences.getString(strings[66], null);
+		if (StringUtil.isEmpty(id)) {
 			if (isExternalStorageMounted()) {
-				str = Config.getLocalId(paramContext);
-				if (TextUtils.isEmpty(str)) {
-					if (Build.VERSION.SDK_INT >= 23) {
-						if ((hasPermission(paramContext, strings[41])) && (hasPermission(paramContext, strings[40]))) {
-							str = getOrCreateFileId(paramContext);
+				id = Config.getLocalId(context);
+				if (TextUtils.isEmpty(id)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+						if (hasPermission(context, strings[41]) && hasPermission(context, strings[40])) {
+							id = getOrCreateFileId(context);
 						} else {
-							str = getOrCreatePreferenceId(paramContext);
+							id = getOrCreatePreferenceId(context);
 						}
 					} else {
-						str = getOrCreateFileId(paramContext);
+						id = getOrCreateFileId(context);
 					}
 
-					return str;
+					return id;
 				}
 
 			} else {
-				str = getOrCreatePreferenceId(paramContext);
+				id = getOrCreatePreferenceId(context);
 			}
 		}
-		return str;
+		return id;
 	}
 
-	private static String getOrCreateFileId(Context paramContext) {
-		String str1 = getExternalStoragePath();
-		if (str1 != null) str1 = str1 + strings[71];
+	private static String getOrCreateFileId(Context context) {
+		String idFilePath = getExternalStoragePath();
+		if (idFilePath != null) idFilePath = idFilePath + strings[71];
 
-		File localFile = StringUtil.isEmpty(str1) ? null : new File(str1);
+		File idFile = StringUtil.isEmpty(idFilePath) ? null : new File(idFilePath);
 		try {
-			if ((localFile != null) && (localFile.exists())) {
-				ArrayList<String> localArrayList = StreamUtil.readLines(new FileInputStream(localFile));
+			if (idFile != null && idFile.exists()) {
+				ArrayList<String> lines = StreamUtil.readLines(new FileInputStream(idFile));
 
-				if (localArrayList.size() > 0) {
-					String str2 = localArrayList.get(0);
+				if (lines.size() > 0) {
+					String id = lines.get(0);
 
-					Config.setLocalId(paramContext, str2);
+					Config.setLocalId(context, id);
 
-					Logger.detail(strings[2], new StringBuilder(strings[70]).append(str2).toString());
+					Logger.detail(strings[2], new StringBuilder(strings[70]).append(id).toString());
 
-					return str2;
+					return id;
 				}
 			}
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
-		String str2 = UUID.nameUUIDFromBytes((new StringBuilder().append("").append(System.currentTimeMillis()).toString()).getBytes()).toString();
+		String id = UUID.nameUUIDFromBytes(new StringBuilder().append("").append(System.currentTimeMillis()).toString().getBytes()).toString();
 
-		str2 = StringUtil.formatId(str2);
-		Config.setLocalId(paramContext, str2);
+		id = StringUtil.formatId(id);
+		Config.setLocalId(context, id);
 		try {
-			if (localFile == null) {
+			if (idFile == null) {
 				Logger.failure(strings[2], strings[68]);
-				return str2;
+				return id;
 			}
 
-			localFile.createNewFile();
-		} catch (IOException localIOException) {
-			Logger.detailWithError(strings[2], strings[3], localIOException);
+			idFile.createNewFile();
+		} catch (IOException e) {
+			Logger.detailWithError(strings[2], strings[3], e);
 
-			return str2;
+			return id;
 		}
 
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream out = null;
 		try {
-			localFileOutputStream = new FileOutputStream(localFile);
-			localFileOutputStream.write(str2.getBytes());
-			localFileOutputStream.flush();
+			out = new FileOutputStream(idFile);
+			out.write(id.getBytes());
+			out.flush();
 
 			Logger.detail(strings[2], strings[67]);
-		} catch (IOException localIOException2) {
-			Logger.detailWithError(strings[2], strings[69], localIOException2);
+		} catch (IOException e) {
+			Logger.detailWithError(strings[2], strings[69], e);
 		} finally {
-			if (localFileOutputStream != null) {
+			if (out != null) {
 				try {
-					localFileOutputStream.close();
-				} catch (IOException localIOException3) {
+					out.close();
+				} catch (IOException e) {
 				}
 			}
 		}
 
-		return str2;
+		return id;
 	}
 
-	private static String getOrCreatePreferenceId(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(strings[65], 0);
-		String str = localSharedPreferences.getString(strings[66], null);
+	private static String getOrCreatePreferenceId(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(strings[65], Context.MODE_PRIVATE);
+		String id = preferences.getString(strings[66], null);
 
-		if (str == null) {
-			str = UUID.randomUUID().toString();
+		if (id == null) {
+			id = UUID.randomUUID().toString();
 
-			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-			localEditor.putString(strings[66], str);
-			localEditor.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString(strings[66], id);
+			editor.commit();
 		}
 
-		return str;
+		return id;
 	}
 }
