@@ -1009,9 +1009,9 @@ public final class DeviceUtil {
 	}
 
 	private static String getIdFilePath() {
-		String str = getExternalStoragePath();
-		if (str != null) {
-			return str + strings[8];
+		String storagePath = getExternalStoragePath();
+		if (storagePath != null) {
+			return storagePath + strings[8];
 		}
 		return null;
 	}
