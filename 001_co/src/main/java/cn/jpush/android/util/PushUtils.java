@@ -37,113 +37,113 @@ public final class PushUtils
 {
   private static final String[] strings;
 
-  public static Intent createPushIntent(Context paramContext, PushMessage paramPushMessage, boolean paramBoolean)
+  public static Intent createPushIntent(Context context, PushMessage pushMessage, boolean unused)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra(strings[6], false);
-    localIntent.putExtra(strings[5], paramPushMessage);
-    localIntent.setAction(strings[7]);
-    localIntent.addCategory(paramContext.getPackageName());
-    localIntent.addFlags(536870912);
-    if (!(isAppInForeground(paramContext)))
-      localIntent.addFlags(32768);
-    setComponentForIntent(paramContext, localIntent);
-    return localIntent;
+    Intent intent = new Intent();
+    intent.putExtra(strings[6], false);
+    intent.putExtra(strings[5], pushMessage);
+    intent.setAction(strings[7]);
+    intent.addCategory(context.getPackageName());
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    if (!isAppInForeground(context))
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    setComponentForIntent(context, intent);
+    return intent;
   }
 
-  public static String getDeviceInfoJson(Context paramContext, String paramString)
+  public static String getDeviceInfoJson(Context context, String value)
   {
     String osVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
     String model = Build.MODEL;
-    String savedValue = SettingsHelper.getString(paramContext, strings[64], strings[58]);
+    String savedValue = SettingsHelper.getString(context, strings[64], strings[58]);
     String device = Build.DEVICE;
     String channel = JCoreInterface.getChannel();
     if (TextUtils.isEmpty(channel))
       channel = " ";
-    String networkType = getNetworkType(paramContext);
-    JSONObject localJSONObject = new JSONObject();
+    String networkType = getNetworkType(context);
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put(strings[61], osVersion);
-      localJSONObject.put(strings[63], model);
-      localJSONObject.put(strings[58], savedValue);
-      localJSONObject.put(strings[60], device);
-      localJSONObject.put(strings[59], channel);
-      localJSONObject.put(strings[62], networkType);
-      localJSONObject.put(strings[57], paramString);
-      return localJSONObject.toString();
+      json.put(strings[61], osVersion);
+      json.put(strings[63], model);
+      json.put(strings[58], savedValue);
+      json.put(strings[60], device);
+      json.put(strings[59], channel);
+      json.put(strings[62], networkType);
+      json.put(strings[57], value);
+      return json.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 
-  private static boolean hasActivityForAction(Context paramContext, String paramString)
+  private static boolean hasActivityForAction(Context context, String action)
   {
     try
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      Intent localIntent = new Intent(paramString);
-      localIntent.addCategory(paramContext.getPackageName());
-      boolean empty = localPackageManager.queryIntentActivities(localIntent, 0).isEmpty();
+      PackageManager packageManager = context.getPackageManager();
+      Intent intent = new Intent(action);
+      intent.addCategory(context.getPackageName());
+      boolean empty = packageManager.queryIntentActivities(intent, 0).isEmpty();
       return !empty;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.debugAlways(strings[0], strings[81] + localThrowable.getMessage());
+      Logger.debugAlways(strings[0], strings[81] + t.getMessage());
     }
     return true;
   }
 
-  private static boolean hasServiceForAction(Context paramContext, String paramString, boolean paramBoolean)
+  private static boolean hasServiceForAction(Context context, String action, boolean unused)
   {
     try
     {
-      if (TextUtils.isEmpty(paramString))
+      if (TextUtils.isEmpty(action))
         return false;
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      Intent localIntent = new Intent(paramString);
-      localIntent.addCategory(paramContext.getPackageName());
-      List localList = localPackageManager.queryIntentServices(localIntent, 0);
-      boolean empty = localList.isEmpty();
+      PackageManager packageManager = context.getPackageManager();
+      Intent intent = new Intent(action);
+      intent.addCategory(context.getPackageName());
+      List services = packageManager.queryIntentServices(intent, 0);
+      boolean empty = services.isEmpty();
       return !empty;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.debugAlways(strings[0], strings[4] + localThrowable.getMessage());
+      Logger.debugAlways(strings[0], strings[4] + t.getMessage());
     }
     return false;
   }
 
-  public static boolean hasBroadcastReceiver(Context paramContext, String paramString, boolean paramBoolean)
+  public static boolean hasBroadcastReceiver(Context context, String action, boolean unused)
   {
     try
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      Intent localIntent = new Intent(paramString);
-      localIntent.addCategory(paramContext.getPackageName());
-      boolean empty = localPackageManager.queryBroadcastReceivers(localIntent, 0).isEmpty();
+      PackageManager packageManager = context.getPackageManager();
+      Intent intent = new Intent(action);
+      intent.addCategory(context.getPackageName());
+      boolean empty = packageManager.queryBroadcastReceivers(intent, 0).isEmpty();
       return !empty;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.debugAlways(strings[0], strings[65] + localThrowable.getMessage());
+      Logger.debugAlways(strings[0], strings[65] + t.getMessage());
     }
     return false;
   }
 
-  private static boolean isActivityRegistered(Context paramContext, Class<?> paramClass)
+  private static boolean isActivityRegistered(Context context, Class<?> activityClass)
   {
     try
     {
-      List localList = paramContext.getPackageManager().queryIntentActivities(new Intent(paramContext, paramClass), 0);
-      boolean empty = localList.isEmpty();
+      List activities = context.getPackageManager().queryIntentActivities(new Intent(context, activityClass), 0);
+      boolean empty = activities.isEmpty();
       return !empty;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.debugAlways(strings[0], strings[15] + localThrowable.getMessage());
+      Logger.debugAlways(strings[0], strings[15] + t.getMessage());
     }
     return false;
   }
