@@ -148,17 +148,17 @@ public final class PushUtils
     return false;
   }
 
-  private static boolean isAppInForeground(Context paramContext)
+  private static boolean isAppInForeground(Context context)
   {
-    List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager)paramContext.getSystemService(strings[67])).getRunningAppProcesses();
-    if (localList != null)
+    List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService(strings[67])).getRunningAppProcesses();
+    if (processes != null)
     {
-      Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+      while (iterator.hasNext())
       {
-        ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localIterator.next();
+        ActivityManager.RunningAppProcessInfo process = iterator.next();
         // 100 is the foreground importance level
-        if ((localRunningAppProcessInfo.processName.equals(paramContext.getPackageName())) && (localRunningAppProcessInfo.importance == 100))
+        if (process.processName.equals(context.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
           return true;
       }
     }
@@ -173,38 +173,38 @@ public final class PushUtils
     return mounted;
   }
 
-  public static boolean isNetworkConnected(Context paramContext)
+  public static boolean isNetworkConnected(Context context)
   {
     try
     {
-      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(strings[26])).getActiveNetworkInfo();
-      return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(strings[26])).getActiveNetworkInfo();
+      return networkInfo != null && networkInfo.isConnected();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return false;
     }
   }
 
-  public static boolean isInQuietHours(Context paramContext)
+  public static boolean isInQuietHours(Context context)
   {
-    String config = MultiSpHelper.getString(paramContext, strings[73], "");
+    String config = MultiSpHelper.getString(context, strings[73], "");
     boolean empty = TextUtils.isEmpty(config);
     try
     {
       if (empty)
         return false;
-      JSONObject localJSONObject = new JSONObject(config);
-      int startHour = localJSONObject.optInt(strings[80], -1);
-      int startMinute = localJSONObject.optInt(strings[72], -1);
-      int endHour = localJSONObject.optInt(strings[69], -1);
-      int endMinute = localJSONObject.optInt(strings[70], -1);
-      if ((startHour < 0) || (startMinute < 0) || (endHour < 0) || (endMinute < 0) || (startMinute > 59) || (endMinute > 59) || (endHour > 23) || (startHour > 23))
+      JSONObject json = new JSONObject(config);
+      int startHour = json.optInt(strings[80], -1);
+      int startMinute = json.optInt(strings[72], -1);
+      int endHour = json.optInt(strings[69], -1);
+      int endMinute = json.optInt(strings[70], -1);
+      if (startHour < 0 || startMinute < 0 || endHour < 0 || endMinute < 0 || startMinute > 59 || endMinute > 59 || endHour > 23 || startHour > 23)
         return false;
-      Calendar localCalendar = Calendar.getInstance();
-      int hour = localCalendar.get(11);
-      int minute = localCalendar.get(12);
+      Calendar calendar = Calendar.getInstance();
+      int hour = calendar.get(Calendar.HOUR_OF_DAY);
+      int minute = calendar.get(Calendar.MINUTE);
       Logger.verbose(strings[0], strings[74] + hour + strings[75] + minute + strings[68] + startHour + strings[79] + startMinute + strings[77] + endHour + strings[76] + endMinute);
       if (startHour >= endHour)
       {
@@ -213,65 +213,65 @@ public final class PushUtils
           if (startHour <= endHour)
             return false;
           // The quiet period wraps past midnight
-          if (((hour <= startHour) || (hour > 23)) && ((hour < 0) || (hour >= endHour)) && ((hour != startHour) || (minute < startMinute)) && ((hour != endHour) || (minute > endMinute)))
+          if ((hour <= startHour || hour > 23) && (hour < 0 || hour >= endHour) && (hour != startHour || minute < startMinute) && (hour != endHour || minute > endMinute))
             return false;
         }
         else if (startMinute < endMinute)
         {
-          if ((hour != startHour) || (minute < startMinute) || (minute > endMinute))
+          if (hour != startHour || minute < startMinute || minute > endMinute)
             return false;
         }
-        else if ((hour == startHour) && (minute > endMinute) && (minute < startMinute))
+        else if (hour == startHour && minute > endMinute && minute < startMinute)
           return false;
       }
-      else if (((hour <= startHour) || (hour >= endHour)) && ((hour != startHour) || (minute < startMinute)) && ((hour != endHour) || (minute > endMinute)))
+      else if ((hour <= startHour || hour >= endHour) && (hour != startHour || minute < startMinute) && (hour != endHour || minute > endMinute))
         return false;
       Logger.infoAlways(strings[0], strings[78] + startHour + "" + startMinute + strings[71] + endHour + "" + endMinute);
       return true;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
     return false;
   }
 
-  public static boolean isReceiverDeclared(Context paramContext, String paramString)
+  public static boolean isReceiverDeclared(Context context, String className)
   {
     try
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), paramString);
-      localPackageManager.getReceiverInfo(localComponentName, 128);
+      PackageManager packageManager = context.getPackageManager();
+      ComponentName component = new ComponentName(context.getPackageName(), className);
+      packageManager.getReceiverInfo(component, PackageManager.GET_META_DATA);
       return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
     return false;
   }
 
-  private static boolean isServiceRegistered(Context paramContext, Class<?> paramClass)
+  private static boolean isServiceRegistered(Context context, Class<?> serviceClass)
   {
     try
     {
-      List localList = paramContext.getPackageManager().queryIntentServices(new Intent(paramContext, paramClass), 0);
-      boolean empty = localList.isEmpty();
+      List services = context.getPackageManager().queryIntentServices(new Intent(context, serviceClass), 0);
+      boolean empty = services.isEmpty();
       return !empty;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.debugAlways(strings[0], strings[4] + localThrowable.getMessage());
+      Logger.debugAlways(strings[0], strings[4] + t.getMessage());
     }
     return false;
   }
 
-  public static boolean isWithinPushSchedule(Context paramContext)
+  public static boolean isWithinPushSchedule(Context context)
   {
     try
     {
-      if (MultiSpHelper.getBoolean(paramContext, strings[9], true))
+      if (MultiSpHelper.getBoolean(context, strings[9], true))
       {
-        String pushTime = ScheduleUtil.getPushTime(paramContext);
+        String pushTime = ScheduleUtil.getPushTime(context);
         if (!TextUtils.isEmpty(pushTime))
         {
           Logger.info(strings[0], strings[11] + pushTime);
@@ -280,16 +280,16 @@ public final class PushUtils
           String hours = parts[1];
           char[] dayChars = days.toCharArray();
           String[] hourRange = hours.split(strings[8]);
-          Calendar localCalendar = Calendar.getInstance();
-          int dayOfWeek = localCalendar.get(7);
-          int hourOfDay = localCalendar.get(11);
+          Calendar calendar = Calendar.getInstance();
+          int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+          int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
           for (char day : dayChars)
           {
             if (dayOfWeek == Integer.valueOf(String.valueOf(day)).intValue() + 1)
             {
               int startHour = Integer.valueOf(hourRange[0]);
               int endHour = Integer.valueOf(hourRange[1]);
-              if ((hourOfDay >= startHour) && (hourOfDay <= endHour))
+              if (hourOfDay >= startHour && hourOfDay <= endHour)
                 return true;
             }
           }
@@ -302,7 +302,7 @@ public final class PushUtils
       Logger.infoAlways(strings[0], strings[13]);
       return false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return true;
     }
