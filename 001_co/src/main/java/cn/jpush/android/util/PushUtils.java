@@ -308,30 +308,30 @@ public final class PushUtils
     }
   }
 
-  public static void launchApp(Context paramContext) {
+  public static void launchApp(Context context) {
     try {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      String packageName = paramContext.getApplicationContext().getPackageName();
+      PackageManager packageManager = context.getPackageManager();
+      String packageName = context.getApplicationContext().getPackageName();
       if (packageName.isEmpty()) {
         Logger.warnAlways(strings[0], strings[2]);
         return;
       }
-      Intent launchIntent = localPackageManager.getLaunchIntentForPackage(packageName);
+      Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
       if (launchIntent != null) {
-        launchIntent.addFlags(268468224);
-        paramContext.startActivity(launchIntent);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(launchIntent);
         return;
       }
       Logger.warnAlways(strings[0], strings[1]);
-    } catch (Throwable localThrowable) {
-      Logger.debugAlways(strings[0], strings[3] + localThrowable.getMessage());
+    } catch (Throwable t) {
+      Logger.debugAlways(strings[0], strings[3] + t.getMessage());
     }
   }
 
-  private static String getNetworkType(Context paramContext) {
+  private static String getNetworkType(Context context) {
     String type = strings[27];
     try {
-      NetworkInfo info = ((ConnectivityManager) paramContext.getSystemService(strings[26])).getActiveNetworkInfo();
+      NetworkInfo info = ((ConnectivityManager) context.getSystemService(strings[26])).getActiveNetworkInfo();
       if (info != null) {
         type = info.getTypeName();
         String subType = info.getSubtypeName();
@@ -343,52 +343,52 @@ public final class PushUtils
           type = strings[27];
         }
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       return strings[27];
     }
     return type;
   }
 
-  public static List<String> queryReceiverNames(Context paramContext, Intent paramIntent, String paramString) {
-    ArrayList localArrayList = new ArrayList();
+  public static List<String> queryReceiverNames(Context context, Intent intent, String permission) {
+    ArrayList receiverNames = new ArrayList();
     try {
-      List localList = paramContext.getPackageManager().queryBroadcastReceivers(paramIntent, 0);
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext()) {
-        ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-        if ((localResolveInfo.activityInfo == null) || (TextUtils.isEmpty(localResolveInfo.activityInfo.name)))
+      List receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+      PackageManager packageManager = context.getPackageManager();
+      Iterator iterator = receivers.iterator();
+      while (iterator.hasNext()) {
+        ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+        if (resolveInfo.activityInfo == null || TextUtils.isEmpty(resolveInfo.activityInfo.name))
           continue;
-        String receiverName = localResolveInfo.activityInfo.name;
-        boolean permission = true;
-        if (!(TextUtils.isEmpty(paramString))) {
-          if (localPackageManager.checkPermission(paramString, localResolveInfo.activityInfo.packageName) != 0)
-            permission = false;
+        String receiverName = resolveInfo.activityInfo.name;
+        boolean granted = true;
+        if (!TextUtils.isEmpty(permission)) {
+          if (packageManager.checkPermission(permission, resolveInfo.activityInfo.packageName) != PackageManager.PERMISSION_GRANTED)
+            granted = false;
         }
-        if (!(permission))
+        if (!granted)
           continue;
-        localArrayList.add(receiverName);
+        receiverNames.add(receiverName);
       }
-    } catch (Throwable localThrowable) {
+    } catch (Throwable t) {
     }
-    return localArrayList;
+    return receiverNames;
   }
 
-  private static void setComponentForIntent(Context paramContext, Intent paramIntent) {
-    if (Build.VERSION.SDK_INT < 21) {
+  private static void setComponentForIntent(Context context, Intent intent) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       try {
-        List localList = paramContext.getPackageManager().queryIntentActivities(paramIntent, 0);
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-          ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-          if ((localResolveInfo.activityInfo == null) || (TextUtils.isEmpty(localResolveInfo.activityInfo.name)))
+        List activities = context.getPackageManager().queryIntentActivities(intent, 0);
+        Iterator iterator = activities.iterator();
+        while (iterator.hasNext()) {
+          ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+          if (resolveInfo.activityInfo == null || TextUtils.isEmpty(resolveInfo.activityInfo.name))
             continue;
-          ComponentName localComponentName = new ComponentName(paramContext, localResolveInfo.activityInfo.name);
-          paramIntent.setComponent(localComponentName);
+          ComponentName component = new ComponentName(context, resolveInfo.activityInfo.name);
+          intent.setComponent(component);
           return;
         }
-      } catch (Throwable localThrowable) {
+      } catch (Throwable t) {
       }
     }
   }
