@@ -393,118 +393,118 @@ public final class PushUtils
     }
   }
 
-  public static void sendPushBroadcast(Context paramContext, PushMessage paramPushMessage) {
+  public static void sendPushBroadcast(Context context, PushMessage pushMessage) {
     try {
-      Intent localIntent = new Intent(strings[29]);
-      StringBuilder localStringBuilder = new StringBuilder(strings[42]).append(paramPushMessage.appKey).append(strings[45]).append(paramPushMessage.message).append(strings[36]).append(paramPushMessage.contentType).append(strings[33]).append(paramPushMessage.title).append(strings[35]).append(paramPushMessage.extras).append(strings[44]).append(paramPushMessage.msgId).append(strings[39]).append(paramPushMessage.optionalExtra).append(strings[30]).append(paramPushMessage.packageName);
-      Logger.verbose(strings[0], localStringBuilder.toString());
-      localIntent.putExtra(strings[38], paramPushMessage.appKey);
-      localIntent.putExtra(strings[40], paramPushMessage.message);
-      localIntent.putExtra(strings[46], paramPushMessage.contentType);
-      localIntent.putExtra(strings[43], paramPushMessage.title);
-      localIntent.putExtra(strings[37], paramPushMessage.extras);
-      localIntent.putExtra(strings[41], paramPushMessage.msgId);
-      if (paramPushMessage.hasOptionalExtra())
-        localIntent.putExtra(strings[28], paramPushMessage.optionalExtra);
-      localIntent.addCategory(paramPushMessage.packageName);
-      paramContext.sendBroadcast(localIntent, String.format(Locale.ENGLISH, strings[31], new Object[]{paramPushMessage.packageName}));
-      Logger.info(strings[0], strings[32] + String.format(Locale.ENGLISH, strings[31], new Object[]{paramPushMessage.packageName}));
-      StatReporter.report(paramPushMessage.msgId, 1018, null, paramContext);
-    } catch (Throwable localThrowable) {
-      Logger.error(strings[0], strings[34] + localThrowable.getMessage());
+      Intent intent = new Intent(strings[29]);
+      StringBuilder logMessage = new StringBuilder(strings[42]).append(pushMessage.appKey).append(strings[45]).append(pushMessage.message).append(strings[36]).append(pushMessage.contentType).append(strings[33]).append(pushMessage.title).append(strings[35]).append(pushMessage.extras).append(strings[44]).append(pushMessage.msgId).append(strings[39]).append(pushMessage.optionalExtra).append(strings[30]).append(pushMessage.packageName);
+      Logger.verbose(strings[0], logMessage.toString());
+      intent.putExtra(strings[38], pushMessage.appKey);
+      intent.putExtra(strings[40], pushMessage.message);
+      intent.putExtra(strings[46], pushMessage.contentType);
+      intent.putExtra(strings[43], pushMessage.title);
+      intent.putExtra(strings[37], pushMessage.extras);
+      intent.putExtra(strings[41], pushMessage.msgId);
+      if (pushMessage.hasOptionalExtra())
+        intent.putExtra(strings[28], pushMessage.optionalExtra);
+      intent.addCategory(pushMessage.packageName);
+      context.sendBroadcast(intent, String.format(Locale.ENGLISH, strings[31], new Object[]{pushMessage.packageName}));
+      Logger.info(strings[0], strings[32] + String.format(Locale.ENGLISH, strings[31], new Object[]{pushMessage.packageName}));
+      StatReporter.report(pushMessage.msgId, 1018, null, context);
+    } catch (Throwable t) {
+      Logger.error(strings[0], strings[34] + t.getMessage());
     }
   }
 
-  public static void sendActionBroadcast(Context paramContext, String paramString, Bundle paramBundle)
+  public static void sendActionBroadcast(Context context, String action, Bundle extras)
   {
-    if (paramBundle != null)
+    if (extras != null)
     {
       try
       {
-        Intent localIntent = new Intent(paramString);
-        paramBundle.putString(strings[38], JCoreInterface.getAppKey());
-        localIntent.putExtras(paramBundle);
-        String packageName = paramContext.getPackageName();
-        localIntent.addCategory(packageName);
-        paramContext.sendBroadcast(localIntent, String.format(Locale.ENGLISH, strings[31], packageName));
+        Intent intent = new Intent(action);
+        extras.putString(strings[38], JCoreInterface.getAppKey());
+        intent.putExtras(extras);
+        String packageName = context.getPackageName();
+        intent.addCategory(packageName);
+        context.sendBroadcast(intent, String.format(Locale.ENGLISH, strings[31], packageName));
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.warnAlways(strings[0], strings[49] + localException.getMessage() + strings[48] + paramString);
+        Logger.warnAlways(strings[0], strings[49] + e.getMessage() + strings[48] + action);
         return;
       }
     }
     Logger.errorAlways(strings[0], strings[47]);
   }
 
-  public static void configureWebSettings(WebSettings paramWebSettings)
+  public static void configureWebSettings(WebSettings settings)
   {
-    paramWebSettings.setUseWideViewPort(true);
-    paramWebSettings.setLoadWithOverviewMode(true);
-    paramWebSettings.setDomStorageEnabled(true);
-    paramWebSettings.setJavaScriptEnabled(true);
-    paramWebSettings.setDefaultTextEncodingName(strings[14]);
-    paramWebSettings.setSupportZoom(true);
-    paramWebSettings.setBuiltInZoomControls(true);
-    if (Build.VERSION.SDK_INT >= 11)
-      paramWebSettings.setDisplayZoomControls(false);
-    paramWebSettings.setCacheMode(2);
-    paramWebSettings.setSaveFormData(false);
-    paramWebSettings.setSavePassword(false);
+    settings.setUseWideViewPort(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setDomStorageEnabled(true);
+    settings.setJavaScriptEnabled(true);
+    settings.setDefaultTextEncodingName(strings[14]);
+    settings.setSupportZoom(true);
+    settings.setBuiltInZoomControls(true);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+      settings.setDisplayZoomControls(false);
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+    settings.setSaveFormData(false);
+    settings.setSavePassword(false);
   }
 
-  public static void removeJsInterfaces(WebView paramWebView)
+  public static void removeJsInterfaces(WebView webView)
   {
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       return;
-    paramWebView.removeJavascriptInterface(strings[17]);
-    paramWebView.removeJavascriptInterface(strings[16]);
-    paramWebView.removeJavascriptInterface(strings[18]);
+    webView.removeJavascriptInterface(strings[17]);
+    webView.removeJavascriptInterface(strings[16]);
+    webView.removeJavascriptInterface(strings[18]);
   }
 
-  public static boolean hasPermission(Context paramContext, String paramString)
+  public static boolean hasPermission(Context context, String permission)
   {
     try
     {
-      if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+      if (context == null || TextUtils.isEmpty(permission))
         throw new IllegalArgumentException(strings[66]);
-      if (paramContext.getPackageManager().checkPermission(paramString, paramContext.getPackageName()) == 0)
+      if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
         return true;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      localThrowable.printStackTrace();
+      t.printStackTrace();
     }
     return false;
   }
 
-  public static void forwardBroadcast(Context paramContext, Intent paramIntent, String paramString) {
-    String action = paramIntent.getAction();
+  public static void forwardBroadcast(Context context, Intent intent, String permission) {
+    String action = intent.getAction();
     String firstAction = strings[55];
     boolean matches = firstAction.equals(action);
     String secondAction = strings[54];
-    if ((matches) || (secondAction.equals(action))) {
-      List localList = queryReceiverNames(paramContext, paramIntent, paramString);
-      if (!(localList.isEmpty())) {
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-          String receiverName = (String) localIterator.next();
+    if (matches || secondAction.equals(action)) {
+      List receiverNames = queryReceiverNames(context, intent, permission);
+      if (!receiverNames.isEmpty()) {
+        Iterator iterator = receiverNames.iterator();
+        while (iterator.hasNext()) {
+          String receiverName = (String) iterator.next();
           try {
-            Intent localIntent = (Intent) paramIntent.clone();
-            ComponentName localComponentName = new ComponentName(paramContext.getPackageName(), receiverName);
-            localIntent.setComponent(localComponentName);
-            if (!(TextUtils.isEmpty(paramString)))
-              paramContext.sendBroadcast(localIntent, paramString);
+            Intent receiverIntent = (Intent) intent.clone();
+            ComponentName component = new ComponentName(context.getPackageName(), receiverName);
+            receiverIntent.setComponent(component);
+            if (!TextUtils.isEmpty(permission))
+              context.sendBroadcast(receiverIntent, permission);
             else
-              paramContext.sendBroadcast(localIntent);
-          } catch (Exception localException) {
-            Logger.warnAlways(strings[0], strings[52] + localException.getMessage() + strings[53] + paramIntent.getAction());
+              context.sendBroadcast(receiverIntent);
+          } catch (Exception e) {
+            Logger.warnAlways(strings[0], strings[52] + e.getMessage() + strings[53] + intent.getAction());
           }
         }
         return;
       }
-      Logger.warnAlways(strings[0], strings[56] + paramIntent.getAction());
+      Logger.warnAlways(strings[0], strings[56] + intent.getAction());
     }
   }
 
@@ -522,11 +522,11 @@ public final class PushUtils
       JCoreInterface.setCanLaunchedStoppedService(false);
     }
     if (isActivityRegistered(context, PushActivity.class)) {
-      if (!(isActivityRegistered(context, PopWinActivity.class))) {
+      if (!isActivityRegistered(context, PopWinActivity.class)) {
         Logger.warnAlways(strings[0], strings[24] + PopWinActivity.class.getCanonicalName());
         Logger.warnAlways(strings[0], strings[19]);
       }
-      if (!(hasActivityForAction(context, strings[7]))) {
+      if (!hasActivityForAction(context, strings[7])) {
         Logger.errorAlways(strings[0], strings[25]);
         return false;
       }
