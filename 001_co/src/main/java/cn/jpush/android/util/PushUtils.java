@@ -157,7 +157,6 @@ public final class PushUtils
       while (iterator.hasNext())
       {
         ActivityManager.RunningAppProcessInfo process = iterator.next();
-        // 100 is the foreground importance level
         if (process.processName.equals(context.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
           return true;
       }
