@@ -113,19 +113,19 @@ public final class DeviceUtil {
 				"", "", "", "", "", "", "", "", "", "",
 				"", "", "", "", "", "", ""
 		};
-		String[] as = new String[167];
-		for (int i = 0; i < as.length; i++) {
-			as[i] = decode(encoded[i]);
+		String[] decoded = new String[167];
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = decode(encoded[i]);
 		}
-		strings = as;
+		strings = decoded;
 		registrationStatus = 1;
 
-		ArrayList<String> strs = new ArrayList<String>();
-		blockedPrefixes = strs;
-		strs.add(decode(""));
-		strs.add(decode(""));
-		strs.add(decode(""));
-		strs.add(decode(""));
+		ArrayList<String> prefixes = new ArrayList<String>();
+		blockedPrefixes = prefixes;
+		prefixes.add(decode(""));
+		prefixes.add(decode(""));
+		prefixes.add(decode(""));
+		prefixes.add(decode(""));
 
 		wakeLockStartTime = 0L;
 		REQUIRED_PERMISSIONS = new ArrayList<String>();
@@ -170,7 +170,7 @@ public final class DeviceUtil {
 		return new String(chars).intern();
 	}
 
-	private static boolean registerPushReceiver(Context paramContext) {
+	private static boolean registerPushReceiver(Context context) {
 		Logger.detail(strings[2], strings[154]);
 
 		try {
@@ -180,36 +180,36 @@ public final class DeviceUtil {
 			}
 			pushReceiver = new PushReceiver();
 
-			paramContext.registerReceiver(pushReceiver, new IntentFilter(strings[147]));
-			paramContext.registerReceiver(pushReceiver, new IntentFilter(strings[153]));
+			context.registerReceiver(pushReceiver, new IntentFilter(strings[147]));
+			context.registerReceiver(pushReceiver, new IntentFilter(strings[153]));
 
-			IntentFilter localIntentFilter = new IntentFilter(strings[151]);
-			localIntentFilter.addDataScheme(strings[155]);
+			IntentFilter addedFilter = new IntentFilter(strings[151]);
+			addedFilter.addDataScheme(strings[155]);
 			IntentFilter removedFilter = new IntentFilter(strings[150]);
 			removedFilter.addDataScheme(strings[155]);
 
-			paramContext.registerReceiver(pushReceiver, localIntentFilter);
-			paramContext.registerReceiver(pushReceiver, removedFilter);
+			context.registerReceiver(pushReceiver, addedFilter);
+			context.registerReceiver(pushReceiver, removedFilter);
 
 			IntentFilter filter = new IntentFilter(strings[148]);
-			filter.setPriority(1000);
-			filter.addCategory(paramContext.getPackageName());
-			paramContext.registerReceiver(pushReceiver, filter);
+			filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+			filter.addCategory(context.getPackageName());
+			context.registerReceiver(pushReceiver, filter);
 
 			return true;
-		} catch (Exception localException) {
-			Logger.error(strings[2], new StringBuilder(strings[149]).append(localException.getMessage()).toString());
+		} catch (Exception e) {
+			Logger.error(strings[2], new StringBuilder(strings[149]).append(e.getMessage()).toString());
 		}
 
 		return false;
 	}
 
-	public static int toUnsignedInt(byte paramByte) {
-		return paramByte & 0xFF;
+	public static int toUnsignedInt(byte value) {
+		return value & 0xFF;
 	}
 
-	public static String getScreenResolution(Context paramContext) {
-		DisplayMetrics metrics = paramContext.getResources().getDisplayMetrics();
+	public static String getScreenResolution(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		if (metrics != null) {
 			return metrics.widthPixels + "" + metrics.heightPixels;
 		}
@@ -217,7 +217,7 @@ public final class DeviceUtil {
 	}
 
 	public static String getDeviceInfo(Context context, String platform) {
-		int simReady = 0;
+		int apkPathFlag = 0;
 
 		String sysVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
 		String deviceModel = Build.MODEL;
@@ -234,7 +234,7 @@ public final class DeviceUtil {
 		if (!StringUtil.isEmpty(apkPath)) {
 			Logger.debug(strings[2], new StringBuilder(strings[97]).append(apkPath).toString());
 			if (apkPath.startsWith(strings[103])) {
-				simReady = 1;
+				apkPathFlag = 1;
 			} else if (apkPath.startsWith(strings[98])) {
 			} else {
 				Logger.detail(strings[2], strings[102]);
@@ -243,114 +243,114 @@ public final class DeviceUtil {
 			Logger.failure(strings[2], strings[99]);
 		}
 
-		simReady = simReady == 0 ? 0 : 1;
+		apkPathFlag = apkPathFlag == 0 ? 0 : 1;
 
-		return infoStr + simReady + strings[100] + getScreenResolution(context);
+		return infoStr + apkPathFlag + strings[100] + getScreenResolution(context);
 	}
 
-	public static String md5(String paramString) {
+	public static String md5(String text) {
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance(strings[0]);
+			MessageDigest digest = MessageDigest.getInstance(strings[0]);
 
-			char[] arrayOfChar = paramString.toCharArray();
-			byte[] arrayOfByte1 = new byte[arrayOfChar.length];
-			for (int i = 0; i < arrayOfChar.length; i++) {
-				arrayOfByte1[i] = (byte) arrayOfChar[i];
+			char[] chars = text.toCharArray();
+			byte[] bytes = new byte[chars.length];
+			for (int i = 0; i < chars.length; i++) {
+				bytes[i] = (byte) chars[i];
 			}
 
-			byte[] arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
+			byte[] hash = digest.digest(bytes);
 
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte2.length; i++) {
-				int j = arrayOfByte2[i] & 0xFF;
-				if (j < 16) {
-					localStringBuffer.append("");
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < hash.length; i++) {
+				int b = hash[i] & 0xFF;
+				if (b < 16) {
+					hex.append("");
 				}
-				localStringBuffer.append(Integer.toHexString(j));
+				hex.append(Integer.toHexString(b));
 			}
-			return localStringBuffer.toString();
-		} catch (Exception localException) {
+			return hex.toString();
+		} catch (Exception e) {
 			Logger.debug(strings[2], strings[1]);
 		}
 
 		return "";
 	}
 
-	public static String md5Bytes(byte[] paramArrayOfByte) {
+	public static String md5Bytes(byte[] data) {
 		try {
-			byte[] arrayOfByte1 = MessageDigest.getInstance(strings[0]).digest(paramArrayOfByte);
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte1.length; i++) {
-				int j = arrayOfByte1[i] & 0xFF;
-				if (j < 16) {
-					localStringBuffer.append("");
+			byte[] hash = MessageDigest.getInstance(strings[0]).digest(data);
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < hash.length; i++) {
+				int b = hash[i] & 0xFF;
+				if (b < 16) {
+					hex.append("");
 				}
-				localStringBuffer.append(Integer.toHexString(j));
+				hex.append(Integer.toHexString(b));
 			}
-			return localStringBuffer.toString();
-		} catch (Exception localException) {
+			return hex.toString();
+		} catch (Exception e) {
 			Logger.debug(strings[2], strings[1]);
 		}
 
 		return "";
 	}
 
-	public static String md5Utf8(String paramString) {
+	public static String md5Utf8(String text) {
 		try {
-			byte[] arrayOfByte1 = MessageDigest.getInstance(strings[0]).digest(paramString.getBytes(strings[39]));
+			byte[] hash = MessageDigest.getInstance(strings[0]).digest(text.getBytes(strings[39]));
 
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte1.length; i++) {
-				int j = arrayOfByte1[i] & 0xFF;
-				if (j < 16) {
-					localStringBuffer.append("");
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < hash.length; i++) {
+				int b = hash[i] & 0xFF;
+				if (b < 16) {
+					hex.append("");
 				}
-				localStringBuffer.append(Integer.toHexString(j));
+				hex.append(Integer.toHexString(b));
 			}
-			return localStringBuffer.toString();
-		} catch (Exception localException) {
+			return hex.toString();
+		} catch (Exception e) {
 			Logger.debug(strings[2], strings[1]);
 		}
 
 		return "";
 	}
 
-	public static ArrayList<String> runCommand(String[] paramArrayOfString) {
-		int i = 0;
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		Process localProcess;
+	public static ArrayList<String> runCommand(String[] command) {
+		int failed = 0;
+		ArrayList<String> lines = new ArrayList<String>();
+		Process process;
 		try {
-			localProcess = Runtime.getRuntime().exec(paramArrayOfString);
-		} catch (Exception localException) {
+			process = Runtime.getRuntime().exec(command);
+		} catch (Exception e) {
 			return null;
 		}
-		BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		try {
 			while (true) {
-				String str = localBufferedReader.readLine();
-				if (str == null) {
+				String line = reader.readLine();
+				if (line == null) {
 					break;
 				}
-				Logger.debug(strings[2], new StringBuilder(strings[135]).append(str).toString());
-				localArrayList.add(str);
+				Logger.debug(strings[2], new StringBuilder(strings[135]).append(line).toString());
+				lines.add(line);
 			}
-		} catch (Exception localException1) {
-			i = 1;
+		} catch (Exception e) {
+			failed = 1;
 		} finally {
 			try {
-				localBufferedReader.close();
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
-		if (i != 0) {
+		if (failed != 0) {
 			return null;
 		}
 
-		Logger.debug(strings[2], new StringBuilder(strings[134]).append(localArrayList).toString());
+		Logger.debug(strings[2], new StringBuilder(strings[134]).append(lines).toString());
 
-		return localArrayList;
+		return lines;
 	}
 
 	private static List<String> getReceiverNames(Context paramContext, Intent paramIntent, String paramString) {
