@@ -353,35 +353,35 @@ public final class DeviceUtil {
 		return lines;
 	}
 
-	private static List<String> getReceiverNames(Context paramContext, Intent paramIntent, String paramString) {
-		ArrayList<String> localArrayList = new ArrayList<String>();
+	private static List<String> getReceiverNames(Context context, Intent intent, String permission) {
+		ArrayList<String> names = new ArrayList<String>();
 		try {
-			List localList = paramContext.getPackageManager().queryBroadcastReceivers(paramIntent, 0);
+			List receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
 
-			PackageManager localPackageManager = paramContext.getPackageManager();
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-				ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-				if (localActivityInfo != null) {
-					String str = localResolveInfo.activityInfo.name;
-					if (!TextUtils.isEmpty(str)) {
-						int i = 1;
-						if (!TextUtils.isEmpty(paramString)) {
-							i = localPackageManager.checkPermission(paramString, localResolveInfo.activityInfo.packageName) == 0 ? 1 : 0;
+			PackageManager packageManager = context.getPackageManager();
+			Iterator iterator = receivers.iterator();
+			while (iterator.hasNext()) {
+				ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+				ActivityInfo activityInfo = resolveInfo.activityInfo;
+				if (activityInfo != null) {
+					String name = resolveInfo.activityInfo.name;
+					if (!TextUtils.isEmpty(name)) {
+						int permitted = 1;
+						if (!TextUtils.isEmpty(permission)) {
+							permitted = packageManager.checkPermission(permission, resolveInfo.activityInfo.packageName) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 						}
 
-						if (i != 0) {
-							localArrayList.add(str);
+						if (permitted != 0) {
+							names.add(name);
 						}
 					}
 				}
 			}
 
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 
-		return localArrayList;
+		return names;
 	}
 
 	public static List<String> filterDeniedPermissions(Context context, String[] permissions) {
@@ -389,68 +389,68 @@ public final class DeviceUtil {
 		for (int i = 0; i < 4; i++) {
 			String permission = permissions[i];
 			boolean has = hasPermission(context, permission);
-			if (!(has)) {
+			if (!has) {
 				denied.add(permission);
 			}
 		}
 		return denied;
 	}
 
-	public static JSONObject buildStringInfo(String paramString1, String paramString2) {
-		if ((paramString2 == null) || (paramString2.length() == 0)) {
+	public static JSONObject buildStringInfo(String type, String value) {
+		if (value == null || value.length() == 0) {
 			return null;
 		}
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put(strings[21], paramString2);
-			localJSONObject.put(strings[19], paramString1);
-			localJSONObject.put(strings[20], Config.getTimestamp());
-		} catch (Exception localException) {
-			Logger.failure(strings[2], localException.getMessage());
+			json.put(strings[21], value);
+			json.put(strings[19], type);
+			json.put(strings[20], Config.getTimestamp());
+		} catch (Exception e) {
+			Logger.failure(strings[2], e.getMessage());
 			return null;
 		}
-		return localJSONObject;
+		return json;
 	}
 
-	public static JSONObject buildArrayInfo(String paramString, JSONArray paramJSONArray) {
-		if ((paramJSONArray == null) || (paramJSONArray.length() == 0)) {
+	public static JSONObject buildArrayInfo(String type, JSONArray values) {
+		if (values == null || values.length() == 0) {
 			return null;
 		}
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put(strings[21], paramJSONArray);
-			localJSONObject.put(strings[19], paramString);
-			localJSONObject.put(strings[20], Config.getTimestamp());
-		} catch (Exception localException) {
-			Logger.failure(strings[2], localException.getMessage());
+			json.put(strings[21], values);
+			json.put(strings[19], type);
+			json.put(strings[20], Config.getTimestamp());
+		} catch (Exception e) {
+			Logger.failure(strings[2], e.getMessage());
 			return null;
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	public static void releaseWakeLock() {
 		try {
-			PowerManager.WakeLock localWakeLock = WakeLockHolder.getInstance().getWakeLock();
-			if (localWakeLock != null) {
-				if (localWakeLock.isHeld()) {
+			PowerManager.WakeLock wakeLock = WakeLockHolder.getInstance().getWakeLock();
+			if (wakeLock != null) {
+				if (wakeLock.isHeld()) {
 					try {
-						localWakeLock.release();
-						long l = System
+						wakeLock.release();
+						long heldMillis = System
 								.currentTimeMillis() - wakeLockStartTime;
 						wakeLockStartTime = 0L;
-						Logger.trace(strings[2], new StringBuilder(strings[54]).append(l).toString());
-					} catch (RuntimeException localRuntimeException) {
-						Logger.debugWithError(strings[2], strings[50], localRuntimeException);
+						Logger.trace(strings[2], new StringBuilder(strings[54]).append(heldMillis).toString());
+					} catch (RuntimeException e) {
+						Logger.debugWithError(strings[2], strings[50], e);
 					}
 				} else {
 					Logger.trace(strings[2], strings[52]);
 				}
 			}
-		} catch (IllegalStateException localIllegalStateException) {
-			localIllegalStateException.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			Logger.debug(strings[2], strings[51]);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			Logger.debug(strings[2], strings[53]);
 		}
 	}
@@ -463,50 +463,50 @@ public final class DeviceUtil {
 		if (isReceiverRegistered(context, PushReceiver.class)) {
 			Logger.debug(strings[2], strings[145]);
 
-			Intent localIntent = new Intent(context, PushReceiver.class);
+			Intent intent = new Intent(context, PushReceiver.class);
 
-			localIntent.setAction(strings[139]);
-			localIntent.addCategory(context.getPackageName());
-			localIntent.putExtra(strings[140], true);
-			localIntent.putExtra(strings[141], message);
-			localIntent.putExtra(strings[19], -1);
-			PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			intent.setAction(strings[139]);
+			intent.addCategory(context.getPackageName());
+			intent.putExtra(strings[140], true);
+			intent.putExtra(strings[141], message);
+			intent.putExtra(strings[19], -1);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(strings[146]);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(strings[146]);
 
-			int i;
+			int icon;
 			try {
-				ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 0);
-				i = localApplicationInfo.icon;
-			} catch (Throwable localThrowable) {
-				Logger.notice(strings[2], strings[136], localThrowable);
-				i = android.R.drawable.ic_menu_share;
+				ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 0);
+				icon = applicationInfo.icon;
+			} catch (Throwable t) {
+				Logger.notice(strings[2], strings[136], t);
+				icon = android.R.drawable.ic_menu_share;
 			}
 
-			String str1 = strings[144];
-			String str2 = strings[137];
+			String title = strings[144];
+			String text = strings[137];
 
-			long l = System.currentTimeMillis();
-			Notification localNotification;
-			if (Build.VERSION.SDK_INT < 11) {
-				localNotification = new Notification(i, message, l);
-				localNotification.flags = (Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT);
+			long when = System.currentTimeMillis();
+			Notification notification;
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				notification = new Notification(icon, message, when);
+				notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 				try {
-					Class localClass = Class.forName(strings[138]);
-					Method localMethod = localClass.getDeclaredMethod(strings[143], Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
+					Class notificationClass = Class.forName(strings[138]);
+					Method method = notificationClass.getDeclaredMethod(strings[143], Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
 
-					localMethod.invoke(localNotification, context, str1, str2, localPendingIntent);
-				} catch (Exception e2) {
-					e2.printStackTrace();
+					method.invoke(notification, context, title, text, pendingIntent);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
-				localNotification = new Notification.Builder(context.getApplicationContext()).setContentTitle(str1).setContentText(str2).setContentIntent(localPendingIntent).setSmallIcon(i).setTicker(message).setWhen(l).getNotification();
+				notification = new Notification.Builder(context.getApplicationContext()).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).setSmallIcon(icon).setTicker(message).setWhen(when).getNotification();
 
-				localNotification.flags = (Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT);
+				notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 			}
 
-			if (localNotification != null) {
-				localNotificationManager.notify(message.hashCode(), localNotification);
+			if (notification != null) {
+				notificationManager.notify(message.hashCode(), notification);
 			}
 		} else {
 			Handler handler = new Handler(Looper.getMainLooper());
@@ -514,76 +514,76 @@ public final class DeviceUtil {
 		}
 	}
 
-	public static void broadcastAction(Context paramContext, String paramString, Bundle paramBundle) {
-		if (paramBundle != null) {
-			Intent localIntent = new Intent(paramString);
+	public static void broadcastAction(Context context, String action, Bundle extras) {
+		if (extras != null) {
+			Intent intent = new Intent(action);
 			try {
-				paramBundle.putString(strings[93], IdStore.getAppKey(paramContext));
-				localIntent.putExtras(paramBundle);
-				localIntent.addCategory(paramContext.getPackageName());
+				extras.putString(strings[93], IdStore.getAppKey(context));
+				intent.putExtras(extras);
+				intent.addCategory(context.getPackageName());
 
-				paramContext.sendBroadcast(localIntent);
-			} catch (Throwable localThrowable) {
-				Logger.error(strings[2], new StringBuilder(strings[96]).append(localThrowable.getMessage()).append(strings[94]).append(paramString).toString());
+				context.sendBroadcast(intent);
+			} catch (Throwable t) {
+				Logger.error(strings[2], new StringBuilder(strings[96]).append(t.getMessage()).append(strings[94]).append(action).toString());
 
-				broadcastToReceivers(paramContext, localIntent, null);
+				broadcastToReceivers(context, intent, null);
 			}
 		} else {
 			Logger.fatal(strings[2], strings[95]);
 		}
 	}
 
-	public static void broadcastExtra(Context paramContext, String paramString1, String paramString2, String paramString3) {
-		Bundle localBundle = new Bundle();
-		if (paramString2 != null) {
-			localBundle.putString(paramString2, paramString3);
+	public static void broadcastExtra(Context context, String action, String key, String value) {
+		Bundle extras = new Bundle();
+		if (key != null) {
+			extras.putString(key, value);
 		}
-		broadcastAction(paramContext, paramString1, localBundle);
+		broadcastAction(context, action, extras);
 	}
 
-	private static boolean isReceiverRegistered(Context paramContext, Class<?> paramClass) {
-		boolean i;
+	private static boolean isReceiverRegistered(Context context, Class<?> receiverClass) {
+		boolean registered;
 		try {
-			List localList = paramContext.getPackageManager().queryBroadcastReceivers(new Intent(paramContext, paramClass), 0);
-			i = !localList.isEmpty();
-		} catch (Throwable localThrowable) {
-			i = false;
+			List receivers = context.getPackageManager().queryBroadcastReceivers(new Intent(context, receiverClass), 0);
+			registered = !receivers.isEmpty();
+		} catch (Throwable t) {
+			registered = false;
 		}
 
-		if (!i) {
-			i = isComponentDeclared(paramContext, paramClass);
+		if (!registered) {
+			registered = isComponentDeclared(context, receiverClass);
 		}
 
-		return i;
+		return registered;
 	}
 
-	private static boolean isReceiverActionRegistered(Context paramContext, String paramString1, String paramString2) {
+	private static boolean isReceiverActionRegistered(Context context, String receiverName, String action) {
 		try {
-			PackageManager localPackageManager = paramContext.getPackageManager();
-			Intent localIntent = new Intent(paramString2);
-			localIntent.setPackage(paramContext.getPackageName());
-			List localList = localPackageManager.queryBroadcastReceivers(localIntent, 0);
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-				ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-				if ((localActivityInfo != null) &&
-						(localActivityInfo.name.equals(paramString1))) {
+			PackageManager packageManager = context.getPackageManager();
+			Intent intent = new Intent(action);
+			intent.setPackage(context.getPackageName());
+			List receivers = packageManager.queryBroadcastReceivers(intent, 0);
+			Iterator iterator = receivers.iterator();
+			while (iterator.hasNext()) {
+				ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+				ActivityInfo activityInfo = resolveInfo.activityInfo;
+				if (activityInfo != null &&
+						activityInfo.name.equals(receiverName)) {
 					return true;
 				}
 			}
-		} catch (Throwable localThrowable) {
-			Logger.error(strings[2], new StringBuilder(strings[166]).append(localThrowable.getMessage()).toString());
+		} catch (Throwable t) {
+			Logger.error(strings[2], new StringBuilder(strings[166]).append(t.getMessage()).toString());
 		}
 
 		return false;
 	}
 
-	private static boolean checkCachedIdentity(String paramString1, String paramString2, String paramString3, String paramString4) {
-		if ((StringUtil.isEmpty(paramString3)) || (StringUtil.isEmpty(paramString4))) {
-			return paramString1.equals(paramString2);
+	private static boolean checkCachedIdentity(String androidId, String cachedAndroidId, String mac, String cachedMac) {
+		if (StringUtil.isEmpty(mac) || StringUtil.isEmpty(cachedMac)) {
+			return androidId.equals(cachedAndroidId);
 		}
-		if ((paramString1.equals(paramString2)) && (paramString3.equalsIgnoreCase(paramString4))) {
+		if (androidId.equals(cachedAndroidId) && mac.equalsIgnoreCase(cachedMac)) {
 			Logger.detail(strings[2], strings[164]);
 
 			return true;
@@ -606,7 +606,7 @@ public final class DeviceUtil {
 					if (line.contains(strings[25])) {
 						int index = line.indexOf("");
 						if (index >= 0 && index < line.length() - 1) {
-							result = (line.substring(index + 1)).trim();
+							result = line.substring(index + 1).trim();
 						}
 
 						if (result != null && !buffer.toString().contains(result)) {
@@ -625,17 +625,17 @@ public final class DeviceUtil {
 	private static void broadcastToReceivers(Context context, Intent intent, String permission) {
 		String action = intent.getAction();
 		if (strings[124].equals(action)) {
-			List<String> getReceiverNames = getReceiverNames(context, intent, permission);
+			List<String> receiverNames = getReceiverNames(context, intent, permission);
 
-			if (!getReceiverNames.isEmpty()) {
-				for (String name : getReceiverNames) {
+			if (!receiverNames.isEmpty()) {
+				for (String name : receiverNames) {
 					try {
-						Intent intent2 = (Intent) intent.clone();
-						intent2.setComponent(new ComponentName(context.getPackageName(), name));
+						Intent receiverIntent = (Intent) intent.clone();
+						receiverIntent.setComponent(new ComponentName(context.getPackageName(), name));
 						if (!TextUtils.isEmpty(permission)) {
-							context.sendBroadcast(intent2, permission);
+							context.sendBroadcast(receiverIntent, permission);
 						} else {
-							context.sendBroadcast(intent2);
+							context.sendBroadcast(receiverIntent);
 						}
 					} catch (Exception e) {
 						Logger.error(strings[2], new StringBuilder(strings[122]).append(e.getMessage()).append(strings[123]).append(action).toString());
