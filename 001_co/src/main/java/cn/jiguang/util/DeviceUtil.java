@@ -647,178 +647,178 @@ public final class DeviceUtil {
 		}
 	}
 
-	public static boolean isNetworkConnected(Context paramContext) {
+	public static boolean isNetworkConnected(Context context) {
 		try {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(strings[56]);
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(strings[56]);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			return networkInfo != null && networkInfo.isConnected();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return false;
 	}
 
-	private static boolean isServiceRegistered(Context paramContext, Class<?> paramClass) {
-		boolean i;
+	private static boolean isServiceRegistered(Context context, Class<?> serviceClass) {
+		boolean registered;
 		try {
-			List localList = paramContext.getPackageManager().queryIntentServices(new Intent(paramContext, paramClass), 0);
-			i = !localList.isEmpty();
-		} catch (Throwable localThrowable) {
-			i = false;
+			List services = context.getPackageManager().queryIntentServices(new Intent(context, serviceClass), 0);
+			registered = !services.isEmpty();
+		} catch (Throwable t) {
+			registered = false;
 		}
 
-		if (!i) {
-			i = isComponentDeclared(paramContext, paramClass);
+		if (!registered) {
+			registered = isComponentDeclared(context, serviceClass);
 		}
 
-		return i;
+		return registered;
 	}
 
-	public static boolean hasPermission(Context paramContext, String paramString) {
+	public static boolean hasPermission(Context context, String permission) {
 		try {
-			if ((paramContext == null) || (TextUtils.isEmpty(paramString))) {
+			if (context == null || TextUtils.isEmpty(permission)) {
 				throw new IllegalArgumentException(strings[22]);
 			}
-			PackageManager localPackageManager = paramContext.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 
-			if (localPackageManager.checkPermission(paramString, paramContext
-					.getPackageName()) == 0) {
+			if (packageManager.checkPermission(permission, context
+					.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 
 		return false;
 	}
 
-	public static int parseVersionCode(String paramString) {
-		String[] arrayOfString = paramString.split(strings[132]);
-		int i = Integer.parseInt(arrayOfString[0]);
+	public static int parseVersionCode(String version) {
+		String[] parts = version.split(strings[132]);
+		int major = Integer.parseInt(parts[0]);
 
-		int j = Integer.parseInt(arrayOfString[1]);
+		int minor = Integer.parseInt(parts[1]);
 
-		int k = Integer.parseInt(arrayOfString[2]);
+		int patch = Integer.parseInt(parts[2]);
 
-		return (i << 16) + (j << 8) + k;
+		return (major << 16) + (minor << 8) + patch;
 	}
 
 	public static String getLocalIpAddress() {
 		try {
-			Enumeration localEnumeration1 = NetworkInterface.getNetworkInterfaces();
-			while (localEnumeration1.hasMoreElements()) {
-				NetworkInterface localNetworkInterface = (NetworkInterface) localEnumeration1.nextElement();
-				Enumeration localEnumeration2 = localNetworkInterface.getInetAddresses();
-				while (localEnumeration2.hasMoreElements()) {
-					InetAddress localInetAddress = (InetAddress) localEnumeration2.nextElement();
-					if ((localInetAddress.isLoopbackAddress()) ||
-							(!(localInetAddress instanceof Inet4Address))) {
+			Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+			while (interfaces.hasMoreElements()) {
+				NetworkInterface networkInterface = (NetworkInterface) interfaces.nextElement();
+				Enumeration addresses = networkInterface.getInetAddresses();
+				while (addresses.hasMoreElements()) {
+					InetAddress address = (InetAddress) addresses.nextElement();
+					if (address.isLoopbackAddress() ||
+							!(address instanceof Inet4Address)) {
 						continue;
 					}
 
-					return localInetAddress.getHostAddress().toString();
+					return address.getHostAddress().toString();
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.warn(strings[2], strings[120]);
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		return "";
 	}
 
-	public static String getNetworkType(Context paramContext) {
+	public static String getNetworkType(Context context) {
 		try {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(strings[56]);
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			if (localNetworkInfo != null) {
-				String str1 = localNetworkInfo.getTypeName();
-				String str2 = localNetworkInfo.getSubtypeName();
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(strings[56]);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo != null) {
+				String typeName = networkInfo.getTypeName();
+				String subtypeName = networkInfo.getSubtypeName();
 
-				if (str1 != null) {
-					if (!StringUtil.isEmpty(str2)) {
-						str1 = str1 + "" + str2;
+				if (typeName != null) {
+					if (!StringUtil.isEmpty(subtypeName)) {
+						typeName = typeName + "" + subtypeName;
 					}
 				} else {
-					str1 = strings[156];
+					typeName = strings[156];
 				}
 
-				return str1;
+				return typeName;
 			}
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return strings[156];
 	}
 
-	public static String getMacAddressOr(Context paramContext, String paramString) {
-		String str = getWifiMacAddress(paramContext);
-		if (!StringUtil.isValidMac(str)) {
-			str = getInterfaceMacAddress(paramContext);
+	public static String getMacAddressOr(Context context, String defaultValue) {
+		String mac = getWifiMacAddress(context);
+		if (!StringUtil.isValidMac(mac)) {
+			mac = getInterfaceMacAddress(context);
 		}
 
-		if (!StringUtil.isValidMac(str)) {
-			return paramString;
+		if (!StringUtil.isValidMac(mac)) {
+			return defaultValue;
 		}
-		return str;
+		return mac;
 	}
 
-	private static boolean isComponentDeclared(Context paramContext, Class<?> paramClass) {
-		int i = 0;
-		ComponentInfo[] arrayOfComponentInfo = null;
+	private static boolean isComponentDeclared(Context context, Class<?> componentClass) {
+		int flags = 0;
+		ComponentInfo[] components = null;
 		try {
-			if (Activity.class.isAssignableFrom(paramClass)) {
-				i = 1;
-			} else if (Service.class.isAssignableFrom(paramClass)) {
-				i = 4;
-			} else if (BroadcastReceiver.class.isAssignableFrom(paramClass)) {
-				i = 2;
-			} else if (ContentProvider.class.isAssignableFrom(paramClass)) {
-				i = 8;
+			if (Activity.class.isAssignableFrom(componentClass)) {
+				flags = PackageManager.GET_ACTIVITIES;
+			} else if (Service.class.isAssignableFrom(componentClass)) {
+				flags = PackageManager.GET_SERVICES;
+			} else if (BroadcastReceiver.class.isAssignableFrom(componentClass)) {
+				flags = PackageManager.GET_RECEIVERS;
+			} else if (ContentProvider.class.isAssignableFrom(componentClass)) {
+				flags = PackageManager.GET_PROVIDERS;
 			}
-			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), i);
-			switch (i) {
-				case 8:
-					arrayOfComponentInfo = localPackageInfo.providers;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
+			switch (flags) {
+				case PackageManager.GET_PROVIDERS:
+					components = packageInfo.providers;
 					break;
-				case 1:
-					arrayOfComponentInfo = localPackageInfo.activities;
+				case PackageManager.GET_ACTIVITIES:
+					components = packageInfo.activities;
 					break;
-				case 2:
-					arrayOfComponentInfo = localPackageInfo.receivers;
+				case PackageManager.GET_RECEIVERS:
+					components = packageInfo.receivers;
 					break;
-				case 4:
-					arrayOfComponentInfo = localPackageInfo.services;
+				case PackageManager.GET_SERVICES:
+					components = packageInfo.services;
 					break;
 				default:
 					break;
 			}
-			if (arrayOfComponentInfo != null) {
-				String str = paramClass.getName();
-				for (ComponentInfo localComponentInfo : arrayOfComponentInfo) {
-					if (str.equals(localComponentInfo.name)) {
+			if (components != null) {
+				String className = componentClass.getName();
+				for (ComponentInfo component : components) {
+					if (className.equals(component.name)) {
 						return true;
 					}
 				}
 			}
-		} catch (Throwable localThrowable) {
-			Logger.error(strings[2], new StringBuilder(strings[118]).append(localThrowable.getMessage()).toString());
+		} catch (Throwable t) {
+			Logger.error(strings[2], new StringBuilder(strings[118]).append(t.getMessage()).toString());
 		}
 
 		return false;
 	}
 
-	public static int getBatteryLevel(Context paramContext) {
-		int limit = -1;
+	public static int getBatteryLevel(Context context) {
+		int level = -1;
 
-		if (paramContext != null) {
+		if (context != null) {
 			IntentFilter intentFilter = new IntentFilter(strings[106]);
 			Intent intent = null;
 			try {
-				intent = paramContext.registerReceiver(null, intentFilter);
+				intent = context.registerReceiver(null, intentFilter);
 			} catch (SecurityException securityException) {
 				securityException.printStackTrace();
 			} catch (Exception e) {
@@ -833,45 +833,45 @@ public final class DeviceUtil {
 				if (!isCharging) {
 					return -1;
 				} else {
-					limit = intent.getIntExtra(strings[105], -1);
+					level = intent.getIntExtra(strings[105], -1);
 				}
 			}
 		}
 
-		return limit;
+		return level;
 	}
 
-	public static String getSimSerial(Context paramContext, String paramString) {
-		String str = paramString;
+	public static String getSimSerial(Context context, String defaultValue) {
+		String serial = defaultValue;
 		try {
-			if (hasPermission(paramContext, strings[55])) {
-				TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(strings[45]);
-				str = localTelephonyManager.getSimSerialNumber();
+			if (hasPermission(context, strings[55])) {
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[45]);
+				serial = telephonyManager.getSimSerialNumber();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
-		return str;
+		return serial;
 	}
 
 	private static boolean isExternalStorageMounted() {
-		boolean i = Environment.getExternalStorageState().equals(strings[44]);
-		if (!(i)) {
+		boolean mounted = Environment.getExternalStorageState().equals(strings[44]);
+		if (!mounted) {
 			Logger.debug(strings[2], strings[43]);
 		}
-		return i;
+		return mounted;
 	}
 
-	private static boolean isValidId(String paramString) {
-		if (StringUtil.isValidValue(paramString)) {
-			if (paramString.length() < 10) {
+	private static boolean isValidId(String id) {
+		if (StringUtil.isValidValue(id)) {
+			if (id.length() < 10) {
 				return false;
 			}
 			for (int i = 0; i < blockedPrefixes.size(); i++) {
-				String str = blockedPrefixes.get(i);
-				if ((paramString.equals(str)) ||
-						(paramString.startsWith(str))) {
+				String prefix = blockedPrefixes.get(i);
+				if (id.equals(prefix) ||
+						id.startsWith(prefix)) {
 					return false;
 				}
 
@@ -884,17 +884,17 @@ public final class DeviceUtil {
 	}
 
 	private static String getExternalStoragePath() {
-		String str = null;
+		String path = null;
 		try {
-			str = Environment.getExternalStorageDirectory().getPath();
-		} catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
-			localArrayIndexOutOfBoundsException.printStackTrace();
-		} catch (Exception localException) {
+			path = Environment.getExternalStorageDirectory().getPath();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
 		}
-		if (!StringUtil.isEmpty(str)) {
-			str = new StringBuilder().append(str).append(strings[133]).toString();
+		if (!StringUtil.isEmpty(path)) {
+			path = new StringBuilder().append(path).append(strings[133]).toString();
 		}
-		return str;
+		return path;
 	}
 
 	public static String getDeviceId(Context context) {
